@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import oto.meeting.R;
-import oto.meeting.data.models.ImageViewPreview;
+import oto.wall.data.models.ImageViewPreview;
 import oto.meeting.ui.post.IPostPresenter;
 
 /**

@@ -3,6 +3,8 @@ package oto.trivia.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dratevik.rrhh.uicore.data.models.TriviaOptions;
+
 import java.util.ArrayList;
 import java.util.List;
 

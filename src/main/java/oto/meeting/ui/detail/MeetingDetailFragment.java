@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import oto.meeting.R;
 import oto.meeting.data.models.PostMeeting;
-import oto.meeting.ui.utils.Util;
+import oto.wall.utils.Util;
 
 /**
  * Shows one meeting post, either from a parcelled post or loaded by id. The author can delete the

@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import oto.meeting.R;
-import oto.meeting.data.models.ImageViewPreview;
+import oto.wall.data.models.ImageViewPreview;
 
 /**
  * Lets the user add pictures from the camera or the gallery and shows them as previews. Media

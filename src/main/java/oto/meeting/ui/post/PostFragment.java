@@ -44,9 +44,9 @@ import java.util.List;
 
 import oto.meeting.R;
 import oto.meeting.cardview.PostImagePreviewAdapter;
-import oto.meeting.data.models.ImageViewPreview;
+import oto.wall.data.models.ImageViewPreview;
 import oto.meeting.data.models.PostMeeting;
-import oto.meeting.ui.utils.Util;
+import oto.wall.utils.Util;
 
 /**
  * Post composer screen. With a meeting id it loads that post through the presenter and fills the

@@ -13,7 +13,7 @@ import com.dratevik.rrhh.uicore.ui.common.interfaces.IRecycleViewBaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import oto.meeting.data.models.ImageViewPreview;
+import oto.wall.data.models.ImageViewPreview;
 import oto.meeting.data.models.PostMeeting;
 import oto.meeting.services.MeetingServiceImpl;
 import oto.meeting.services.responses.MeetingDetailResponse;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.jetbrains.annotations.Nullable;
+import android.support.annotation.Nullable;
 
 import oto.stars.R;
 import oto.stars.adapters.cardviews.RankingYearsCardViewAdapter;

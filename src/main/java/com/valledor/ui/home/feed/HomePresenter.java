@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valledor.services.home.HomeServiceImpl;
 import com.valledor.services.home.responses.HomeFeedResponse;
-import com.valledor.services.utils.RequestCacheSingleton;
+import com.dratevik.rrhh.uicore.services.utils.RequestCacheSingleton;
 import com.dratevik.rrhh.uicore.data.models.Content;
 import com.dratevik.rrhh.uicore.data.models.interfaces.IContent;
 import com.dratevik.rrhh.uicore.eventbus.events.onRefreshSocialComponentEvent;

@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.valledor.R;
-import com.valledor.adapters.pagers.CollapsingToolbarGalleryPagerAdapter;
+import com.dratevik.rrhh.uicore.adapters.pagers.CollapsingToolbarGalleryPagerAdapter;
 import com.dratevik.rrhh.uicore.components.utils.CirclePageIndicator;
 import com.dratevik.rrhh.uicore.data.models.interfaces.IContent;
 import com.dratevik.rrhh.uicore.eventbus.events.OnFullscreenChangeEvent;

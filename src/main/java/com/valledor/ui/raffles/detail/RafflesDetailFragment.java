@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.valledor.R;
-import com.valledor.adapters.pagers.CollapsingToolbarGalleryPagerAdapter;
+import com.dratevik.rrhh.uicore.adapters.pagers.CollapsingToolbarGalleryPagerAdapter;
 import com.valledor.managers.SettingsManager;
 import com.dratevik.rrhh.uicore.components.utils.CirclePageIndicator;
 import com.dratevik.rrhh.uicore.data.models.Media;

@@ -1,0 +1,10 @@
+package com.dratevik.rrhh.chat.ui.chatcreate;
+
+import android.content.Context;
+
+public interface IChatCreateView {
+
+    Context getActivityContext();
+
+    void onClickCreate();
+}

@@ -1,0 +1,4 @@
+package com.dratevik.rrhh.uicore.eventbus.events;
+
+public class OnObjectUpdated {
+}

@@ -1,0 +1,9 @@
+package com.dratevik.rrhh.uicore.eventbus.events;
+
+public class OnSendPoints {
+    public final int points;
+
+    public OnSendPoints(int points) {
+        this.points = points;
+    }
+}

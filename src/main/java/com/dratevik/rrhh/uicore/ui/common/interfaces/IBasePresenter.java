@@ -1,0 +1,4 @@
+package com.dratevik.rrhh.uicore.ui.common.interfaces;
+
+public interface IBasePresenter {
+}

@@ -1,0 +1,12 @@
+package oto.trivia.ui.detail;
+
+import android.content.Context;
+
+public interface ITriviaDetailView {
+
+    Context getActivityContext();
+
+    void onSelectOption();
+
+    void onTriviaComplete(String message);
+}

@@ -1,0 +1,12 @@
+package oto.trivia.ui.start;
+
+import android.content.Context;
+
+import com.dratevik.rrhh.uicore.data.models.interfaces.IContent;
+
+public interface ITriviaStartView {
+
+    void showItemDetail(IContent item);
+
+    Context getActivityContext();
+}
