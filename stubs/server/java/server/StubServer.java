@@ -102,6 +102,13 @@ public class StubServer {
         this.data = data;
         load();
         Routes.install(this);
+        ContentRoutes.install(this);
+        GamesRoutes.install(this);
+        PeopleRoutes.install(this);
+        WallRoutes.install(this);
+        ServicesRoutes.install(this);
+        NotificationRoutes.install(this);
+        ChatRoutes.install(this);
     }
 
     /** (Re)reads the seed files: the state goes back to its start. */

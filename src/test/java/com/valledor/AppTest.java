@@ -1,0 +1,148 @@
+package com.valledor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratevik.rrhh.uicore.services.utils.RequestCacheSingleton;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app as Android does, against the stand-in server, which each test finds in its seeded state. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String EMAIL = "ana.perez@valledor.cl";
+    protected static final String PASSWORD = "valledor123";
+    protected static final StubServer server;
+
+    static {
+        try {
+            server = new StubServer(Paths.get("stubs/server/data"));
+            String url = server.start(0);
+            System.setProperty("oplush.server", url);
+            System.setProperty("oplush.chat", url + StubServer.API);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Before
+    public void resetState() throws Exception {
+        server.load();
+        RequestCacheSingleton.getInstance().clear();
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Lets the main thread and the network work until the condition holds. */
+    protected static void waitUntil(String what, Condition condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) return;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    /** Opens the activity that Android would open for the intent. */
+    protected static Activity open(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("No activity for " + intent, info);
+        try {
+            Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits for the activity to start another one, and opens it. */
+    protected static Activity next(final Activity from) {
+        final Intent[] started = new Intent[1];
+        waitUntil("an activity started by " + from, new Condition() {
+            public boolean holds() {
+                return (started[0] = shadowOf(from).getNextStartedActivity()) != null;
+            }
+        });
+        return open(started[0]);
+    }
+
+    protected static Activity launch() {
+        return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valledor.oplush"));
+    }
+
+    protected static Activity openLink(String link) {
+        return open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of a view's visible tree, one after another. */
+    protected static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** The texts of the dialog fragment now shown by the activity, or "" if none. */
+    protected static String dialogTexts(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder b = new StringBuilder();
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            collect(f, b);
+        }
+        return b.toString();
+    }
+
+    private static void collect(Fragment f, StringBuilder b) {
+        if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
+            b.append(texts(((DialogFragment) f).getDialog().getWindow().getDecorView()));
+        if (f.isAdded())
+            for (Fragment c : f.getChildFragmentManager().getFragments()) collect(c, b);
+    }
+
+    /** Logs in through the app's own screens, from the launcher on, and returns the main screen. */
+    protected static Activity login(String email, String password) {
+        Activity login = next(launch());
+        type(login, thef.login.R.id.mail_login_fragment, email);
+        type(login, thef.login.R.id.password_login_fragment, password);
+        click(login, thef.login.R.id.btn_login_fragment);
+        return next(next(login));
+    }
+}
