@@ -4,8 +4,14 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 class Routes {
 
@@ -16,11 +22,40 @@ class Routes {
         return u;
     }
 
+    static JsonObject pointsAnswer(JsonObject user, boolean granted) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", granted);
+        o.addProperty("user_points", user.get("points").getAsDouble());
+        return o;
+    }
+
     static JsonObject userByEmail(StubServer s, String email) {
         for (JsonElement e : s.table("users"))
             if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email == null ? "" : email.trim()))
                 return e.getAsJsonObject();
         return null;
+    }
+
+    static final int PAGE = 10;
+
+    /** One page (from 1) of a list, as {result, content, morePages}. */
+    static JsonObject page(List<JsonElement> all, int page) {
+        JsonObject o = StubServer.ok();
+        JsonArray content = new JsonArray();
+        for (int i = (page - 1) * PAGE; i >= 0 && i < all.size() && i < page * PAGE; i++) content.add(all.get(i));
+        o.add("content", content);
+        o.addProperty("morePages", page * PAGE < all.size());
+        return o;
+    }
+
+    static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        if (e == null || e.isJsonNull()) return "";
+        return e.isJsonObject() ? text(e.getAsJsonObject(), "name") : e.getAsString();
+    }
+
+    static boolean in(List<String> ids, JsonObject user, String field) {
+        return ids == null || ids.isEmpty() || (user.has(field) && ids.contains(user.getAsJsonObject(field).get("id").getAsString()));
     }
 
     static void install(final StubServer s) {
@@ -56,6 +91,56 @@ class Routes {
             o.add("events", s.table("userEvents").deepCopy());
             o.add("raffles", s.table("userRaffles").deepCopy());
             return o;
+        });
+
+        s.route("GET", "/users/list(?:/(\\d+))?", true, c -> {
+            List<JsonElement> found = new ArrayList<>();
+            String filter = c.q("filter");
+            List<String> values = c.query.get("values[]");
+            String q = c.q("q") == null ? "" : c.q("q").trim().toLowerCase();
+            for (JsonElement e : s.table("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (filter != null && (values == null || !values.contains(text(u, "id".equals(filter) ? "id" : "chatid")))) continue;
+                if ("true".equals(c.q("image")) && text(u, "avatar").isEmpty()) continue;
+                if ("1".equals(c.q("hasChatId")) && text(u, "chatid").isEmpty()) continue;
+                if (!in(c.query.get("company[]"), u, "company") || !in(c.query.get("area[]"), u, "area") || !in(c.query.get("position[]"), u, "job_role")) continue;
+                if (!q.isEmpty() && !(text(u, "full_name") + " " + text(u, "email") + " " + text(u, "area") + " " + text(u, "job_role")).toLowerCase().contains(q)) continue;
+                found.add(publicUser(u));
+            }
+            String sort = c.q("sort");
+            if (sort != null) {
+                final String field = "fullName".equals(sort) ? "full_name" : "lastName".equals(sort) ? "last_name" : sort;
+                found.sort(Comparator.comparing(e -> text(e.getAsJsonObject(), field).toLowerCase()));
+                if ("DESC".equalsIgnoreCase(c.q("order"))) java.util.Collections.reverse(found);
+            }
+            if (c.path.group(1) != null) return page(found, c.group(1));
+            JsonObject o = StubServer.ok();
+            o.add("content", new com.google.gson.Gson().toJsonTree(found));
+            return o;
+        });
+
+        s.route("PATCH", "/users/?", true, c -> {
+            JsonObject changes;
+            try {
+                changes = new JsonParser().parse(c.raw).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new StubServer.Status(400, "El cuerpo no es un JSON válido");
+            }
+            for (String locked : new String[]{"id", "email", "password", "points", "stars"}) changes.remove(locked);
+            for (java.util.Map.Entry<String, JsonElement> m : changes.entrySet()) c.user.add(m.getKey(), m.getValue());
+            JsonObject o = StubServer.ok();
+            o.add("user", publicUser(c.user));
+            return o;
+        });
+
+        s.route("POST", "/users/points", true, c -> {
+            // Each content, type and social network grants points once to each user.
+            String key = c.user.get("id") + "/" + c.s("type") + "/" + c.s("id_content") + "/" + c.s("social");
+            for (JsonElement e : s.table("pointsGranted"))
+                if (e.getAsString().equals(key)) return pointsAnswer(c.user, false);
+            s.table("pointsGranted").add(key);
+            c.user.addProperty("points", c.user.get("points").getAsDouble() + ("game_memory".equals(c.s("type")) ? 50 : 10));
+            return pointsAnswer(c.user, true);
         });
 
         s.route("GET", "/users/update", true, c -> {

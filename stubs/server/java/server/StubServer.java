@@ -42,6 +42,7 @@ public class StubServer {
         public Matcher path;
         public Map<String, List<String>> query = new HashMap<>();
         public JsonObject body = new JsonObject();
+        public String raw = "";
         public Map<String, String> headers = new HashMap<>();
         public JsonObject user;
         public String base;
@@ -250,6 +251,7 @@ public class StubServer {
                     call.query.computeIfAbsent(k, x -> new ArrayList<>()).add(p.length > 1 ? URLDecoder.decode(p[1], "UTF-8") : "");
                 }
                 String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+                call.raw = body;
                 if (body.startsWith("{")) call.body = new JsonParser().parse(body).getAsJsonObject();
                 if (!path.startsWith(API) && !path.equals("/version.json")) throw new Status(404, "No existe " + path);
                 Object answer = dispatch(call, path.equals("/version.json") ? path : path.substring(API.length()));
