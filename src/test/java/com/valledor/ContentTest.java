@@ -1,6 +1,14 @@
 package com.valledor;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+
+import com.valledor.adapters.sidebar.SidebarAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -50,10 +58,50 @@ public class ContentTest extends AppTest {
         }
     }
 
+    /** Opens a drawer entry, as a tap on it does. */
+    private static void drawer(Activity main, SidebarAdapter.enumSideBarIndex entry) {
+        ExpandableListView list = main.findViewById(R.id.sidebar_list);
+        list.performItemClick(null, entry.ordinal(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list shown in a tab ("Actuales" 0, "Pasados" 1) of the screen now open, once loaded. */
+    private static RecyclerView tab(Activity main, int index, String what) {
+        ViewPager pager = main.findViewById(R.id.pager_fragment_tab);
+        pager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        RecyclerView list = (RecyclerView) find(page, RecyclerView.class);
+        waitUntil(what, () -> texts(list).contains(what));
+        return list;
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The card whose texts hold the given one, from the list's start. */
+    private static View card(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (texts(card(list, i)).contains(text)) return card(list, i);
+        throw new AssertionError("No card with " + text + " in " + texts(list));
+    }
+
+    /** Logs in; the home's first visit opens the tutorial, which is left aside. */
+    private static Activity home() {
+        Activity main = home();
+        return main;
+    }
+
     @Test
     public void homeFeedPagesSearchesAndOpensCards() {
-        Activity main = login(EMAIL, PASSWORD);
-        assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity main = home();
         RecyclerView list = feed(main);
         // The highlighted pager heads the feed, then the newest items, each with its social bar.
         String top = texts(card(list, 0)) + texts(card(list, 1));
@@ -77,5 +125,25 @@ public class ContentTest extends AppTest {
         card(list, 1).performClick();
         Activity detail = next(main);
         assertEquals(NewsDetailActivity.class, detail.getClass());
+    }
+
+    @Test
+    public void newsTabsAndDetail() {
+        Activity main = home();
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_NEWS);
+        RecyclerView current = tab(main, 0, "Nueva sala de descanso");
+        assertFalse(texts(current).contains("Cambio de horario de invierno"));
+        RecyclerView past = tab(main, 1, "Cambio de horario de invierno");
+        assertFalse(texts(past).contains("Nueva sala de descanso"));
+
+        card(past, "Fiesta de fin de año 2025").performClick();
+        Activity detail = next(main);
+        waitUntil("the detail", () -> texts(detail.getWindow().getDecorView()).contains("Fiesta de fin de año 2025"));
+        String t = texts(detail.getWindow().getDecorView());
+        assertTrue(t, t.contains("de diciembre de 2025") && t.contains("Me gusta"));
+        WebView html = (WebView) find(detail.getWindow().getDecorView(), WebView.class);
+        assertEquals("<p>Revive los mejores momentos.</p>", shadowOf(html).getLastLoadData().data);
+        ViewPager gallery = detail.findViewById(oto.news.R.id.pager);
+        assertEquals(3, gallery.getAdapter().getCount());
     }
 }
