@@ -1,7 +1,12 @@
 package com.valledor;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Looper;
+import android.widget.Button;
+
+import java.util.Calendar;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -95,8 +100,22 @@ public class ContentTest extends AppTest {
 
     /** Logs in; the home's first visit opens the tutorial, which is left aside. */
     private static Activity home() {
-        Activity main = home();
+        Activity main = login(EMAIL, PASSWORD);
+        assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         return main;
+    }
+
+    private static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Waits for a text on the screen; a failure shows the screen. */
+    private static void see(Activity a, String text) {
+        try {
+            waitUntil(text, () -> screen(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + a + ":\n" + screen(a));
+        }
     }
 
     @Test
@@ -138,12 +157,42 @@ public class ContentTest extends AppTest {
 
         card(past, "Fiesta de fin de año 2025").performClick();
         Activity detail = next(main);
-        waitUntil("the detail", () -> texts(detail.getWindow().getDecorView()).contains("Fiesta de fin de año 2025"));
+        see(detail, "Fiesta de fin de año 2025");
         String t = texts(detail.getWindow().getDecorView());
-        assertTrue(t, t.contains("de diciembre de 2025") && t.contains("Me gusta"));
+        assertTrue(t, t.contains("17 de") && t.contains("de 2025") && t.contains("Me gusta"));
         WebView html = (WebView) find(detail.getWindow().getDecorView(), WebView.class);
         assertEquals("<p>Revive los mejores momentos.</p>", shadowOf(html).getLastLoadData().data);
         ViewPager gallery = detail.findViewById(oto.news.R.id.pager);
         assertEquals(3, gallery.getAdapter().getCount());
+    }
+
+
+    @Test
+    public void eventsAddToCalendarAndRemove() {
+        Activity main = home();
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_EVENTS);
+        RecyclerView current = tab(main, 0, "Charla de salud financiera");
+        assertFalse(texts(current).contains("Feria de invierno"));
+        tab(main, 1, "Feria de invierno");
+        card(current, "Charla de salud financiera").performClick();
+        Activity detail = next(main);
+        see(detail, "Charla en el auditorio con un asesor financiero.");
+        Button add = detail.findViewById(R.id.btn_bottom);
+        assertEquals("Agregar al calendario", add.getText().toString());
+        AlarmManager alarms = (AlarmManager) detail.getSystemService(Context.ALARM_SERVICE);
+
+        add.performClick();
+        waitUntil("the confirmation", () -> dialogTexts(detail).contains("El evento se agregó a tu calendario."));
+        assertEquals("Quitar del calendario", add.getText().toString());
+        Calendar reminder = Calendar.getInstance();
+        reminder.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        assertEquals("31/12/2029 12:00", String.format("%1$td/%1$tm/%1$tY %1$tH:%1$tM", reminder));
+        assertTrue(server.table("userEvents").toString().contains("\"id\":\"1\""));
+
+        add.performClick();
+        waitUntil("the removal", () -> dialogTexts(detail).contains("El evento se quitó de tu calendario."));
+        assertEquals("Agregar al calendario", add.getText().toString());
+        assertEquals(null, shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(0, server.table("userEvents").size());
     }
 }
