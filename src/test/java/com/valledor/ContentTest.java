@@ -195,4 +195,31 @@ public class ContentTest extends AppTest {
         assertEquals(null, shadowOf(alarms).getNextScheduledAlarm());
         assertEquals(0, server.table("userEvents").size());
     }
+
+    @Test
+    public void rafflesTabsWinnersParticipateAndLeave() {
+        Activity main = home();
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_RAFFLES);
+        RecyclerView current = tab(main, 0, "Sorteo de una bicicleta");
+        RecyclerView past = tab(main, 1, "Sorteo de una gift card");
+        assertFalse(texts(past).contains("Sorteo de una bicicleta"));
+        card(past, "Sorteo de una gift card").performClick();
+        Activity finished = next(main);
+        see(finished, "Bruno Soto");
+        assertTrue(screen(finished).contains("Carla Rojas"));
+        assertEquals(2, ((ViewPager) finished.findViewById(R.id.pager)).getAdapter().getCount());
+
+        Activity detail = openLink("com.valledor.oplush-raffle://?id=1");
+        see(detail, "Fecha del sorteo: 1 de");
+        Button join = detail.findViewById(R.id.btn_bottom);
+        assertEquals("Participar", join.getText().toString());
+        join.performClick();
+        waitUntil("the confirmation", () -> dialogTexts(detail).contains("Ya estás participando del sorteo."));
+        assertEquals("Participando", join.getText().toString());
+        assertEquals(1, server.table("userRaffles").size());
+        join.performClick();
+        waitUntil("the leaving", () -> dialogTexts(detail).contains("Dejaste de participar del sorteo."));
+        assertEquals("Participar", join.getText().toString());
+        assertEquals(0, server.table("userRaffles").size());
+    }
 }
