@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
 import java.util.Calendar;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -221,5 +222,38 @@ public class ContentTest extends AppTest {
         waitUntil("the leaving", () -> dialogTexts(detail).contains("Dejaste de participar del sorteo."));
         assertEquals("Participar", join.getText().toString());
         assertEquals(0, server.table("userRaffles").size());
+    }
+
+    private static String likes(View card) {
+        View count = card.findViewById(R.id.btn_view_likes);
+        return count.getVisibility() == View.VISIBLE ? ((TextView) card.findViewById(R.id.txt_likes_count)).getText().toString() : "0";
+    }
+
+    @Test
+    public void likeAndUnlikeFromCardAndDetail() {
+        Activity main = home();
+        RecyclerView list = feed(main);
+        View card = card(list, "Resultados del trimestre");
+        assertEquals("0", likes(card));
+        card.findViewById(R.id.btn_like).performClick();
+        waitUntil("the like", () -> likes(card(list, "Resultados del trimestre")).equals("1"));
+        assertTrue(card(list, "Resultados del trimestre").findViewById(R.id.image_like).isSelected());
+        assertTrue(server.table("likes").toString().contains("{\"table\":\"news\",\"id\":\"3\",\"user\":1}"));
+
+        Activity detail = openLink("com.valledor.oplush-news://?id=1");
+        see(detail, "Nueva sala de descanso");
+        View bar = detail.findViewById(R.id.component_social);
+        assertEquals("2", likes(bar));
+        bar.findViewById(R.id.btn_like).performClick();
+        waitUntil("the like", () -> likes(bar).equals("3"));
+        assertTrue(bar.findViewById(R.id.image_like).isSelected());
+        bar.findViewById(R.id.btn_view_likes).performClick();
+        Activity users = next(detail);
+        see(users, "Bruno Soto");
+        assertTrue(screen(users), screen(users).contains("Carla Rojas") && screen(users).contains("Ana Pérez"));
+        bar.findViewById(R.id.btn_like).performClick();
+        waitUntil("the unlike", () -> likes(bar).equals("2"));
+        assertFalse(bar.findViewById(R.id.image_like).isSelected());
+        assertEquals(4, server.table("likes").size());
     }
 }
