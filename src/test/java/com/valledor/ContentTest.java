@@ -8,6 +8,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -255,5 +258,53 @@ public class ContentTest extends AppTest {
         waitUntil("the unlike", () -> likes(bar).equals("2"));
         assertFalse(bar.findViewById(R.id.image_like).isSelected());
         assertEquals(4, server.table("likes").size());
+    }
+
+    /** Taps OK on the dialog fragment now shown. */
+    private static void confirm(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                ((DialogFragment) f).getDialog().findViewById(R.id.btn_ok_btn_dialog).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        throw new AssertionError("No dialog in " + a);
+    }
+
+    private static String comments(View bar) {
+        return bar.findViewById(R.id.btn_view_comment).getVisibility() == View.VISIBLE ? ((TextView) bar.findViewById(R.id.txt_comment_count)).getText().toString() : "0";
+    }
+
+    @Test
+    public void commentsListAddRefuseBlankAndDeleteOwn() {
+        home();
+        Activity detail = openLink("com.valledor.oplush-news://?id=1");
+        see(detail, "Nueva sala de descanso");
+        View bar = detail.findViewById(R.id.component_social);
+        assertEquals("2", comments(bar));
+        bar.findViewById(R.id.btn_comment).performClick();
+        Activity page = next(detail);
+        see(page, "¡Muy buena noticia!");
+        assertTrue(screen(page).contains("Gracias por avisar."));
+
+        type(page, R.id.etxt_new_comment, "   ");
+        click(page, R.id.btn_send);
+        type(page, R.id.etxt_new_comment, "Me sumo a la inauguración");
+        click(page, R.id.btn_send);
+        waitUntil("the comment", () -> ((TextView) page.findViewById(R.id.etxt_new_comment)).getText().length() == 0);
+        assertTrue(screen(page).contains("Me sumo a la inauguración"));
+        assertEquals(1, count("POST /api/content/news/1/comments"));
+        assertEquals(3, server.table("comments").size());
+        waitUntil("the count", () -> comments(bar).equals("3"));
+
+        RecyclerView list = page.findViewById(R.id.recycler_view_fragment_comments);
+        card(list, "¡Muy buena noticia!").performLongClick();
+        assertEquals("", dialogTexts(page));
+        card(list, "Me sumo a la inauguración").performLongClick();
+        assertTrue(dialogTexts(page).contains("¿Desea eliminar este comentario?"));
+        confirm(page);
+        waitUntil("the deletion", () -> !screen(page).contains("Me sumo a la inauguración"));
+        assertEquals(2, server.table("comments").size());
+        waitUntil("the count", () -> comments(bar).equals("2"));
     }
 }

@@ -334,12 +334,13 @@ public class UIUtils {
     }
 
     /**
-     * The list of users that like a content after the current user likes or unlikes it.
+     * The list of users that like a content after the current user likes or unlikes it; unchanged
+     * when the like state is not known (a comment update).
      */
-    public static ArrayList<User> updateUsersLike(ArrayList<User> usersLike, boolean isUserLiked) {
+    public static ArrayList<User> updateUsersLike(ArrayList<User> usersLike, Boolean isUserLiked) {
         ArrayList<User> users = usersLike == null ? new ArrayList<User>() : usersLike;
         User me = new UserManager().getUser();
-        if (me == null) return users;
+        if (me == null || isUserLiked == null) return users;
         for (Iterator<User> it = users.iterator(); it.hasNext(); ) {
             if (it.next().getId() == me.getId()) it.remove();
         }
