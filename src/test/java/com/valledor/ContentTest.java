@@ -307,4 +307,49 @@ public class ContentTest extends AppTest {
         assertEquals(2, server.table("comments").size());
         waitUntil("the count", () -> comments(bar).equals("2"));
     }
+
+    /** Taps the star of a detail screen and waits for the server's answer. */
+    private static void star(Activity detail) {
+        View star = detail.findViewById(R.id.toolbar_favorite_icon).findViewById(R.id.btn_favorite);
+        boolean was = star.isSelected();
+        star.performClick();
+        waitUntil("the favourite", () -> star.isEnabled());
+        assertEquals(!was, star.isSelected());
+    }
+
+    /** The drawer entry's list with only the favourites, from the toolbar's menu. */
+    private static RecyclerView favourites(Activity main, SidebarAdapter.enumSideBarIndex entry, String what) {
+        drawer(main, entry);
+        shadowOf(main).clickMenuItem(R.id.btn_favorite);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) find(main.findViewById(R.id.fragment_container), RecyclerView.class);
+        waitUntil(what, () -> texts(list).contains(what));
+        return list;
+    }
+
+    @Test
+    public void favouritesFromTheStarShowInTheFavouriteLists() {
+        Activity main = home();
+        Activity news = openLink("com.valledor.oplush-news://?id=3");
+        see(news, "Resultados del trimestre");
+        star(news);
+        Activity event = openLink("com.valledor.oplush-event://?id=2");
+        see(event, "Corrida familiar");
+        star(event);
+        Activity raffle = openLink("com.valledor.oplush-raffle://?id=3");
+        see(raffle, "Sorteo de una gift card");
+        star(raffle);
+        star(raffle);
+        assertEquals(2, server.table("favorites").size());
+
+        RecyclerView list = favourites(main, SidebarAdapter.enumSideBarIndex.S_POS_NEWS, "Resultados del trimestre");
+        assertEquals(1, list.getAdapter().getItemCount());
+        list = favourites(main, SidebarAdapter.enumSideBarIndex.S_POS_EVENTS, "Corrida familiar");
+        assertEquals(1, list.getAdapter().getItemCount());
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_RAFFLES);
+        shadowOf(main).clickMenuItem(R.id.btn_favorite);
+        waitUntil("the raffle favourites", () -> server.log.contains("GET /api/content/raffle/favorite -> 200"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) find(main.findViewById(R.id.fragment_container), RecyclerView.class)).getAdapter().getItemCount());
+    }
 }
