@@ -81,7 +81,8 @@ public class ContentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
         RecyclerView list = (RecyclerView) find(page, RecyclerView.class);
-        waitUntil(what, () -> texts(list).contains(what));
+        waitUntil(what, () -> list.getAdapter().getItemCount() > 0);
+        card(list, what);
         return list;
     }
 
@@ -351,5 +352,20 @@ public class ContentTest extends AppTest {
         waitUntil("the raffle favourites", () -> server.log.contains("GET /api/content/raffle/favorite -> 200"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) find(main.findViewById(R.id.fragment_container), RecyclerView.class)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void openedItemShowsAsReadInItsList() {
+        Activity main = home();
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_NEWS);
+        RecyclerView list = tab(main, 0, "Resultados del trimestre");
+        assertEquals(View.GONE, card(list, "Resultados del trimestre").findViewById(R.id.component_read).getVisibility());
+        card(list, "Resultados del trimestre").performClick();
+        see(next(main), "Resultados del trimestre");
+
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_NEWS);
+        RecyclerView again = tab(main, 0, "Resultados del trimestre");
+        waitUntil("the read mark", () -> card(again, "Resultados del trimestre").findViewById(R.id.component_read).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, card(again, "Nuevo convenio de salud").findViewById(R.id.component_read).getVisibility());
     }
 }
