@@ -22,10 +22,12 @@ class Routes {
         return u;
     }
 
-    static JsonObject pointsAnswer(JsonObject user, boolean granted) {
+    /** The points that this request granted (the app adds them to the user and shows them); code 2: a repeat. */
+    static JsonObject pointsAnswer(int granted) {
         JsonObject o = new JsonObject();
-        o.addProperty("result", granted);
-        o.addProperty("user_points", user.get("points").getAsDouble());
+        o.addProperty("result", granted > 0);
+        o.addProperty("user_points", granted);
+        if (granted == 0) o.addProperty("code", 2);
         return o;
     }
 
@@ -137,10 +139,11 @@ class Routes {
             // Each content, type and social network grants points once to each user.
             String key = c.user.get("id") + "/" + c.s("type") + "/" + c.s("id_content") + "/" + c.s("social");
             for (JsonElement e : s.table("pointsGranted"))
-                if (e.getAsString().equals(key)) return pointsAnswer(c.user, false);
+                if (e.getAsString().equals(key)) return pointsAnswer(0);
             s.table("pointsGranted").add(key);
-            c.user.addProperty("points", c.user.get("points").getAsDouble() + ("game_memory".equals(c.s("type")) ? 50 : 10));
-            return pointsAnswer(c.user, true);
+            int granted = "game_memory".equals(c.s("type")) ? 50 : 10;
+            c.user.addProperty("points", c.user.get("points").getAsDouble() + granted);
+            return pointsAnswer(granted);
         });
 
         s.route("GET", "/users/update", true, c -> {

@@ -3,6 +3,7 @@ package com.valledor;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
+import com.dratevik.rrhh.uicore.managers.UserManager;
+import com.dratevik.rrhh.uicore.ui.dialogs.options.ShareOptionsDialogFragment;
+import com.facebook.FacebookActivity;
 import com.valledor.adapters.sidebar.SidebarAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -367,5 +371,56 @@ public class ContentTest extends AppTest {
         RecyclerView again = tab(main, 0, "Resultados del trimestre");
         waitUntil("the read mark", () -> card(again, "Resultados del trimestre").findViewById(R.id.component_read).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, card(again, "Nuevo convenio de salud").findViewById(R.id.component_read).getVisibility());
+    }
+
+    /** A news detail opened from its feed card. */
+    private static Activity newsFromFeed(Activity main, String title) {
+        card(feed(main), title).performClick();
+        Activity detail = next(main);
+        see(detail, title);
+        return detail;
+    }
+
+    /** Picks a network in the share options dialog, as CollapsingBaseActivity.share() shows it. */
+    private static void shareOn(Activity detail, String network) {
+        ShareOptionsDialogFragment options = ShareOptionsDialogFragment.newInstance(R.array.share_names, R.array.share_icons, "Compartir", "");
+        options.show(detail.getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) find(options.getDialog().getWindow().getDecorView(), RecyclerView.class);
+        card(list, network).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shareWithTheChooserAndTwitterGrantsPointsOnce() {
+        Activity main = home();
+        Activity detail = newsFromFeed(main, "Resultados del trimestre");
+        detail.findViewById(R.id.component_social).findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://valledor.cl/noticias/3", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        shareOn(detail, "Twitter");
+        Intent tweet = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Resultados del trimestre https://valledor.cl/noticias/3", tweet.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(detail).receiveResult(tweet, Activity.RESULT_OK, null);
+        waitUntil("the points", () -> dialogTexts(detail).contains("Obtuviste 10 puntos."));
+        assertEquals(1210, new UserManager().getUser().getPoints(), 0);
+        assertEquals(1210, server.byId("users", 1).get("points").getAsInt());
+
+        shareOn(detail, "Twitter");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitUntil("the repeat", () -> dialogTexts(detail).contains("Ya compartiste esto."));
+        assertEquals(1210, new UserManager().getUser().getPoints(), 0);
+    }
+
+    @Test
+    public void shareOnFacebookStartsTheSdkLogin() {
+        Activity main = home();
+        Activity detail = newsFromFeed(main, "Resultados del trimestre");
+        shareOn(detail, "Facebook");
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Login", login.getAction() == null ? "Login" : login.getAction());
     }
 }
