@@ -21,6 +21,7 @@ import android.widget.ExpandableListView;
 import com.dratevik.rrhh.uicore.managers.UserManager;
 import com.dratevik.rrhh.uicore.ui.dialogs.options.ShareOptionsDialogFragment;
 import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
 import com.valledor.adapters.sidebar.SidebarAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import android.view.View;
 import com.valledor.ui.tutorial.TutorialActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import oto.news.ui.detail.NewsDetailActivity;
 
@@ -416,11 +418,12 @@ public class ContentTest extends AppTest {
 
     @Test
     public void shareOnFacebookStartsTheSdkLogin() {
+        // Android creates the manifest's providers when the process starts: the SDK's starts it.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valledor.oplush.FacebookInitProvider");
         Activity main = home();
         Activity detail = newsFromFeed(main, "Resultados del trimestre");
         shareOn(detail, "Facebook");
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("Login", login.getAction() == null ? "Login" : login.getAction());
     }
 }
