@@ -19,6 +19,10 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
 import com.dratevik.rrhh.uicore.managers.UserManager;
+import com.dratevik.rrhh.uicore.ui.common.activities.PDFActivity;
+import com.dratevik.rrhh.uicore.ui.common.activities.YouTubeActivity;
+import com.dratevik.rrhh.uicore.ui.utils.TouchImageView;
+import com.dratevik.rrhh.uicore.ui.utils.ZoomImage;
 import com.dratevik.rrhh.uicore.ui.dialogs.options.ShareOptionsDialogFragment;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
@@ -425,5 +429,37 @@ public class ContentTest extends AppTest {
         shareOn(detail, "Facebook");
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** The view of a gallery page, once the pager shows it. */
+    private static View galleryPage(Activity detail, int index) {
+        ViewPager gallery = detail.findViewById(R.id.pager);
+        gallery.setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = (Fragment) gallery.getAdapter().instantiateItem(gallery, index);
+        return page.getView();
+    }
+
+    @Test
+    public void galleryOpensZoomAndYouTubeAndThePdfViewerShowsTheDocument() {
+        home();
+        Activity detail = openLink("com.valledor.oplush-news://?id=1");
+        see(detail, "Nueva sala de descanso");
+        galleryPage(detail, 0).performClick();
+        Activity zoom = next(detail);
+        assertEquals(ZoomImage.class, zoom.getClass());
+        assertTrue(zoom.getIntent().getData().getQueryParameter("url").endsWith("/files/news-1.png"));
+        assertTrue(zoom.findViewById(android.R.id.content) instanceof ViewGroup && ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0) instanceof TouchImageView);
+
+        galleryPage(detail, 3).findViewById(R.id.img_thumbnail).performClick();
+        Activity video = next(detail);
+        assertEquals(YouTubeActivity.class, video.getClass());
+        assertEquals("aB3dE5fG7hJ", video.getIntent().getData().getQueryParameter("id"));
+
+        Activity pdf = open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("com.valledor.oplush-pdf://?pdf=https%3A%2F%2Fvalledor.cl%2Freglamento.pdf&title=Reglamento"))
+                .setClass(detail, PDFActivity.class));
+        assertTrue(screen(pdf).contains("Reglamento"));
+        assertEquals("https://docs.google.com/viewer?&url=https%3A%2F%2Fvalledor.cl%2Freglamento.pdf",
+                shadowOf((WebView) pdf.findViewById(R.id.webview_pdf)).getLastLoadedUrl());
     }
 }
