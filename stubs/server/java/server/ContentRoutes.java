@@ -69,6 +69,17 @@ class ContentRoutes {
         return found;
     }
 
+    /** The items of the user's entries in a state table: the user's events and raffles, sent at login. */
+    static JsonArray ofUser(StubServer s, String state, JsonObject user) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : s.table(state)) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("user").getAsInt() == user.get("id").getAsInt())
+                mine.add(view(s, Routes.text(m, "table"), item(s, Routes.text(m, "table"), Routes.text(m, "id")), m.get("user").getAsInt()));
+        }
+        return mine;
+    }
+
     static JsonObject markOf(StubServer s, String state, String table, String id, int user) {
         for (JsonObject m : marks(s, state, table, id))
             if (m.get("user").getAsInt() == user) return m;

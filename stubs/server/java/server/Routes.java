@@ -90,8 +90,8 @@ class Routes {
             o.addProperty("token", token);
             o.addProperty("sessionId", token);
             o.add("user", publicUser(user));
-            o.add("events", s.table("userEvents").deepCopy());
-            o.add("raffles", s.table("userRaffles").deepCopy());
+            o.add("events", ContentRoutes.ofUser(s, "userEvents", user));
+            o.add("raffles", ContentRoutes.ofUser(s, "userRaffles", user));
             return o;
         });
 

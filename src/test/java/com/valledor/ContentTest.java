@@ -182,6 +182,18 @@ public class ContentTest extends AppTest {
     }
 
 
+    /** The local times of the alarms set, in order. */
+    private static String reminders(AlarmManager alarms) {
+        java.util.List<String> times = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(a.triggerAtTime);
+            times.add(String.format("%1$td/%1$tm/%1$tY %1$tH:%1$tM", c));
+        }
+        java.util.Collections.sort(times);
+        return times.toString();
+    }
+
     @Test
     public void eventsAddToCalendarAndRemove() {
         Activity main = home();
@@ -199,16 +211,14 @@ public class ContentTest extends AppTest {
         add.performClick();
         waitUntil("the confirmation", () -> dialogTexts(detail).contains("El evento se agregó a tu calendario."));
         assertEquals("Quitar del calendario", add.getText().toString());
-        Calendar reminder = Calendar.getInstance();
-        reminder.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
-        assertEquals("31/12/2029 12:00", String.format("%1$td/%1$tm/%1$tY %1$tH:%1$tM", reminder));
-        assertTrue(server.table("userEvents").toString().contains("\"id\":\"1\""));
+        assertEquals("[01/02/2030 12:00, 31/12/2029 12:00]", reminders(alarms));
+        assertEquals(3, server.table("userEvents").size());
 
         add.performClick();
         waitUntil("the removal", () -> dialogTexts(detail).contains("El evento se quitó de tu calendario."));
         assertEquals("Agregar al calendario", add.getText().toString());
-        assertEquals(null, shadowOf(alarms).getNextScheduledAlarm());
-        assertEquals(0, server.table("userEvents").size());
+        assertEquals("[01/02/2030 12:00]", reminders(alarms));
+        assertEquals(2, server.table("userEvents").size());
     }
 
     @Test
@@ -461,5 +471,24 @@ public class ContentTest extends AppTest {
         assertTrue(screen(pdf).contains("Reglamento"));
         assertEquals("https://docs.google.com/viewer?&url=https%3A%2F%2Fvalledor.cl%2Freglamento.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.webview_pdf)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loginBringsOnlyTheUsersOwnCalendarAndRealTimeRafflesDrawAtOnce() {
+        home();
+        Activity mine = openLink("com.valledor.oplush-event://?id=2");
+        see(mine, "Corrida familiar");
+        assertEquals("Quitar del calendario", ((Button) mine.findViewById(R.id.btn_bottom)).getText().toString());
+
+        Activity raffle = openLink("com.valledor.oplush-raffle://?id=2");
+        see(raffle, "Sorteo pendiente de realización");
+        click(raffle, R.id.btn_bottom);
+        waitUntil("the draw", () -> dialogTexts(raffle).contains("¡Felicitaciones! Ganaste el sorteo."));
+        Activity again = openLink("com.valledor.oplush-raffle://?id=2");
+        see(again, "Ana Pérez");
+        assertEquals("Participando", ((Button) again.findViewById(R.id.btn_bottom)).getText().toString());
+        click(again, R.id.btn_bottom);
+        assertEquals("Participando", ((Button) again.findViewById(R.id.btn_bottom)).getText().toString());
+        assertEquals(1, server.table("userRaffles").size());
     }
 }
