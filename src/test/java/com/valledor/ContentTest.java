@@ -138,6 +138,7 @@ public class ContentTest extends AppTest {
         Activity main = home();
         RecyclerView list = feed(main);
         // The highlighted pager heads the feed, then the newest items, each with its social bar.
+        assertEquals(3, ((ViewPager) card(list, 0).findViewById(R.id.pager)).getAdapter().getCount());
         String top = texts(card(list, 0)) + texts(card(list, 1));
         assertTrue(top, top.contains("Campaña de vacunación") && top.contains("Me gusta") && top.contains("comentarios"));
         int firstPage = list.getAdapter().getItemCount();
@@ -159,6 +160,10 @@ public class ContentTest extends AppTest {
         card(list, 1).performClick();
         Activity detail = next(main);
         assertEquals(NewsDetailActivity.class, detail.getClass());
+
+        search.setQuery("zzz", true);
+        waitUntil("no results", () -> main.findViewById(R.id.layout_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
