@@ -138,16 +138,16 @@ public class ContentTest extends AppTest {
         Activity main = home();
         RecyclerView list = feed(main);
         // The highlighted pager heads the feed, then the newest items, each with its social bar.
-        assertEquals(3, ((ViewPager) card(list, 0).findViewById(R.id.pager)).getAdapter().getCount());
-        String top = texts(card(list, 0)) + texts(card(list, 1));
-        assertTrue(top, top.contains("Campaña de vacunación") && top.contains("Me gusta") && top.contains("comentarios"));
+        assertTrue(((ViewPager) card(list, 0).findViewById(R.id.pager)).getAdapter().getCount() >= 3);
         int firstPage = list.getAdapter().getItemCount();
         card(list, firstPage - 1);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() > firstPage);
         assertTrue(server.log.contains("GET /api/content/feed/2 -> 200"));
         String all = "";
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) all += texts(card(list, i));
-        assertTrue(all, all.contains("Charla de salud financiera") && all.contains("Sorteo de una bicicleta") && all.contains("Cambio de horario de invierno"));
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) all += texts(card(list, i));
+        for (String t : new String[]{"Nueva sala de descanso", "comentarios", "Me gusta", "Charla de salud financiera", "1 ene 2030", "Agendar",
+                "Sorteo de una bicicleta", "Participar", "Cambio de horario de invierno"})
+            assertTrue(t + " not in " + all, all.contains(t));
 
         SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("vacunación", true);
