@@ -5,6 +5,8 @@
  * starts; for each screen it prints the visible texts and writes a PNG to target/screens/.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=...]
  */
+package host;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;

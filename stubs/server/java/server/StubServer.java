@@ -116,6 +116,7 @@ public class StubServer {
     public synchronized void load() throws IOException {
         tables.clear();
         sessions.clear();
+        log.clear();
         try (java.util.stream.Stream<Path> list = Files.list(data)) {
             for (Path p : (Iterable<Path>) list::iterator) {
                 String name = p.getFileName().toString();

@@ -93,11 +93,18 @@ public abstract class AppTest {
         return open(started[0]);
     }
 
+    /** Forgets the activities started so far, so that next() sees only what comes after. */
+    protected static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
     protected static Activity launch() {
+        forgetStarted();
         return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valledor.oplush"));
     }
 
     protected static Activity openLink(String link) {
+        forgetStarted();
         return open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
     }
 
