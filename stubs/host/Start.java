@@ -3,7 +3,8 @@
  * server (stubs/server), points the app's setting at it and, under Robolectric, launches the
  * launcher activity as Android does (or opens -Dlink=...), following each activity that the app
  * starts; for each screen it prints the visible texts and writes a PNG to target/screens/.
- * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=...]
+ * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dlogin=email:password] [-Dlink=...]
+ * With a login, it signs in on the login screen as a user would; with a link, it then opens the link.
  */
 package host;
 
@@ -37,42 +38,61 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    int screens;
+
     @Test
     public void run() throws Exception {
         System.setProperty("oplush.server", new StubServer(Paths.get("stubs/server/data")).start(0));
-        String link = System.getProperty("link");
-        Intent intent = link == null || link.isEmpty()
-                ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valledor.oplush")
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        for (int n = 1; intent != null && n <= 10; n++) {
+        new File("target/screens").mkdirs();
+        Activity last = follow(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valledor.oplush"));
+        String login = System.getProperty("login"), link = System.getProperty("link");
+        if (login != null && !login.isEmpty() && last != null && last.findViewById(thef.login.R.id.mail_login_fragment) != null) {
+            // Types the given e-mail and password into the login screen, as a user would.
+            ((TextView) last.findViewById(thef.login.R.id.mail_login_fragment)).setText(login.substring(0, login.indexOf(':')));
+            ((TextView) last.findViewById(thef.login.R.id.password_login_fragment)).setText(login.substring(login.indexOf(':') + 1));
+            last.findViewById(thef.login.R.id.btn_login_fragment).performClick();
+            follow(waitForStart(last));
+        }
+        if (link != null && !link.isEmpty()) follow(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    /** Opens the intent's activity and each one that it starts; returns the last one shown. */
+    Activity follow(Intent intent) throws Exception {
+        Activity activity = null;
+        while (intent != null && screens < 12) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 System.out.println("No activity opens " + intent);
                 break;
             }
             Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-            intent = null;
-            for (int i = 0; i < 100 && intent == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-                intent = shadowOf(activity).getNextStartedActivity();
-            }
+            activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+            intent = waitForStart(activity);
             View root = activity.getWindow().getDecorView();
-            System.out.println("=== Screen " + n + ": " + cls.getSimpleName());
+            System.out.println("=== Screen " + ++screens + ": " + cls.getSimpleName());
             printTexts(root);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File png = new File(dir, String.format("%02d-%s.png", n, cls.getSimpleName()));
+            File png = new File("target/screens", String.format("%02d-%s.png", screens, cls.getSimpleName()));
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("    picture: " + png);
         }
+        return activity;
+    }
+
+    /** Lets the app work for up to five seconds; returns the next activity that it starts, if any. */
+    static Intent waitForStart(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     static void printTexts(View v) {
