@@ -1,41 +1,15 @@
 package oto.birthdays.ui.adapters.cardviews;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.dratevik.rrhh.uicore.adapters.pagers.TabPagerAdapter;
 
 /**
- * Pages in the order they are added, each with its tab title.
+ * The birthdays and anniversaries tabs: pages in the order they are added, each with its tab title.
  */
-public class BirthdayPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
+public class BirthdayPagerAdapter extends TabPagerAdapter {
 
     public BirthdayPagerAdapter(FragmentManager fm) {
         super(fm);
-    }
-
-    public void addFragment(Fragment fragment, String title) {
-        fragments.add(fragment);
-        titles.add(title);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
     }
 }
