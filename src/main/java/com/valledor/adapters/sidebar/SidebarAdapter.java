@@ -26,7 +26,7 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
      * Position of each parent in the drawer, in the order MainActivity adds them.
      */
     public enum enumSideBarIndex {
-        S_POS_HOME, S_POS_NEWS, S_POS_EVENTS, S_POS_RAFFLES, S_POS_SURVEYS, S_POS_BIRTHDAY, S_POS_WALL,
+        S_POS_HOME, S_POS_NEWS, S_POS_EVENTS, S_POS_RAFFLES, S_POS_SURVEYS, S_POS_BIRTHDAY, S_POS_WALL, S_POS_MEETINGS,
         S_POS_GAMES, S_POS_SERVICES, S_POS_SOLICITUDE, S_POS_BENEFITS, S_POS_STARS, S_POS_DIRECTORY,
         S_POS_CHAT, S_POS_LOGOUT
     }

@@ -99,6 +99,7 @@ import oto.survey.ui.list.SurveyListFragment;
 import oto.survey.ui.start.SurveyStartActivity;
 import oto.trivia.ui.list.TriviaListFragment;
 import oto.trivia.ui.start.TriviaStartActivity;
+import oto.meeting.ui.list.MeetingFragment;
 import oto.wall.ui.detail.WallDetailActivity;
 import oto.wall.ui.list.WallFragment;
 
@@ -228,6 +229,7 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnG
         listParentSidebar.add(SidebarAdapter.enumSideBarIndex.S_POS_SURVEYS.ordinal(), new SidebarAdapter.SidebarItem(getString(R.string.global_title_surveys), R.drawable.vector_ico_survey, SurveyListFragment.class, true));
         listParentSidebar.add(SidebarAdapter.enumSideBarIndex.S_POS_BIRTHDAY.ordinal(), new SidebarAdapter.SidebarItem(getString(R.string.title_module_birthdays), R.drawable.ic_vector_ic_next_birthday, BirthdayParentFragment.class, false));
         listParentSidebar.add(SidebarAdapter.enumSideBarIndex.S_POS_WALL.ordinal(), new SidebarAdapter.SidebarItem(getString(R.string.global_title_wall), R.drawable.ic_new_post_v2, WallFragment.class, false));
+        listParentSidebar.add(SidebarAdapter.enumSideBarIndex.S_POS_MEETINGS.ordinal(), new SidebarAdapter.SidebarItem(getString(R.string.global_title_meetings), R.drawable.ic_new_post_v2, MeetingFragment.class, false));
         // Games and Services have no class of their own. They only expand, because their child
         // lists below are non-empty.
         listParentSidebar.add(SidebarAdapter.enumSideBarIndex.S_POS_GAMES.ordinal(), new SidebarAdapter.SidebarItem(getString(R.string.global_title_games), R.drawable.vector_ic_trivias, null, false));
@@ -271,6 +273,7 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnG
         listChildSidebar.put(listParentSidebar.get(SidebarAdapter.enumSideBarIndex.S_POS_SURVEYS.ordinal()), new ArrayList<SidebarAdapter.SidebarItem>());
         listChildSidebar.put(listParentSidebar.get(SidebarAdapter.enumSideBarIndex.S_POS_BIRTHDAY.ordinal()), new ArrayList<SidebarAdapter.SidebarItem>());
         listChildSidebar.put(listParentSidebar.get(SidebarAdapter.enumSideBarIndex.S_POS_WALL.ordinal()), new ArrayList<SidebarAdapter.SidebarItem>());
+        listChildSidebar.put(listParentSidebar.get(SidebarAdapter.enumSideBarIndex.S_POS_MEETINGS.ordinal()), new ArrayList<SidebarAdapter.SidebarItem>());
         listChildSidebar.put(listParentSidebar.get(SidebarAdapter.enumSideBarIndex.S_POS_GAMES.ordinal()), gamesChild);
         listChildSidebar.put(listParentSidebar.get(SidebarAdapter.enumSideBarIndex.S_POS_SERVICES.ordinal()), servicesChild);
         listChildSidebar.put(listParentSidebar.get(SidebarAdapter.enumSideBarIndex.S_POS_SOLICITUDE.ordinal()), licensesChild);

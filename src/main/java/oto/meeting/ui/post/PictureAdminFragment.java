@@ -44,13 +44,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import oto.meeting.R;
+import oto.meeting.cardview.PostImagePreviewAdapter;
+import oto.meeting.data.models.PostMeeting;
 import oto.wall.data.models.ImageViewPreview;
 
 /**
  * Lets the user add pictures from the camera or the gallery and shows them as previews. Media
  * already attached arrive through the arguments.
  */
-public class PictureAdminFragment extends Fragment implements IPictureAdminView {
+public class PictureAdminFragment extends Fragment implements IPictureAdminView, IPostView {
 
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
@@ -80,6 +82,7 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView 
     private ArrayList<String> arrayListImagesBase64 = new ArrayList<String>();
     private ArrayList<Media> listImg = new ArrayList<>();
     private ArrayList<ImageViewPreview> imageViewPreviewArrayList = new ArrayList<>();
+    private IPostPresenter postPresenter;
 
 
     @Nullable
@@ -105,6 +108,9 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView 
         mNoResult = (LinearLayout)rootView.findViewById(R.id.layout_no_result);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
+        postPresenter = new PostPresenter(this);
+        mAdapter = new PostImagePreviewAdapter(this, postPresenter);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     public static PictureAdminFragment  newInstance(ArrayList<Media> listImg) {
@@ -198,6 +204,8 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView 
                 imageViewPreviewArrayList.add(new ImageViewPreview(0,loadedImage));
             }
         }
+        // The presenter keeps this same list, so removals made there change it too.
+        postPresenter.setContent(imageViewPreviewArrayList);
         arrayListImagesBitmap.clear();
     }
 
@@ -373,9 +381,38 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView 
 
     }
 
+    /**
+     * Shows the previews and makes them the screen's result, as JPEG base64 strings.
+     */
     @Override
     public void refreshRecyclerView() {
+        mAdapter.notifyDataSetChanged();
+        mNoResult.setVisibility(imageViewPreviewArrayList.isEmpty() ? View.VISIBLE : View.GONE);
+        arrayListImagesBase64.clear();
+        for (ImageViewPreview image : imageViewPreviewArrayList) {
+            arrayListImagesBase64.add(UIUtils.encodeTobase64(image.getImage(), Bitmap.CompressFormat.JPEG));
+        }
+        getActivity().setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", arrayListImagesBase64));
+    }
 
+    @Override
+    public void onSendPostComplete() {
+    }
+
+    @Override
+    public void onErrorSendPost() {
+    }
+
+    @Override
+    public void imageDeleted(ImageViewPreview imageViewPreview) {
+    }
+
+    @Override
+    public void onMeetingError() {
+    }
+
+    @Override
+    public void onMeetingSuccess(PostMeeting meeting) {
     }
 
 

@@ -1,5 +1,6 @@
 package oto.meeting.ui.post;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -104,6 +105,9 @@ public class PostFragment extends Fragment implements IPostView {
         mRecyclerViewPost = (RecyclerView) rootView.findViewById(R.id.recycler_view_fragment_post);
         layGallery = (RelativeLayout) rootView.findViewById(R.id.layout_gallery);
         layGallery.setVisibility(View.GONE);
+        mRecyclerViewPost.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.HORIZONTAL, false));
+        mAdapter = new PostImagePreviewAdapter(this, postPresenter);
+        mRecyclerViewPost.setAdapter(mAdapter);
 
         // A missing argument yields -1, which is what newInstance leaves when contentID is empty.
         // Any non-negative id triggers a server load.
@@ -195,13 +199,6 @@ public class PostFragment extends Fragment implements IPostView {
         } else {
             txtUserName.setText(user.getFullName());
         }
-
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivityContext(), LinearLayoutManager.HORIZONTAL, false);
-
-        mRecyclerViewPost.setLayoutManager(layoutManager);
-
-        //Create new adapter
-        mAdapter = new PostImagePreviewAdapter(this, postPresenter);
 
         // The button belongs to PostActivity, so this fragment must be hosted by PostActivity or
         // this cast fails.
@@ -374,6 +371,8 @@ public class PostFragment extends Fragment implements IPostView {
             viewType = listUsersTagged.size() > 0 ? VIEW_TYPE_ONLY_TAGGED : VIEW_TYPE_ALL;
 
             postFilled = new PostMeeting(postPresenter.getUser(), title, content, arrayListImagesBase64, arrayListUserLabeled, viewType, 123456);
+            // An edit carries the post's id, so the server updates it instead of adding another.
+            if (meetingID >= 0) postFilled.setId(String.valueOf(meetingID));
             progressBarHandler.show();
             postPresenter.sendPost(postFilled);
 
@@ -447,6 +446,24 @@ public class PostFragment extends Fragment implements IPostView {
         startActivityForResult(intent, REQUEST_CODE_PICTURE_ADMIN);
     }
 
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            if (requestCode == REQUEST_CODE_USERS) {
+                // The picker's list replaces the tagged users.
+                listUsersTagged = data.getParcelableArrayListExtra("users");
+                txtUserName.setText(Util.getLabeledPeople(listUsersTagged, postPresenter.getUser()));
+            } else if (requestCode == REQUEST_CODE_PICTURE_ADMIN) {
+                // The picture admin hands back its previews as JPEG base64 strings.
+                List<ImageViewPreview> images = new ArrayList<>();
+                for (String image : data.getStringArrayListExtra("images")) {
+                    images.add(new ImageViewPreview(0, UIUtils.decodeBase64(image)));
+                }
+                postPresenter.setContent(images);
+            }
+        }
+    }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

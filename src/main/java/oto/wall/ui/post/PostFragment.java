@@ -507,6 +507,8 @@ public class PostFragment extends Fragment implements IPostView {
             String title = txtTitle.getText().toString().trim();
             String content = txtDescription.getText().toString().trim();
 
+            // Cleared on each attempt, so a retry after an error does not send the images twice.
+            arrayListImagesBase64.clear();
             for(ImageViewPreview img : postPresenter.getImageViewSelected()){
                // Each selected preview is sent as a JPEG data URI string.
                arrayListImagesBase64.add("data:image/jpeg;base64," + UIUtils.encodeTobase64(img.getImage(), Bitmap.CompressFormat.JPEG));
