@@ -55,7 +55,7 @@ class WallRoutes {
     }
 
     static JsonObject item(StubServer s, String table, String id) {
-        JsonObject o = s.byId(table, Integer.parseInt(id));
+        JsonObject o = id.matches("\\d{1,9}") ? s.byId(table, Integer.parseInt(id)) : null;
         if (o == null) throw new StubServer.Status(404, "No existe la publicación " + id);
         return o;
     }

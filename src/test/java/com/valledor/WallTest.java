@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
@@ -106,13 +105,8 @@ public class WallTest extends AppTest {
     /** The users picked in the directory, as the directory hands them back. */
     private static Intent picked(int... ids) {
         ArrayList<User> users = new ArrayList<>();
-        for (int id : ids) users.add(new Gson().fromJson(server.table("users").get(id - 1), User.class));
+        for (int id : ids) users.add(new Gson().fromJson(server.byId("users", id), User.class));
         return new Intent().putParcelableArrayListExtra("users", users);
-    }
-
-    private static void toPosition(RecyclerView list, int position, int child) {
-        layout(list).findViewHolderForAdapterPosition(position).itemView.findViewById(child).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static JsonObject post(String table, String title) {
@@ -156,7 +150,7 @@ public class WallTest extends AppTest {
         click(detail, R.id.txt_name_fragment_post_detail);
         Activity people = next(detail);
         assertEquals(UserListActivity.class, people.getClass());
-        assertEquals("Ana Pérez", ((com.dratevik.rrhh.uicore.data.models.User) people.getIntent().getParcelableArrayListExtra("intent_object").get(0)).getFullName());
+        assertEquals("Ana Pérez", ((User) people.getIntent().getParcelableArrayListExtra("intent_object").get(0)).getFullName());
     }
 
     @Test
@@ -189,7 +183,7 @@ public class WallTest extends AppTest {
         shadowOf(post).receiveResult(shot, Activity.RESULT_OK, null);
         RecyclerView previews = post.findViewById(R.id.recycler_view_fragment_post);
         assertEquals(2, previews.getAdapter().getItemCount());
-        toPosition(previews, 0, R.id.btn_remove_image);
+        layout(previews).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_remove_image).performClick();
         assertEquals(1, previews.getAdapter().getItemCount());
 
         // The first send fails (the tagged person has just left); the retry sends the picture once.
