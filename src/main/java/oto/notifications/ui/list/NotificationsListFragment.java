@@ -376,9 +376,8 @@ public class NotificationsListFragment extends Fragment implements INotification
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void OnUpdateUnreadMessage(OnUpdateUnreadMessage event) {
-        // Every branch yields event.unreadChat, e.g. 0 with a stored 3 gives 0, so the stored
-        // count always follows the latest event.
-        mUnreadChat = event.unreadChat > 0 ? event.unreadChat : event.unreadChat != mUnreadChat ? event.unreadChat : mUnreadChat;
+        // -1 means "chat count unchanged" and keeps the stored count; 0 with a stored 3 gives 0.
+        mUnreadChat = event.unreadChat > -1 ? event.unreadChat : mUnreadChat;
         setUnreadChat(String.valueOf(mUnreadChat));
     }
 
