@@ -78,7 +78,8 @@ public class NotificationsTest extends AppTest {
 
     @Test
     public void tappingANotificationMarksItReadAndOpensItsLink() {
-        Activity list = bell(login(EMAIL, PASSWORD), 0);
+        Activity main = login(EMAIL, PASSWORD);
+        Activity list = bell(main, 1);
         RecyclerView rows = rows(list, 14);
         String[] links = {"-news://?id=1", "-event://?id=1", "-raffle://?id=1", "-survey-start://?id=1",
                 "-trivia-start://?id=1", "-post-detail://?id=1", "-benefits://?id=1", "-ranking-star://",
@@ -96,11 +97,13 @@ public class NotificationsTest extends AppTest {
         waitUntil("the read marks", () -> unread(1).isEmpty());
         assertEquals(0, bullets(rows));
         assertEquals(2, unread(2).size());
+        waitUntil("the bell's count", () -> "1".contentEquals(badge(main).getText()));
     }
 
     @Test
     public void deletesOneByLongPressAndAllFromTheMenuAfterConfirming() {
-        Activity list = bell(login(EMAIL, PASSWORD), 0);
+        Activity main = login(EMAIL, PASSWORD);
+        Activity list = bell(main, 0);
         RecyclerView rows = rows(list, 10);
         row(rows, 0).performLongClick();
         confirm(list, false);
@@ -108,6 +111,7 @@ public class NotificationsTest extends AppTest {
         confirm(list, true);
         waitUntil("the row to go", () -> rows.getAdapter().getItemCount() == 9);
         assertEquals(13, mine(1).size());
+        waitUntil("the bell's count", () -> "4".contentEquals(badge(main).getText()));
         assertEquals("Te invitamos al evento de fin de año", ((TextView) row(rows, 0).findViewById(R.id.txt_title_cardview_notifications)).getText().toString());
         shadowOf(list).clickMenuItem(R.id.btn_remove);
         confirm(list, true);
@@ -120,7 +124,7 @@ public class NotificationsTest extends AppTest {
     @Test
     public void pushMessageLinkStartsTheAppAndOpensTheChatOrTheContent() {
         login(EMAIL, PASSWORD);
-        assertEquals(P + "-chat://?id=dlg-7", openPush("Bruno: hola", "", "dlg-7"));
+        assertEquals(P + "-chat://?id=dlg-7", openPush("Bruno: hola", "oplush://app/news/1", "dlg-7"));
         assertEquals(P + "-benefits://?id=1", openPush("Nuevo beneficio", "oplush://app/benefits/1", ""));
     }
 
@@ -140,14 +144,19 @@ public class NotificationsTest extends AppTest {
 
     /** Refreshes the counts as the home feed and the chat do, waits for the bell's badge and taps it. */
     private static Activity bell(Activity main, int unreadChats) {
-        EventBus.getDefault().postSticky(new OnUpdateUnreadMessage(unreadChats, -1));
         EventBus.getDefault().postSticky(new OnUpdateUnreadNotification());
-        View bell = main.findViewById(R.id.toolbar_notification_icon);
-        TextView badge = bell.findViewById(R.id.txt_count_notification);
         String total = String.valueOf(5 + unreadChats);
-        waitUntil("the bell's count", () -> total.contentEquals(badge.getText()));
-        bell.findViewById(R.id.btn_notification).performClick();
+        waitUntil("the bell's count", () -> {
+            EventBus.getDefault().postSticky(new OnUpdateUnreadMessage(unreadChats, -1));
+            return total.contentEquals(badge(main).getText());
+        });
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.toolbar_notification_icon).findViewById(R.id.btn_notification).performClick();
         return next(main);
+    }
+
+    private static TextView badge(Activity main) {
+        return main.findViewById(R.id.toolbar_notification_icon).findViewById(R.id.txt_count_notification);
     }
 
     /** The list's rows, once the given number is loaded (scrolling for the next pages). */
@@ -207,7 +216,7 @@ public class NotificationsTest extends AppTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         Activity main = next(open(shadowOf(shown.contentIntent).getSavedIntent()));
         Intent[] opened = new Intent[1];
-        waitUntil("the link", () -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        waitUntil("the link", () -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null && opened[0].getData() != null);
         return opened[0].getDataString();
     }
 }
