@@ -247,6 +247,10 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnG
 
         servicesChild = new ArrayList<>();
         servicesChild.add(new SidebarAdapter.SidebarItem(getString(R.string.lunch_menu), R.drawable.vector_ic_home, LaunchMenuListFragment.class, false));
+        medicineChild = new ArrayList<>();
+        medicineChild.add(new SidebarAdapter.SidebarItem(getString(R.string.medicines_free), R.drawable.vector_ic_home, MedicinesListFragment.class, false));
+        medicineChild.add(new SidebarAdapter.SidebarItem(getString(R.string.medicines_buy), R.drawable.vector_ic_home, MedicinesListFragment.class, false));
+        servicesChild.addAll(medicineChild);
 
         benefitsChild = new ArrayList<>();
         // Both benefit children open BenefitsListFragment. openFragment tells them apart only by

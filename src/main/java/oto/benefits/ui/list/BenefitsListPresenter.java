@@ -109,8 +109,8 @@ public class BenefitsListPresenter implements IBenefitsListPresenter {
     }
 
     /**
-     * Page 1 replaces the list and later pages append to it, except for exchange history, which
-     * always replaces it. A null useCategoryFilter throws on unboxing.
+     * Page 1 replaces the list and later pages append to it. A null useCategoryFilter throws on
+     * unboxing.
      */
     @Override
     public void getFeedData(int page, Boolean useCategoryFilter) {
@@ -215,8 +215,8 @@ public class BenefitsListPresenter implements IBenefitsListPresenter {
     }
 
     /**
-     * The list is cleared whatever the page, so only the latest response is shown. Each entry's
-     * exchange date is copied onto its Benefits object before it is added.
+     * Only the first page clears the list, so later pages append. Each entry's exchange date is
+     * copied onto its Benefits object before it is added.
      */
     private Response.Listener<BenefitsExchangeHistoryListResponse> onFeedBenefitsExchangeHistoryListResponse(final int page) {
         return new Response.Listener<BenefitsExchangeHistoryListResponse>() {
@@ -226,7 +226,9 @@ public class BenefitsListPresenter implements IBenefitsListPresenter {
                 loading = false;
 
 
-                contentList.clear();
+                if (page == 1) {
+                    contentList.clear();
+                }
 
                 if (response.getContent().size() > 0) {
                     for (BenefitsExchangeHistory benefitsExchangeHistory : response.getContent()) {
@@ -240,7 +242,7 @@ public class BenefitsListPresenter implements IBenefitsListPresenter {
                     iBenefitsView.onContentFeedSuccess();
 
                 } else {
-                    // An empty response is reported as a feed error, and the list stays cleared.
+                    // An empty response is reported as a feed error.
                     iBenefitsView.onContentFeedError();
                 }
             }

@@ -180,14 +180,14 @@ public class NewSolicitudeRequestFragment extends Fragment
    */
   private void selectDate(final TextView txt) {
     Calendar newCalendar = Calendar.getInstance();
-    if (txt.getId() == R.id.start_date_new_solicitude) {
+    if (txt.getId() == R.id.txt_date_from) {
       if (startDate > 0) {
         // The 1000L forces long arithmetic. An int product of current epoch seconds times 1000
         // would overflow.
         Date d = new Date(startDate * 1000L);
         newCalendar.setTime(d);
       }
-    } else if (txt.getId() == R.id.end_date_new_solicitude) {
+    } else if (txt.getId() == R.id.txt_date_to) {
       if (endDate > 0) {
         Date d = new Date(endDate * 1000L);
         newCalendar.setTime(d);
@@ -222,9 +222,9 @@ public class NewSolicitudeRequestFragment extends Fragment
         txt.setText(dateFormatter.format(newDate.getTime()));
         // The presenter stores dates as yyyy-MM-dd, the pattern checkForm parses back.
         if (txt.getId() == R.id.txt_date_from)
-          presenter.getSolicitude().setDateFrom(UIUtils.getFormattedDate(timestamp, "yyyy-MM-dd"));
+          presenter.getSolicitude().setDateFrom(UIUtils.getFormattedDate(startDate = timestamp, "yyyy-MM-dd"));
         else if (txt.getId() == R.id.txt_date_to)
-          presenter.getSolicitude().setDateTo(UIUtils.getFormattedDate(timestamp, "yyyy-MM-dd"));
+          presenter.getSolicitude().setDateTo(UIUtils.getFormattedDate(endDate = timestamp, "yyyy-MM-dd"));
       }
     },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 

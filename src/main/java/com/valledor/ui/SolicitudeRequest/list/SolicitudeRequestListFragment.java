@@ -266,7 +266,8 @@ public class SolicitudeRequestListFragment extends BaseFragment implements ISoli
                 }
                 break;
             case RESULT_CODE_DIALOG_ACEPT_LICENSE: {
-                presenter.approveLicense(mDetailLicenseSelected);
+                if (resultCode == Activity.RESULT_OK)
+                    presenter.approveLicense(mDetailLicenseSelected);
                 break;
             }
             case RESULT_CODE_DIALOG_REJECT_LICENSE: {

@@ -1,5 +1,6 @@
 package com.valledor.ui.SolicitudeRequest.reject;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,9 +98,10 @@ public class SolicitudeRejectFragment extends BaseFragment implements ISolicitud
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only this request code starts the rejection. Loading stays visible until the
-            // presenter calls back.
+            // Only a confirmed dialog with this request code starts the rejection. Loading stays
+            // visible until the presenter calls back.
             case RESULT_CODE_DIALOG_REJECT_LICENSE:
+                if (resultCode != Activity.RESULT_OK) break;
                 showLoading();
                 presenter.solicitudeReject(detailLicense);
                 break;

@@ -1,0 +1,140 @@
+package com.valledor;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import com.dratevik.rrhh.uicore.ui.utils.WheelView;
+import com.google.gson.JsonObject;
+import com.valledor.adapters.sidebar.SidebarAdapter;
+import com.valledor.ui.SolicitudeRequest.detail.SolicitudeDetailActivity;
+import com.valledor.ui.SolicitudeRequest.form.NewSolicitudeRequestActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ServicesTest extends AppTest {
+
+    /** Opens a drawer entry by its title, then each child entry given after it. */
+    private static void drawer(Activity main, String... titles) {
+        ExpandableListView list = main.findViewById(R.id.sidebar_list);
+        for (String title : titles) {
+            int at = -1;
+            for (int i = 0; i < list.getCount() && at < 0; i++) {
+                long p = list.getExpandableListPosition(i);
+                int g = ExpandableListView.getPackedPositionGroup(p), c = ExpandableListView.getPackedPositionChild(p);
+                Object item = c < 0 ? list.getExpandableListAdapter().getGroup(g) : list.getExpandableListAdapter().getChild(g, c);
+                if (((SidebarAdapter.SidebarItem) item).getTitle().equals(title)) at = i;
+            }
+            assertTrue("no drawer entry " + title, at >= 0);
+            list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for the app to start the given activity (passing over others, such as the tutorial) and opens it. */
+    private static Activity started(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitUntil("the start of " + cls.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return (found[0] = i) != null;
+            return false;
+        });
+        return open(found[0]);
+    }
+
+    /** Waits for the recycler view to show at least n rows, laid out. */
+    private static RecyclerView rows(Activity a, int id, int n) {
+        RecyclerView list = a.findViewById(id);
+        waitUntil("rows of the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n && list.isShown());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The view of the shown dialog fragment, or null. */
+    private static View dialog(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+        return null;
+    }
+
+    /** Answers the shown two-button dialog with "yes" or "no". */
+    private static void answer(Activity a, boolean yes) {
+        dialog(a).findViewById(yes ? R.id.btn_ok_btn_dialog : R.id.btn_cancel_btn_dialog).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the option at index in the shown wheel dialog and confirms it. */
+    private static void wheel(Activity a, int index) {
+        View d = dialog(a);
+        WheelView w = d.findViewById(R.id.wheel);
+        w.scrollTo(0, index * ((ViewGroup) w.getChildAt(0)).getChildAt(0).getHeight());
+        answer(a, true);
+    }
+
+    /** Sets the date picker that the tapped field opened and returns the day it opened on. */
+    private static Calendar pickDate(Activity a, int field, Calendar date) {
+        click(a, field);
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar opened = Calendar.getInstance();
+        opened.set(d.getDatePicker().getYear(), d.getDatePicker().getMonth(), d.getDatePicker().getDayOfMonth());
+        d.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    private static Calendar inDays(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c;
+    }
+
+    private static JsonObject row(String table, int id) {
+        return server.byId(table, id);
+    }
+
+    @Test
+    public void leaveRequestIsSentAndShown() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Licencias", "Mis licencias");
+        String list = texts(rows(main, R.id.recyclerview_leave_request, 1));
+        assertTrue(list, list.contains("Vacaciones") && list.contains("3 dias del año 2026"));
+        click(main, R.id.btn_request_leave);
+        Activity form = started(NewSolicitudeRequestActivity.class);
+        waitUntil("the leave types", () -> form.findViewById(R.id.txt_type).hasOnClickListeners());
+        click(form, R.id.txt_type);
+        wheel(form, 0);
+        click(form, R.id.txt_year);
+        wheel(form, 1);
+        pickDate(form, R.id.txt_date_from, inDays(7));
+        Calendar opened = pickDate(form, R.id.txt_date_to, inDays(9));
+        assertEquals(inDays(7).get(Calendar.DAY_OF_YEAR), opened.get(Calendar.DAY_OF_YEAR));
+        type(form, R.id.et_comment, "Matrimonio de mi hermana");
+        click(form, R.id.btn_bottom);
+        Activity detail = started(SolicitudeDetailActivity.class);
+        String t = texts(detail.getWindow().getDecorView());
+        System.out.println(t);
+        assertTrue(t, t.contains("Vacaciones") && t.contains("Matrimonio de mi hermana"));
+        assertEquals(9, server.table("licensesDays").get(1).getAsJsonObject().get("days").getAsInt());
+    }
+}
