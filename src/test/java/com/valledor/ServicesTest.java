@@ -12,12 +12,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.dratevik.rrhh.uicore.ui.utils.WheelView;
 import com.google.gson.JsonObject;
 import com.valledor.adapters.sidebar.SidebarAdapter;
 import com.valledor.ui.SolicitudeRequest.detail.SolicitudeDetailActivity;
 import com.valledor.ui.SolicitudeRequest.form.NewSolicitudeRequestActivity;
+import com.valledor.ui.SolicitudeRequest.reject.SolicitudeRejectActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -115,13 +117,7 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void leaveRequestIsSentAndShown() {
-        Activity main = login(EMAIL, PASSWORD);
-        drawer(main, "Licencias", "Mis licencias");
-        String list = texts(rows(main, R.id.recyclerview_leave_request, 1));
-        assertTrue(list, list.contains("Vacaciones") && list.contains("3 dias del año 2026"));
-        click(main, R.id.btn_request_leave);
-        Activity form = started(NewSolicitudeRequestActivity.class);
-        waitUntil("the leave types", () -> form.findViewById(R.id.txt_type).hasOnClickListeners());
+        Activity form = leaveForm();
         click(form, R.id.txt_type);
         wheel(form, 0);
         click(form, R.id.txt_year);
@@ -136,5 +132,83 @@ public class ServicesTest extends AppTest {
         System.out.println(t);
         assertTrue(t, t.contains("Vacaciones") && t.contains("Matrimonio de mi hermana"));
         assertEquals(9, server.table("licensesDays").get(1).getAsJsonObject().get("days").getAsInt());
+    }
+
+    /** Opens the new request form from the user's own requests. */
+    private static Activity leaveForm() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Licencias", "Mis licencias");
+        String list = texts(rows(main, R.id.recyclerview_leave_request, 1));
+        assertTrue(list, list.contains("Vacaciones") && list.contains("3 dias del año 2026"));
+        click(main, R.id.btn_request_leave);
+        Activity form = started(NewSolicitudeRequestActivity.class);
+        waitUntil("the leave types", () -> form.findViewById(R.id.txt_type).hasOnClickListeners());
+        return form;
+    }
+
+    @Test
+    public void leaveRequestRefusesMissingTypeEndBeforeStartAndTooManyDays() {
+        Activity form = leaveForm();
+        click(form, R.id.btn_bottom);
+        assertTrue(dialogTexts(form).contains("Debe seleccionar un tipo de solicitud"));
+        dialog(form).findViewById(R.id.btn_one_btn_dialog).performClick();
+        click(form, R.id.txt_type);
+        wheel(form, 1);
+        assertEquals("2026 (3 días)", ((TextView) form.findViewById(R.id.txt_year)).getText().toString());
+        pickDate(form, R.id.txt_date_from, inDays(9));
+        pickDate(form, R.id.txt_date_to, inDays(7));
+        click(form, R.id.btn_bottom);
+        assertTrue(dialogTexts(form).contains("La fecha de fin no puede ser inferior a la fecha de inicio."));
+        dialog(form).findViewById(R.id.btn_one_btn_dialog).performClick();
+        pickDate(form, R.id.txt_date_to, inDays(12));
+        click(form, R.id.btn_bottom);
+        String t = texts(started(SolicitudeDetailActivity.class).getWindow().getDecorView());
+        assertTrue(t, t.contains("Solicita 4 días y le quedan 3 del año 2026"));
+        assertEquals(4, server.table("licenses").size());
+    }
+
+    @Test
+    public void ownPendingRequestIsDeletedAfterConfirming() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Licencias", "Mis licencias");
+        RecyclerView list = rows(main, R.id.recyclerview_leave_request, 1);
+        list.getChildAt(0).performLongClick();
+        answer(main, false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performLongClick();
+        answer(main, true);
+        waitUntil("the request removed", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(null, row("licenses", 1));
+        assertEquals(15, server.table("licensesDays").get(1).getAsJsonObject().get("days").getAsInt());
+    }
+
+    @Test
+    public void approvingRemovesTheRequestFromTheList() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Licencias", "Licencias por aprobar");
+        RecyclerView list = rows(main, R.id.recyclerview_leave_request, 2);
+        String t = texts(list);
+        assertTrue(t, t.contains("Bruno Soto") && t.contains("Vacaciones de verano") && t.contains("Sin comentarios"));
+        list.getChildAt(0).findViewById(R.id.btn_approve).performClick();
+        waitUntil("the approved request gone", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("approved", row("licenses", 2).get("status").getAsString());
+    }
+
+    @Test
+    public void rejectingFromTheLinkTakesACommentOnItsOwnScreen() {
+        login(EMAIL, PASSWORD);
+        Activity approvals = openLink("com.valledor.oplush-solicitude-list://?type=to_approve");
+        RecyclerView list = rows(approvals, R.id.recyclerview_leave_request, 2);
+        list.getChildAt(1).findViewById(R.id.btn_reject).performClick();
+        Activity reject = started(SolicitudeRejectActivity.class);
+        type(reject, R.id.txt_license_comments, "Ese día hay inventario");
+        click(reject, R.id.btn_bottom);
+        answer(reject, false);
+        assertEquals("pending", row("licenses", 3).get("status").getAsString());
+        click(reject, R.id.btn_bottom);
+        answer(reject, true);
+        waitUntil("the reject screen closed", reject::isFinishing);
+        assertEquals("rejected", row("licenses", 3).get("status").getAsString());
+        assertEquals("Ese día hay inventario", row("licenses", 3).get("answer").getAsString());
     }
 }
