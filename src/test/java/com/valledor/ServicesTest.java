@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.dratevik.rrhh.uicore.ui.dialogs.filters.expandable.FilterActivity;
 import com.dratevik.rrhh.uicore.ui.utils.WheelView;
 import com.google.gson.JsonObject;
 import com.valledor.adapters.sidebar.SidebarAdapter;
@@ -22,8 +24,11 @@ import com.valledor.ui.SolicitudeRequest.form.NewSolicitudeRequestActivity;
 import com.valledor.ui.SolicitudeRequest.reject.SolicitudeRejectActivity;
 
 import org.junit.Test;
+
+import oto.launchmenu.ui.detail.LaunchMenuDetailActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -65,9 +70,20 @@ public class ServicesTest extends AppTest {
     private static RecyclerView rows(Activity a, int id, int n) {
         RecyclerView list = a.findViewById(id);
         waitUntil("rows of the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n && list.isShown());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    /** The row at the position, once the list is laid out (on a tall screen, so that all rows are there). */
+    private static View child(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.getChildAt(position);
+    }
+
+    /** The texts of all rows of the list. */
+    private static String all(RecyclerView list) {
+        child(list, 0);
+        return texts(list);
     }
 
     /** The view of the shown dialog fragment, or null. */
@@ -138,7 +154,7 @@ public class ServicesTest extends AppTest {
     private static Activity leaveForm() {
         Activity main = login(EMAIL, PASSWORD);
         drawer(main, "Licencias", "Mis licencias");
-        String list = texts(rows(main, R.id.recyclerview_leave_request, 1));
+        String list = all(rows(main, R.id.recyclerview_leave_request, 1));
         assertTrue(list, list.contains("Vacaciones") && list.contains("3 dias del año 2026"));
         click(main, R.id.btn_request_leave);
         Activity form = started(NewSolicitudeRequestActivity.class);
@@ -172,10 +188,10 @@ public class ServicesTest extends AppTest {
         Activity main = login(EMAIL, PASSWORD);
         drawer(main, "Licencias", "Mis licencias");
         RecyclerView list = rows(main, R.id.recyclerview_leave_request, 1);
-        list.getChildAt(0).performLongClick();
+        child(list, 0).performLongClick();
         answer(main, false);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).performLongClick();
+        child(list, 0).performLongClick();
         answer(main, true);
         waitUntil("the request removed", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(null, row("licenses", 1));
@@ -187,9 +203,9 @@ public class ServicesTest extends AppTest {
         Activity main = login(EMAIL, PASSWORD);
         drawer(main, "Licencias", "Licencias por aprobar");
         RecyclerView list = rows(main, R.id.recyclerview_leave_request, 2);
-        String t = texts(list);
+        String t = all(list);
         assertTrue(t, t.contains("Bruno Soto") && t.contains("Vacaciones de verano") && t.contains("Sin comentarios"));
-        list.getChildAt(0).findViewById(R.id.btn_approve).performClick();
+        child(list, 0).findViewById(R.id.btn_approve).performClick();
         waitUntil("the approved request gone", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("approved", row("licenses", 2).get("status").getAsString());
     }
@@ -199,7 +215,7 @@ public class ServicesTest extends AppTest {
         login(EMAIL, PASSWORD);
         Activity approvals = openLink("com.valledor.oplush-solicitude-list://?type=to_approve");
         RecyclerView list = rows(approvals, R.id.recyclerview_leave_request, 2);
-        list.getChildAt(1).findViewById(R.id.btn_reject).performClick();
+        child(list, 1).findViewById(R.id.btn_reject).performClick();
         Activity reject = started(SolicitudeRejectActivity.class);
         type(reject, R.id.txt_license_comments, "Ese día hay inventario");
         click(reject, R.id.btn_bottom);
@@ -210,5 +226,56 @@ public class ServicesTest extends AppTest {
         waitUntil("the reject screen closed", reject::isFinishing);
         assertEquals("rejected", row("licenses", 3).get("status").getAsString());
         assertEquals("Ese día hay inventario", row("licenses", 3).get("answer").getAsString());
+    }
+
+    /** The first visible text view showing exactly the text, or null. */
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Taps a field of the lunch menu, ticks the option on the filters screen and confirms it. */
+    private static void choose(Activity detail, RecyclerView fields, int field, String option) {
+        child(fields, field).performClick();
+        Activity filters = started(FilterActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(filters.getWindow().getDecorView(), option).performClick();
+        click(filters, R.id.btn_bottom);
+        shadowOf(detail).receiveResult(filters.getIntent(), shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lunchMenuIsOrderedThroughTheFiltersAndThenOpensReadOnly() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Servicios", "Menú del almuerzo");
+        RecyclerView list = rows(main, R.id.recycler_view_fragment_launch_menu, 3);
+        child(list, 1).performClick();
+        Activity detail = started(LaunchMenuDetailActivity.class);
+        RecyclerView fields = rows(detail, R.id.recycler_view_fragment_launch_menu_fields, 6);
+        choose(detail, fields, 0, "Planta Norte");
+        choose(detail, fields, 1, "12:30");
+        choose(detail, fields, 2, "Lasaña de verduras");
+        choose(detail, fields, 4, "Flan");
+        child(fields, 3).performClick();
+        assertEquals("Solo se puede seleccionar postre o fruta.", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.txt_content_field, "Sin sal");
+        click(detail, R.id.btn_bottom);
+        answer(detail, true);
+        waitUntil("the order sent", detail::isFinishing);
+        assertEquals("[{\"type\":\"select\",\"label\":\"Planta Norte\"},{\"type\":\"select\",\"label\":\"12:30\"},"
+                + "{\"type\":\"select\",\"label\":\"Lasaña de verduras\"},{\"type\":\"select\",\"label\":\"Flan\"},"
+                + "{\"type\":\"text\",\"label\":\"Sin sal\"}]", server.table("menusOrders").get(1).getAsJsonObject().get("detail").toString());
+        waitUntil("the menu shown made", () -> ((TextView) child(list, 1).findViewById(R.id.txt_date_cardview_launch_menu)).getCurrentTextColor() == Color.GRAY);
+        child(list, 1).performClick();
+        Activity made = started(LaunchMenuDetailActivity.class);
+        String t = all(rows(made, R.id.recycler_view_fragment_launch_menu_fields, 5));
+        assertTrue(t, t.contains("Lasaña de verduras") && t.contains("Sin sal"));
+        assertEquals(View.GONE, made.findViewById(R.id.btn_bottom).getVisibility());
     }
 }
