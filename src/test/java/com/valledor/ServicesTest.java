@@ -26,6 +26,8 @@ import com.valledor.ui.SolicitudeRequest.reject.SolicitudeRejectActivity;
 import org.junit.Test;
 
 import oto.launchmenu.ui.detail.LaunchMenuDetailActivity;
+import oto.medicines.ui.cart.MedicinesCartActivity;
+import oto.medicines.ui.listOptional.MedicinesListOptionalActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -246,8 +248,7 @@ public class ServicesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         withText(filters.getWindow().getDecorView(), option).performClick();
         click(filters, R.id.btn_bottom);
-        shadowOf(detail).receiveResult(filters.getIntent(), shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        finish(detail, filters);
     }
 
     @Test
@@ -277,5 +278,72 @@ public class ServicesTest extends AppTest {
         String t = all(rows(made, R.id.recycler_view_fragment_launch_menu_fields, 5));
         assertTrue(t, t.contains("Lasaña de verduras") && t.contains("Sin sal"));
         assertEquals(View.GONE, made.findViewById(R.id.btn_bottom).getVisibility());
+    }
+
+    /** Delivers the result of a screen that the app opened for a result back to the one that opened it. */
+    private static void finish(Activity opener, Activity opened) {
+        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a medicines list from the drawer and waits for its rows. */
+    private static RecyclerView medicines(Activity main, String entry, int rows) {
+        drawer(main, "Servicios", entry);
+        return rows(main, R.id.recycler_view_fragment_medicines, rows);
+    }
+
+    private static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void freeMedicinesAreSearchedChosenWithOptionalsAndOrdered() {
+        Activity main = login(EMAIL, PASSWORD);
+        RecyclerView list = medicines(main, "Medicamentos gratuitos", 4);
+        type(main, R.id.search_txt_fragment_medicine, "IBU");
+        assertEquals(1, list.getAdapter().getItemCount());
+        type(main, R.id.search_txt_fragment_medicine, "");
+        child(list, 0).performClick();
+        wheel(main, 3);
+        Activity optional = started(MedicinesListOptionalActivity.class);
+        RecyclerView optionals = rows(optional, R.id.recycler_view_fragment_medicines, 2);
+        child(optionals, 0).performClick();
+        wheel(optional, 1);
+        finish(main, optional);
+        assertEquals("( 3 )", shown(main, R.id.txt_total_medicines));
+        child(list, 1).performClick();
+        assertTrue(dialogTexts(main), dialogTexts(main).contains("Ya alcanzó la cantidad máxima de medicamentos gratuitos."));
+        click(main, R.id.btn_confirm_medicines);
+        Activity cart = started(MedicinesCartActivity.class);
+        String t = all(rows(cart, R.id.recycler_view_fragment_medicines, 1));
+        assertTrue(t, t.contains("Paracetamol 500 mg\n3") && t.contains("Vitamina C\n1"));
+        click(cart, R.id.btn_confirm_medicines);
+        answer(cart, true);
+        waitUntil("the order sent", cart::isFinishing);
+        assertEquals("[{\"key\":\"f-paracetamol\",\"label\":\"Paracetamol 500 mg\",\"quantity\":3,\"comment\":\"-\"},"
+                + "{\"key\":\"o-vitamina-c\",\"label\":\"Vitamina C\",\"quantity\":1,\"comment\":\"-\"}]",
+                server.table("medicinesOrders").get(0).getAsJsonObject().get("items").toString());
+    }
+
+    @Test
+    public void paidMedicinesCartTotalsDropsARemovedLineAndOrders() {
+        Activity main = login(EMAIL, PASSWORD);
+        RecyclerView list = medicines(main, "Medicamentos con costo", 3);
+        child(list, 0).performClick();
+        wheel(main, 2);
+        child(list, 1).performClick();
+        wheel(main, 1);
+        assertEquals("( 3 )", shown(main, R.id.txt_total_medicines));
+        click(main, R.id.btn_confirm_medicines);
+        Activity cart = started(MedicinesCartActivity.class);
+        RecyclerView lines = rows(cart, R.id.recycler_view_fragment_medicines, 2);
+        assertEquals("$6491.0", shown(cart, R.id.txt_medicines_total_cost));
+        child(lines, 1).performLongClick();
+        answer(cart, true);
+        assertEquals("$2501.0", shown(cart, R.id.txt_medicines_total_cost));
+        click(cart, R.id.btn_confirm_medicines);
+        answer(cart, true);
+        waitUntil("the order sent", cart::isFinishing);
+        assertEquals(2501.0, server.table("medicinesOrders").get(0).getAsJsonObject().get("total").getAsDouble(), 0);
     }
 }
