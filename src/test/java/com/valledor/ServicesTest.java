@@ -25,6 +25,8 @@ import com.valledor.ui.SolicitudeRequest.reject.SolicitudeRejectActivity;
 
 import org.junit.Test;
 
+import oto.benefits.ui.detail.BenefitsDetailActivity;
+import oto.benefits.ui.list.BenefitsListActivity;
 import oto.launchmenu.ui.detail.LaunchMenuDetailActivity;
 import oto.medicines.ui.cart.MedicinesCartActivity;
 import oto.medicines.ui.listOptional.MedicinesListOptionalActivity;
@@ -345,5 +347,68 @@ public class ServicesTest extends AppTest {
         answer(cart, true);
         waitUntil("the order sent", cart::isFinishing);
         assertEquals(2501.0, server.table("medicinesOrders").get(0).getAsJsonObject().get("total").getAsDouble(), 0);
+    }
+
+    /** Opens the exchange benefits from the drawer and waits for the first page. */
+    private static RecyclerView exchange(Activity main) {
+        drawer(main, "Beneficios", "Canje");
+        return rows(main, R.id.recycler_view_fragment_benefits, 10);
+    }
+
+    @Test
+    public void exchangeBenefitsPageFilterAndExchangingLowersThePoints() {
+        Activity main = login(EMAIL, PASSWORD);
+        RecyclerView list = exchange(main);
+        child(list, 0);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals("Tiene 1200 puntos", shown(main, R.id.txt_points_fragment_benefits));
+        click(main, R.id.txt_menu_category);
+        wheel(main, 2);
+        waitUntil("the sports benefits", () -> list.getAdapter().getItemCount() == 3);
+        assertTrue(all(list).startsWith("Mes de gimnasio"));
+        child(list, 0).performClick();
+        Activity detail = started(BenefitsDetailActivity.class);
+        waitUntil("the points", () -> detail.findViewById(R.id.layout_points_fragment_benefits).isShown());
+        assertEquals("900 pts", shown(detail, R.id.txt_benefits_points));
+        click(detail, R.id.btn_bottom);
+        assertTrue(dialogTexts(detail), dialogTexts(detail).contains("Tiene 1200 puntos. ¿Desea canjear 900 puntos por el beneficio Mes de gimnasio?"));
+        answer(detail, true);
+        waitUntil("the exchange", detail::isFinishing);
+        assertEquals(300, server.byId("users", 1).get("points").getAsInt());
+    }
+
+    @Test
+    public void exchangeIsRefusedWithTooFewPointsByTheAppAndByTheServer() {
+        Activity main = login(EMAIL, PASSWORD);
+        RecyclerView list = exchange(main);
+        child(list, 3).performClick();
+        Activity detail = started(BenefitsDetailActivity.class);
+        click(detail, R.id.btn_bottom);
+        assertTrue(dialogTexts(detail), dialogTexts(detail).contains("No tiene puntos suficientes para solicitar este canje"));
+        server.byId("users", 1).addProperty("points", 100);
+        child(list, 2).performClick();
+        Activity stale = started(BenefitsDetailActivity.class);
+        waitUntil("the points", () -> stale.findViewById(R.id.layout_points_fragment_benefits).isShown());
+        click(stale, R.id.btn_bottom);
+        answer(stale, true);
+        waitUntil("the refusal", () -> dialogTexts(stale).contains("No tiene puntos suficientes para este beneficio"));
+        assertEquals(100, server.byId("users", 1).get("points").getAsInt());
+        assertEquals(12, server.table("benefitsExchanges").size() - 1);
+    }
+
+    @Test
+    public void institutionalBenefitsAndTheExchangeHistoryAddingPages() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Beneficios", "Institucionales");
+        String t = all(rows(main, R.id.recycler_view_fragment_benefits, 3));
+        assertTrue(t, t.contains("Sala cuna"));
+        drawer(main, "Canje");
+        rows(main, R.id.recycler_view_fragment_benefits, 10);
+        shadowOf(main).clickMenuItem(R.id.btn_history_benefits);
+        Activity history = started(BenefitsListActivity.class);
+        RecyclerView list = rows(history, R.id.recycler_view_fragment_benefits, 10);
+        child(list, 0);
+        waitUntil("the second page added", () -> list.getAdapter().getItemCount() == 12);
+        assertTrue(all(list).contains("Canjeado el"));
     }
 }
