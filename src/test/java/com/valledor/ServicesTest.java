@@ -113,21 +113,21 @@ public class ServicesTest extends AppTest {
         answer(a, true);
     }
 
-    /** Sets the date picker that the tapped field opened and returns the day it opened on. */
-    private static Calendar pickDate(Activity a, int field, Calendar date) {
+    /** Sets the date picker that the tapped field opened and returns the day it opened on, as d/m/yyyy (m from 0). */
+    private static String pickDate(Activity a, int field, Calendar date) {
         click(a, field);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar opened = Calendar.getInstance();
-        opened.set(d.getDatePicker().getYear(), d.getDatePicker().getMonth(), d.getDatePicker().getDayOfMonth());
+        String opened = d.getDatePicker().getDayOfMonth() + "/" + d.getDatePicker().getMonth() + "/" + d.getDatePicker().getYear();
         d.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return opened;
     }
 
-    private static Calendar inDays(int days) {
+    /** A day of March 2030 (a fixed future year, so that no check of "today" depends on when the test runs). */
+    private static Calendar march(int day) {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
+        c.set(2030, Calendar.MARCH, day);
         return c;
     }
 
@@ -142,9 +142,8 @@ public class ServicesTest extends AppTest {
         wheel(form, 0);
         click(form, R.id.txt_year);
         wheel(form, 1);
-        pickDate(form, R.id.txt_date_from, inDays(7));
-        Calendar opened = pickDate(form, R.id.txt_date_to, inDays(9));
-        assertEquals(inDays(7).get(Calendar.DAY_OF_YEAR), opened.get(Calendar.DAY_OF_YEAR));
+        pickDate(form, R.id.txt_date_from, march(11));
+        assertEquals("11/2/2030", pickDate(form, R.id.txt_date_to, march(13)));
         type(form, R.id.et_comment, "Matrimonio de mi hermana");
         click(form, R.id.btn_bottom);
         Activity detail = started(SolicitudeDetailActivity.class);
@@ -175,12 +174,12 @@ public class ServicesTest extends AppTest {
         click(form, R.id.txt_type);
         wheel(form, 1);
         assertEquals("2026 (3 días)", ((TextView) form.findViewById(R.id.txt_year)).getText().toString());
-        pickDate(form, R.id.txt_date_from, inDays(9));
-        pickDate(form, R.id.txt_date_to, inDays(7));
+        pickDate(form, R.id.txt_date_from, march(13));
+        pickDate(form, R.id.txt_date_to, march(11));
         click(form, R.id.btn_bottom);
         assertTrue(dialogTexts(form).contains("La fecha de fin no puede ser inferior a la fecha de inicio."));
         dialog(form).findViewById(R.id.btn_one_btn_dialog).performClick();
-        pickDate(form, R.id.txt_date_to, inDays(12));
+        pickDate(form, R.id.txt_date_to, march(16));
         click(form, R.id.btn_bottom);
         String t = texts(started(SolicitudeDetailActivity.class).getWindow().getDecorView());
         assertTrue(t, t.contains("Solicita 4 días y le quedan 3 del año 2026"));
