@@ -370,7 +370,8 @@ class ServicesRoutes {
             if (id(b, "max_per_user") > 0 && exchanged(s, user, id(b, "id")) >= id(b, "max_per_user"))
                 return StubServer.fail("Ya canjeó este beneficio el máximo de veces");
             double points = c.user.get("points").getAsDouble();
-            if (points < id(b, "points")) return StubServer.fail("No tiene puntos suficientes para este beneficio");
+            if (points < id(b, "points"))
+                return StubServer.fail("Puntos insuficientes: tiene " + (int) points + " y el canje cuesta " + id(b, "points"));
             c.user.addProperty("points", points - id(b, "points"));
             JsonObject x = new JsonObject();
             x.addProperty("userId", user);

@@ -24,17 +24,17 @@ import com.valledor.ui.SolicitudeRequest.form.NewSolicitudeRequestActivity;
 import com.valledor.ui.SolicitudeRequest.reject.SolicitudeRejectActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import oto.benefits.ui.detail.BenefitsDetailActivity;
 import oto.benefits.ui.list.BenefitsListActivity;
 import oto.launchmenu.ui.detail.LaunchMenuDetailActivity;
 import oto.medicines.ui.cart.MedicinesCartActivity;
 import oto.medicines.ui.listOptional.MedicinesListOptionalActivity;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +70,7 @@ public class ServicesTest extends AppTest {
         return open(found[0]);
     }
 
-    /** Waits for the recycler view to show at least n rows, laid out. */
+    /** Waits for the recycler view to be shown with at least n rows. */
     private static RecyclerView rows(Activity a, int id, int n) {
         RecyclerView list = a.findViewById(id);
         waitUntil("rows of the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n && list.isShown());
@@ -148,8 +148,7 @@ public class ServicesTest extends AppTest {
         click(form, R.id.btn_bottom);
         Activity detail = started(SolicitudeDetailActivity.class);
         String t = texts(detail.getWindow().getDecorView());
-        System.out.println(t);
-        assertTrue(t, t.contains("Vacaciones") && t.contains("Matrimonio de mi hermana"));
+        assertTrue(t, t.contains("Vacaciones\n") && t.contains("11/03/2030\n") && t.contains("13/03/2030\n") && t.contains("Matrimonio de mi hermana"));
         assertEquals(9, server.table("licensesDays").get(1).getAsJsonObject().get("days").getAsInt());
     }
 
@@ -390,9 +389,9 @@ public class ServicesTest extends AppTest {
         waitUntil("the points", () -> stale.findViewById(R.id.layout_points_fragment_benefits).isShown());
         click(stale, R.id.btn_bottom);
         answer(stale, true);
-        waitUntil("the refusal", () -> dialogTexts(stale).contains("No tiene puntos suficientes para este beneficio"));
+        waitUntil("the refusal", () -> dialogTexts(stale).contains("Puntos insuficientes: tiene 100 y el canje cuesta 900"));
         assertEquals(100, server.byId("users", 1).get("points").getAsInt());
-        assertEquals(12, server.table("benefitsExchanges").size() - 1);
+        assertEquals(13, server.table("benefitsExchanges").size());
     }
 
     @Test
