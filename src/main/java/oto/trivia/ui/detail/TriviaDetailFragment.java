@@ -157,7 +157,12 @@ public class TriviaDetailFragment extends Fragment implements ITriviaDetailView 
         if(trivia.getQuestions().get(viewFlipper.getDisplayedChild()).isFinish()) {
             String timeResponse= String.valueOf(trivia.getQuestions().get(viewFlipper.getDisplayedChild()).getTimeToAnswer());
             trivia.getQuestions().get(viewFlipper.getDisplayedChild()).setResponseTime(timeResponse);
-            initNextQuestion();
+            if(viewFlipper.getChildCount() > viewFlipper.getDisplayedChild() + 1) {
+                initNextQuestion();
+            }else{
+                btnNext.setEnabled(false);
+                triviaDetailPresenter.sendTrivia();
+            }
         }else if(!trivia.getQuestions().get(viewFlipper.getDisplayedChild()).isRespond()) {
             trivia.getQuestions().get(viewFlipper.getDisplayedChild()).setRespond(true);
             lstOptionTrivia.get(viewFlipper.getDisplayedChild()).notifyDataSetChanged();

@@ -75,9 +75,6 @@ public class Utils {
             }
 
             SharedPreferences.Editor editor = ThefrhhApplication.getContext().getSharedPreferences("thefrrhh", Context.MODE_PRIVATE).edit();
-            // clear() wipes every key in the "thefrrhh" preferences, not only the trivia list. On
-            // commit the clear is applied before the put, so the new list is kept.
-            editor.clear();
             editor.putString(SHARED_PREFERENCES_TRIVIA, (new Gson()).toJson(trivias)).commit();
         }
     }

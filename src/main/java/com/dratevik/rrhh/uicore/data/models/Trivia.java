@@ -36,6 +36,18 @@ public class Trivia extends Content implements Parcelable {
         date_end = in.readLong();
     }
 
+    public static final Creator<Trivia> CREATOR = new Creator<Trivia>() {
+        @Override
+        public Trivia createFromParcel(Parcel in) {
+            return new Trivia(in);
+        }
+
+        @Override
+        public Trivia[] newArray(int size) {
+            return new Trivia[size];
+        }
+    };
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest,flags);

@@ -1,0 +1,130 @@
+package com.valledor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valledor.adapters.sidebar.SidebarAdapter;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import oto.survey.ui.detail.SurveyDetailActivity;
+import oto.survey.ui.start.SurveyStartActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GamesTest extends AppTest {
+
+    @Test
+    public void surveyIsAnsweredPageByPageAndSent() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Encuestas", null);
+        waitFor(main, "Clima laboral 2026");
+        assertTrue(texts(main.findViewById(R.id.fragment_container)).contains("Evaluación de la capacitación 2025"));
+        tapText(main, "Clima laboral 2026");
+        Activity start = next(main, SurveyStartActivity.class);
+        waitFor(start, "Comenzar");
+        tapText(start, "Comenzar");
+        SurveyDetailActivity survey = next(start, SurveyDetailActivity.class);
+        waitFor(survey, "1/3");
+        assertFalse(survey.btnNext.isEnabled());
+        tapText(survey, "Bueno");
+        assertTrue(survey.btnNext.isEnabled());
+        click(survey, survey.btnNext.getId());
+        waitFor(survey, "2/3");
+        tapText(survey, "Casino");
+        tapText(survey, "Gimnasio");
+        survey.btnPrev.performClick();
+        waitFor(survey, "1/3");
+        survey.btnNext.performClick();
+        survey.btnNext.performClick();
+        waitFor(survey, "3/3");
+        assertEquals("Finalizar", survey.btnNext.getText().toString());
+        find(survey.getWindow().getDecorView(), null).setText("Más pausas activas");
+        survey.btnNext.performClick();
+        waitUntil("the thanks", () -> dialogTexts(survey).contains("¡Gracias por completar la encuesta!"));
+        JsonObject answer = responseOf("surveys", 1, 1);
+        assertEquals("[{\"id\":11,\"answers\":[112]},{\"id\":12,\"answers\":[121,122]},{\"id\":13,\"answers\":[],\"answerText\":\"Más pausas activas\"}]",
+                answer.get("questions").toString());
+    }
+
+    /** What the server keeps of a user's answers to a survey, trivia or mood. */
+    private static JsonObject responseOf(String table, int id, int user) {
+        for (JsonElement e : server.byId(table, id).getAsJsonArray("responses"))
+            if (e.getAsJsonObject().get("user").getAsInt() == user) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Opens the activity of the class once the app starts it, passing over others (the first run's tutorial). */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        final Intent[] started = new Intent[1];
+        waitUntil("a " + cls.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) started[0] = i;
+            return started[0] != null;
+        });
+        return cls.cast(open(started[0]));
+    }
+
+    /** Taps the drawer's entries as a user does: a group and, if given, one of its children. */
+    private static void drawer(Activity main, String group, String child) {
+        ExpandableListView list = main.findViewById(R.id.sidebar_list);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            if (!group.equals(((SidebarAdapter.SidebarItem) a.getGroup(g)).getTitle())) continue;
+            tap(list, ExpandableListView.getPackedPositionForGroup(g));
+            for (int c = 0; child != null && c < a.getChildrenCount(g); c++)
+                if (child.equals(((SidebarAdapter.SidebarItem) a.getChild(g, c)).getTitle()))
+                    tap(list, ExpandableListView.getPackedPositionForChild(g, c));
+            return;
+        }
+        fail("No drawer entry " + group);
+    }
+
+    private static void tap(ExpandableListView list, long packed) {
+        list.performItemClick(null, list.getFlatListPosition(packed) + list.getHeaderViewsCount(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Activity a, String text) {
+        waitUntil("\"" + text + "\" on " + a, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return texts(a.getWindow().getDecorView()).contains(text);
+        });
+    }
+
+    /** Clicks the nearest clickable view around the visible text. */
+    private static void tapText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) fail("No \"" + text + "\" on " + a + ":\n" + texts(a.getWindow().getDecorView()));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible text view showing the text, or with null the visible text field. */
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && (text == null ? v instanceof EditText : text.equals(((TextView) v).getText().toString()))) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}
