@@ -1,6 +1,8 @@
 package com.valledor;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,11 +17,14 @@ import com.google.gson.JsonObject;
 import com.valledor.adapters.sidebar.SidebarAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import oto.survey.ui.detail.SurveyDetailActivity;
 import oto.survey.ui.start.SurveyStartActivity;
+import oto.trivia.ui.detail.TriviaDetailActivity;
+import oto.trivia.ui.start.TriviaStartActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +67,87 @@ public class GamesTest extends AppTest {
                 answer.get("questions").toString());
     }
 
+    @Test
+    public void triviaResumesWhereItWasLeftAndTheLastAnswerSendsAll() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Juegos", "Trivias");
+        TriviaDetailActivity trivia = startTrivia(main, "¿Cuánto sabes de Valledor?");
+        waitFor(trivia, "1/3");
+        assertEquals(View.GONE, trivia.btnBottom.getVisibility());
+        later(5000);
+        tapText(trivia, "1994");
+        trivia.btnBottom.performClick();
+        assertEquals(RIGHT, color(trivia, "1994"));
+        trivia.finish();
+
+        trivia = startTrivia(main, "¿Cuánto sabes de Valledor?");
+        waitFor(trivia, "1/3");
+        trivia.btnBottom.performClick();
+        waitFor(trivia, "2/3");
+        later(3000);
+        tapText(trivia, "Cinco");
+        trivia.btnBottom.performClick();
+        assertEquals(WRONG, color(trivia, "Cinco"));
+        assertEquals(RIGHT, color(trivia, "Tres"));
+        later(1500);
+        waitFor(trivia, "3/3");
+        later(2000);
+        tapText(trivia, "Azul");
+        trivia.btnBottom.performClick();
+        TriviaDetailActivity done = trivia;
+        waitUntil("the result", () -> dialogTexts(done).contains("Respondiste bien 2 de 3 preguntas en 10.0 segundos. Ganaste 20 puntos."));
+        assertEquals("[{\"id\":101,\"answers\":[1012],\"time\":\"5.0\"},{\"id\":102,\"answers\":[1022],\"time\":\"3.0\"},{\"id\":103,\"answers\":[1031],\"time\":\"2.0\"}]",
+                responseOf("trivias", 1, 1).get("questions").toString().replaceAll("(\\.\\d)\\d+", "$1"));
+        // Finishing forgets the partly played trivia, and nothing else: the session stays.
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("thefrrhh", 0);
+        assertEquals("[]", prefs.getString("trivia", null));
+        assertTrue(prefs.contains("session"));
+    }
+
+    @Test
+    public void timeOutOnTheLastQuestionSends() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Juegos", "Trivias");
+        TriviaDetailActivity trivia = startTrivia(main, "Trivia de seguridad");
+        waitFor(trivia, "1/2");
+        tapText(trivia, "Casco");
+        trivia.btnBottom.performClick();
+        later(1500);
+        waitFor(trivia, "2/2");
+        later(10000);
+        assertEquals(RIGHT, color(trivia, "Al jefe de turno"));
+        trivia.btnBottom.performClick();
+        waitUntil("the result", () -> dialogTexts(trivia).contains("Respondiste bien 1 de 2 preguntas en 10.0 segundos. Ganaste 10 puntos."));
+        assertTrue(texts(decor(trivia)).contains("2/2"));
+    }
+
+    private static final int RIGHT = Color.parseColor("#3D8444"), WRONG = Color.parseColor("#C1272D");
+
+    /** Opens a trivia of the list and starts it. */
+    private static TriviaDetailActivity startTrivia(Activity main, String title) {
+        waitFor(main, title);
+        tapText(main, title);
+        TriviaStartActivity start = next(main, TriviaStartActivity.class);
+        waitFor(start, "Comenzar");
+        tapText(start, "Comenzar");
+        return next(start, TriviaDetailActivity.class);
+    }
+
+    /** Lets time pass on the main thread (countdowns, delays). */
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The colour of an option once the screen is drawn again. */
+    private static int color(Activity a, String text) {
+        later(20);
+        return find(decor(a), text).getCurrentTextColor();
+    }
+
+    private static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
     /** What the server keeps of a user's answers to a survey, trivia or mood. */
     private static JsonObject responseOf(String table, int id, int user) {
         for (JsonElement e : server.byId(table, id).getAsJsonArray("responses"))
@@ -102,7 +188,6 @@ public class GamesTest extends AppTest {
 
     private static void waitFor(Activity a, String text) {
         waitUntil("\"" + text + "\" on " + a, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return texts(a.getWindow().getDecorView()).contains(text);
         });
     }
