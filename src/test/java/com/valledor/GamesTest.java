@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valledor.adapters.sidebar.SidebarAdapter;
+import com.valledor.ui.mood.MoodActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +120,51 @@ public class GamesTest extends AppTest {
         trivia.btnBottom.performClick();
         waitUntil("the result", () -> dialogTexts(trivia).contains("Respondiste bien 1 de 2 preguntas en 10.0 segundos. Ganaste 10 puntos."));
         assertTrue(texts(decor(trivia)).contains("2/2"));
+    }
+
+    @Test
+    public void pendingMoodOpensWhenTheMainScreenStartsAndIsNotAskedAgain() {
+        Activity main = login("elena.diaz@valledor.cl", PASSWORD);
+        MoodActivity mood = next(main, MoodActivity.class);
+        waitFor(mood, "¿Cómo te sientes hoy?");
+        int asked = asked();
+        tapText(mood, "Regular");
+        waitUntil("the mood sent", mood::isFinishing);
+        assertEquals(4, responseOf("moods", 2, 5).get("answer").getAsInt());
+        waitUntil("the main screen asking again", () -> asked() > asked);
+        assertNoMood(main);
+    }
+
+    @Test
+    public void forcedMoodCannotBeSkippedAnUnforcedOneCan() {
+        Activity main = login("felipe.vera@valledor.cl", PASSWORD);
+        MoodActivity forced = next(main, MoodActivity.class);
+        waitFor(forced, "¿Cómo terminó tu semana?");
+        forced.onBackPressed();
+        assertFalse(forced.isFinishing());
+        tapText(forced, "Mal");
+        MoodActivity other = next(main, MoodActivity.class);
+        waitFor(other, "¿Cómo te sientes hoy?");
+        int asked = asked();
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+        waitUntil("the main screen asking again", () -> asked() > asked);
+        assertEquals("{\"user\":6,\"answer\":2}", responseOf("moods", 1, 6).toString());
+        assertEquals("{\"user\":6}", responseOf("moods", 2, 6).toString());
+        assertNoMood(main);
+    }
+
+    /** How many times the app has asked the server for a pending mood. */
+    private static int asked() {
+        synchronized (server.log) {
+            return (int) server.log.stream().filter(l -> l.startsWith("GET /api/content/mood/first")).count();
+        }
+    }
+
+    private static void assertNoMood(Activity main) {
+        later(100);
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            assertFalse(i.toString(), i.getComponent().getClassName().equals(MoodActivity.class.getName()));
     }
 
     private static final int RIGHT = Color.parseColor("#3D8444"), WRONG = Color.parseColor("#C1272D");
