@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,9 +20,12 @@ import com.valledor.ui.mood.MoodActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
+import oto.memory.model.Board;
 import oto.survey.ui.detail.SurveyDetailActivity;
 import oto.survey.ui.start.SurveyStartActivity;
 import oto.trivia.ui.detail.TriviaDetailActivity;
@@ -152,6 +156,53 @@ public class GamesTest extends AppTest {
         assertEquals("{\"user\":6,\"answer\":2}", responseOf("moods", 1, 6).toString());
         assertEquals("{\"user\":6}", responseOf("moods", 2, 6).toString());
         assertNoMood(main);
+    }
+
+    @Test
+    public void memoryGameOfSixPicturesIsWonAndTheMenuStartsAnotherRound() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Juegos", "Memoria");
+        Board board = main.findViewById(oto.memory.R.id.board);
+        waitUntil("the board", () -> field(board, "mSquares", List.class).size() == 12);
+        List<?> squares = field(board, "mSquares", List.class);
+        for (int i = 0; i < squares.size(); i++)
+            for (int j = i + 1; j < squares.size(); j++)
+                if (squares.get(i) == squares.get(j)) {
+                    touch(board, i);
+                    touch(board, j);
+                }
+        waitUntil("the winner", () -> dialogTexts(main).contains(main.getString(oto.memory.R.string.winner_popup)));
+        assertEquals(1250, server.byId("users", 1).get("points").getAsInt());
+        shadowOf(main).clickMenuItem(oto.memory.R.id.menu_new);
+        waitUntil("a new round", () -> !java.util.Arrays.toString(field(board, "mUp", boolean[].class)).contains("true"));
+    }
+
+    @Test
+    public void memoryGameNeedsSixPeopleWithPictures() {
+        server.byId("users", 6).remove("avatar");
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Juegos", "Memoria");
+        waitUntil("the toast", () -> main.getString(oto.memory.R.string.error_enough_users).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps square i of the board, laid out as the board lays it out: three columns, centred. */
+    private static void touch(Board board, int i) {
+        int rows = (field(board, "mSquares", List.class).size() + 2) / 3;
+        float size = Math.min(board.getWidth() / 3f, board.getHeight() / (float) rows);
+        float x = (board.getWidth() - size * 3) / 2 + (i % 3 + 0.5f) * size;
+        float y = (board.getHeight() - size * rows) / 2 + (i / 3 + 0.5f) * size;
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T field(Object o, String name, Class<T> type) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return type.cast(f.get(o));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** How many times the app has asked the server for a pending mood. */
