@@ -33,6 +33,8 @@ import oto.trivia.ui.start.TriviaStartActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,7 @@ public class GamesTest extends AppTest {
         Activity main = login(EMAIL, PASSWORD);
         drawer(main, "Encuestas", null);
         waitFor(main, "Clima laboral 2026");
-        assertTrue(texts(main.findViewById(R.id.fragment_container)).contains("Evaluación de la capacitación 2025"));
+        waitFor(main, "Evaluación de la capacitación 2025");
         tapText(main, "Clima laboral 2026");
         Activity start = next(main, SurveyStartActivity.class);
         waitFor(start, "Comenzar");
@@ -70,6 +72,49 @@ public class GamesTest extends AppTest {
         JsonObject answer = responseOf("surveys", 1, 1);
         assertEquals("[{\"id\":11,\"answers\":[112]},{\"id\":12,\"answers\":[121,122]},{\"id\":13,\"answers\":[],\"answerText\":\"Más pausas activas\"}]",
                 answer.get("questions").toString());
+    }
+
+    @Test
+    public void answeredSurveyOpensReadOnly() {
+        long sent = logged("POST /api/content/survey/answer");
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Encuestas", null);
+        waitFor(main, "Casino y alimentación");
+        tapText(main, "Casino y alimentación");
+        Activity start = next(main, SurveyStartActivity.class);
+        waitFor(start, "Ya participaste de la encuesta");
+        tapText(start, "Ya participaste de la encuesta");
+        SurveyDetailActivity survey = next(start, SurveyDetailActivity.class);
+        waitFor(survey, "1/1");
+        assertTrue(survey.btnNext.isEnabled());
+        // The answer given shows chosen, and a tap changes nothing.
+        int chosen = color(survey, "Repetitivo"), other = color(survey, "Variado");
+        assertNotEquals(chosen, other);
+        tapText(survey, "Variado");
+        assertEquals(chosen, color(survey, "Repetitivo"));
+        assertEquals(other, color(survey, "Variado"));
+        survey.btnNext.performClick();
+        assertTrue(survey.isFinishing());
+        assertEquals(sent, logged("POST /api/content/survey/answer"));
+    }
+
+    @Test
+    public void surveyRefusedByTheServerCanBeSentAgain() {
+        Activity main = login("bruno.soto@valledor.cl", PASSWORD);
+        drawer(main, "Encuestas", null);
+        waitFor(main, "Casino y alimentación");
+        tapText(main, "Casino y alimentación");
+        Activity start = next(main, SurveyStartActivity.class);
+        waitFor(start, "Comenzar");
+        tapText(start, "Comenzar");
+        SurveyDetailActivity survey = next(start, SurveyDetailActivity.class);
+        waitFor(survey, "1/1");
+        tapText(survey, "Variado");
+        server.byId("surveys", 2).addProperty("date_end", 1);
+        survey.btnNext.performClick();
+        waitUntil("the error", () -> "Error al guardar encuesta, intente nuevamente.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(survey.btnNext.isEnabled());
+        assertNull(responseOf("surveys", 2, 2));
     }
 
     @Test
@@ -131,7 +176,7 @@ public class GamesTest extends AppTest {
         Activity main = login("elena.diaz@valledor.cl", PASSWORD);
         MoodActivity mood = next(main, MoodActivity.class);
         waitFor(mood, "¿Cómo te sientes hoy?");
-        int asked = asked();
+        long asked = asked();
         tapText(mood, "Regular");
         waitUntil("the mood sent", mood::isFinishing);
         assertEquals(4, responseOf("moods", 2, 5).get("answer").getAsInt());
@@ -149,7 +194,7 @@ public class GamesTest extends AppTest {
         tapText(forced, "Mal");
         MoodActivity other = next(main, MoodActivity.class);
         waitFor(other, "¿Cómo te sientes hoy?");
-        int asked = asked();
+        long asked = asked();
         other.onBackPressed();
         assertTrue(other.isFinishing());
         waitUntil("the main screen asking again", () -> asked() > asked);
@@ -206,9 +251,13 @@ public class GamesTest extends AppTest {
     }
 
     /** How many times the app has asked the server for a pending mood. */
-    private static int asked() {
+    private static long asked() {
+        return logged("GET /api/content/mood/first");
+    }
+
+    private static long logged(String request) {
         synchronized (server.log) {
-            return (int) server.log.stream().filter(l -> l.startsWith("GET /api/content/mood/first")).count();
+            return server.log.stream().filter(l -> l.startsWith(request)).count();
         }
     }
 
