@@ -1,9 +1,9 @@
 package com.valledor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,7 +66,7 @@ public class GamesTest extends AppTest {
         survey.btnNext.performClick();
         waitFor(survey, "3/3");
         assertEquals("Finalizar", survey.btnNext.getText().toString());
-        find(survey.getWindow().getDecorView(), null).setText("Más pausas activas");
+        find(decor(survey), null).setText("Más pausas activas");
         survey.btnNext.performClick();
         waitUntil("the thanks", () -> dialogTexts(survey).contains("¡Gracias por completar la encuesta!"));
         JsonObject answer = responseOf("surveys", 1, 1);
@@ -333,15 +333,13 @@ public class GamesTest extends AppTest {
     }
 
     private static void waitFor(Activity a, String text) {
-        waitUntil("\"" + text + "\" on " + a, () -> {
-            return texts(a.getWindow().getDecorView()).contains(text);
-        });
+        waitUntil("\"" + text + "\" on " + a, () -> texts(decor(a)).contains(text));
     }
 
     /** Clicks the nearest clickable view around the visible text. */
     private static void tapText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        if (v == null) fail("No \"" + text + "\" on " + a + ":\n" + texts(a.getWindow().getDecorView()));
+        View v = find(decor(a), text);
+        if (v == null) fail("No \"" + text + "\" on " + a + ":\n" + texts(decor(a)));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
