@@ -121,6 +121,7 @@ public class GamesTest extends AppTest {
     public void triviaResumesWhereItWasLeftAndTheLastAnswerSendsAll() {
         Activity main = login(EMAIL, PASSWORD);
         drawer(main, "Juegos", "Trivias");
+        waitFor(main, "Trivia de aniversario");
         TriviaDetailActivity trivia = startTrivia(main, "¿Cuánto sabes de Valledor?");
         waitFor(trivia, "1/3");
         assertEquals(View.GONE, trivia.btnBottom.getVisibility());
