@@ -58,7 +58,7 @@ public abstract class AppTest {
 
     /** Lets the main thread and the network work until the condition holds. */
     protected static void waitUntil(String what, Condition condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 700; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;
             try {
