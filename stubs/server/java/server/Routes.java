@@ -105,7 +105,7 @@ class Routes {
                 if ("1".equals(c.q("hasChatId")) && text(u, "chatid").isEmpty()) continue;
                 if (!in(c.query.get("company[]"), u, "company") || !in(c.query.get("area[]"), u, "area") || !in(c.query.get("position[]"), u, "job_role")) continue;
                 if (!q.isEmpty() && !(text(u, "full_name") + " " + text(u, "email") + " " + text(u, "area") + " " + text(u, "job_role")).toLowerCase().contains(q)) continue;
-                found.add(publicUser(u));
+                found.add(PeopleRoutes.seenBy(s, c.user, u));
             }
             String sort = c.q("sort");
             if (sort != null) {

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.valledor.R;
+import com.valledor.ui.profile.personal.PersonalInfoActivity;
 import com.valledor.ui.profile.views.RowUserInfoButton;
 import com.dratevik.rrhh.chat.utils.ChatSingleton;
 import com.dratevik.rrhh.uicore.data.models.User;
@@ -205,6 +206,15 @@ public class ProfileFragment extends Fragment implements IProfileView {
 
             layoutRow.addView(telephone);
         }
+
+        RowUserInfoButton personalInfo = getItemButton(getString(R.string.global_title_personal_info), android.R.drawable.ic_menu_edit);
+        personalInfo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NavigationUtils.navigateToActivity(getActivity(), PersonalInfoActivity.class);
+            }
+        });
+        layoutRow.addView(personalInfo);
 
         // Click boton recibo de sueldo
         final String salaryUrl = getActivity().getString(R.string.profile_fragment_salary_bill);

@@ -195,7 +195,7 @@ public class DirectoryFragment extends Fragment implements IDirectoryView {
 		filters.clear();
 		filters.put("hasChatId", chatDirectory ? "1" : "0");
 		filters.put("sort", sortBy);
-		filters.put("order", orderAsc ? "DESC" : "ASC");
+		filters.put("order", orderAsc ? "ASC" : "DESC");
 		initUI();
 		if (viewFavorites) {
 			directoryPresenter.getFavorites();
@@ -430,7 +430,6 @@ public class DirectoryFragment extends Fragment implements IDirectoryView {
 					hideSoftKeyboard();
 					listFilter.clear();
 					listFilter = data.getParcelableArrayListExtra("filters");
-					mSearchTxt.setText(data.getStringExtra("q"));
 					mSearchTxt.setSelection(mSearchTxt.getText().length());
 					filters.clear();
 					if (!mSearchTxt.getText().toString().isEmpty()) {
@@ -443,7 +442,7 @@ public class DirectoryFragment extends Fragment implements IDirectoryView {
 							}
 						}
 					}
-					filters.put("order", orderAsc ? "DESC" : "ASC");
+					filters.put("order", orderAsc ? "ASC" : "DESC");
 					filters.put("sort", sortBy);
 					progressBarHandler.show();
 					morePages = false;
@@ -457,7 +456,7 @@ public class DirectoryFragment extends Fragment implements IDirectoryView {
 			case 222: {
 				sortBy = data.getStringExtra("sort");
 				orderAsc = data.getBooleanExtra("order", false);
-				filters.put("order", orderAsc ? "DESC" : "ASC");
+				filters.put("order", orderAsc ? "ASC" : "DESC");
 				filters.put("sort", sortBy);
 				progressBarHandler.show();
 				morePages = false;

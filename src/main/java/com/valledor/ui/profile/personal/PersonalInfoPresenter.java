@@ -7,6 +7,8 @@ import com.dratevik.rrhh.uicore.data.models.User;
 import com.dratevik.rrhh.uicore.services.user.UserServiceImpl;
 import com.dratevik.rrhh.uicore.services.user.responses.PersonalInfoResponse;
 import com.dratevik.rrhh.uicore.services.utils.GenericResponseErrorListener;
+import com.dratevik.rrhh.uicore.ui.utils.UIUtils;
+import com.google.gson.JsonObject;
 
 public class PersonalInfoPresenter implements IPersonalinfoPresenter{
 
@@ -30,7 +32,14 @@ public class PersonalInfoPresenter implements IPersonalinfoPresenter{
     @Override
     public void sendPersonalInfo(User user) {
         UserServiceImpl userService = new UserServiceImpl();
-        userService.updateUser(personalInfoView.getActivityContext(), user.toString(), onPersonalInfoResponse(), onPersonalInfoError());
+        // The fragment sets only the changed fields: those it leaves unset are null texts, which Gson
+        // leaves out, and 0 numbers, which are not sent.
+        JsonObject all = UIUtils.objectToJSONObject(user), changed = new JsonObject();
+        for (String field : new String[]{"cellphone", "telephone", "address", "document", "documentExpirationDate", "contact",
+                "phonecontact", "maritalStatus", "credencial", "healthDocumentExpirationDate"})
+            if (all.has(field) && !(all.get(field).getAsJsonPrimitive().isNumber() && all.get(field).getAsInt() == 0))
+                changed.add(field, all.get(field));
+        userService.updateUser(personalInfoView.getActivityContext(), changed.toString(), onPersonalInfoResponse(), onPersonalInfoError());
     }
 
     private Response.Listener<PersonalInfoResponse> onPersonalInfoResponse(){

@@ -1,0 +1,276 @@
+package com.valledor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.dratevik.rrhh.uicore.data.models.User;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valledor.adapters.sidebar.SidebarAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import static com.valledor.adapters.sidebar.SidebarAdapter.enumSideBarIndex.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A tall screen, so that whole lists are laid out. */
+@Config(qualifiers = "h1600dp")
+public class PeopleTest extends AppTest {
+
+    private static Activity drawer(Activity main, SidebarAdapter.enumSideBarIndex entry) {
+        ((ExpandableListView) main.findViewById(R.id.sidebar_list)).performItemClick(null, entry.ordinal(), 0);
+        return main;
+    }
+
+    /** Waits until the activity shows the text, and returns all that it shows. */
+    private static String shows(Activity a, String text) {
+        final String[] seen = new String[1];
+        waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(),
+                () -> (seen[0] = texts(a.getWindow().getDecorView()) + dialogTexts(a)).contains(text));
+        return seen[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the view showing the text, or its nearest clickable parent (a list row). */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("No view shows " + text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity a, String text) {
+        shows(a, text);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    private static <T extends View> T child(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = child(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static DialogFragment dialog(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
+                return (DialogFragment) f;
+        throw new AssertionError("No dialog on " + a);
+    }
+
+    private static Intent started(Activity a) {
+        final Intent[] i = new Intent[1];
+        waitUntil("an activity started by " + a.getClass().getSimpleName(), () -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    /** A copy of the intent as another activity gets it, through a parcel. */
+    private static Intent parceled(Intent i) {
+        Parcel p = Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    private static User passed(Intent i) {
+        return i.getParcelableExtra("intent_object");
+    }
+
+    private static JsonObject user(int id) {
+        return server.byId("users", id);
+    }
+
+    private static void waitForRequest(String request) {
+        waitUntil(request, () -> server.log.stream().anyMatch(l -> l.startsWith(request)));
+    }
+
+    @Test
+    public void directorySortsSearchesFiltersAndOpensTheProfile() {
+        Activity main = drawer(login(EMAIL, PASSWORD), S_POS_DIRECTORY);
+        String list = shows(main, "Ana Pérez");
+        assertTrue("Z–A is shown, so Z–A is asked for: " + list, list.indexOf("Felipe Vera") < list.indexOf("Ana Pérez"));
+
+        click(main, R.id.sort_btn_fragment_directory);
+        DialogFragment sort = dialog(main);
+        sort.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.switch_asc_desc).performClick();
+        sort.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.btn_one_btn_dialog).performClick();
+        waitUntil("A–Z", () -> {
+            String l = texts(main.findViewById(R.id.recycler_view_fragment_directory));
+            return l.contains("Felipe Vera") && l.indexOf("Ana Pérez") < l.indexOf("Felipe Vera");
+        });
+
+        EditText search = main.findViewById(R.id.search_txt_fragment_directory);
+        search.setText("operaciones");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the search", () -> texts(main.findViewById(R.id.recycler_view_fragment_directory)).equals("Bruno Soto\nOperaciones - Jefe de turno\nElena Díaz\nOperaciones - Operaria\n"));
+
+        click(main, R.id.filter_btn_fragment_directory);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Activity filters = Robolectric.buildActivity(com.dratevik.rrhh.uicore.ui.dialogs.filters.expandable.FilterActivity.class, parceled(request.intent)).setup().visible().get();
+        tap(filters, "Valledor Sur");
+        tap(filters, "Confirmar");
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, parceled(shadowOf(filters).getResultIntent()));
+        waitUntil("the search text kept beside the filter", () -> texts(main.findViewById(R.id.recycler_view_fragment_directory)).equals("Elena Díaz\nOperaciones - Operaria\n"));
+
+        tap(main, "Elena Díaz");
+        Intent profile = started(main);
+        assertEquals("com.valledor.oplush-user-detail", profile.getData().getScheme());
+        assertEquals(5, passed(profile).getId());
+    }
+
+    @Test
+    public void favouriteMarkedOnAProfileShowsInTheDirectoryFavourites() {
+        Activity main = login(EMAIL, PASSWORD);
+        Activity profile = openLink("com.valledor.oplush-user-detail://?id=2");
+        shows(profile, "Bruno Soto");
+        child(((com.dratevik.rrhh.uicore.ui.common.activities.BaseActivity) profile).btnFavorite, android.widget.ImageButton.class).performClick();
+        waitForRequest("POST /api/content/users/2/favorite -> 200");
+
+        drawer(main, S_POS_DIRECTORY);
+        shows(main, "Ana Pérez");
+        shadowOf(main).clickMenuItem(R.id.btn_favorite);
+        waitUntil("the favourites", () -> texts(main.findViewById(R.id.recycler_view_fragment_directory)).equals(
+                "Bruno Soto\nOperaciones - Jefe de turno\nCarla Rojas\nRecursos Humanos - Gerente de personas\n"));
+    }
+
+    @Test
+    public void pickerReturnsTheUsersPicked() {
+        login(EMAIL, PASSWORD);
+        // As the wall's post screen asks for tagged users, one of them already tagged.
+        Intent pick = new Intent(Intent.ACTION_VIEW, Uri.parse("com.valledor.oplush-directory://"));
+        ArrayList<Integer> tagged = new ArrayList<>();
+        tagged.add(2);
+        pick.putIntegerArrayListExtra("array_user_id", tagged);
+        pick.putExtra("use_chat_id", false);
+        pick.putExtra("select_multiple_users", true);
+        Activity picker = open(pick);
+        shows(picker, "Diego Muñoz");
+        tap(picker, "Diego Muñoz");
+        tap(picker, "Ana Pérez");
+        tap(picker, "Ana Pérez");
+        tap(picker, "Crear");
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<User> users = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("users");
+        assertEquals(2, users.size());
+        assertEquals("Bruno Soto", users.get(0).getFullName());
+        assertEquals("Diego Muñoz", users.get(1).getFullName());
+    }
+
+    @Test
+    public void profileShowsTheUserAndLeadsToAStarOrAGreeting() {
+        login(EMAIL, PASSWORD);
+        Activity profile = openLink("com.valledor.oplush-user-detail://?id=2");
+        String shown = shows(profile, "Bruno Soto");
+        for (String t : new String[]{"800 pts.", "Jefe de turno", "Operaciones", "bruno.soto@valledor.cl", "+56987654322", "+56223456782"})
+            assertTrue(t + " in " + shown, shown.contains(t));
+        tap(profile, "Dar estrella");
+        Intent give = started(profile);
+        assertEquals("com.valledor.oplush-give-star", give.getData().getScheme());
+        assertEquals(2, passed(give).getId());
+
+        Activity birthday = openLink("com.valledor.oplush-user-detail://?id=2&profile_type=1");
+        tap(birthday, "Saludar");
+        Intent post = started(birthday);
+        assertEquals("com.valledor.oplush-post://?wall_type=2", post.getDataString());
+        assertEquals(2, passed(post).getId());
+    }
+
+    @Test
+    public void userListShowsTheUsersHandedInAndOpensAProfile() {
+        login(EMAIL, PASSWORD);
+        ArrayList<User> users = new ArrayList<>();
+        users.add(new Gson().fromJson(user(3), User.class));
+        users.add(new Gson().fromJson(user(6), User.class));
+        Intent list = new Intent(Intent.ACTION_VIEW, Uri.parse("com.valledor.oplush-user-list://?title=Participantes"));
+        list.putParcelableArrayListExtra("intent_object", users);
+        Activity a = open(list);
+        String shown = shows(a, "Felipe Vera");
+        assertTrue(shown, shown.contains("Participantes") && shown.contains("Carla Rojas") && !shown.contains("Ana Pérez"));
+        tap(a, "Felipe Vera");
+        assertEquals(6, passed(started(a)).getId());
+    }
+
+    @Test
+    public void ownProfileRefreshesPointsSendsFeedbackAndSavesSwitches() {
+        Activity main = login(EMAIL, PASSWORD);
+        user(1).addProperty("points", 1500);
+        click(main, R.id.layout_over_img);
+        Activity profile = next(main);
+        String shown = shows(profile, "1500");
+        for (String t : new String[]{"Ana Pérez", "ana.perez@valledor.cl", "Datos personales", "Cambiar contraseña", "Enviar sugerencia"})
+            assertTrue(t + " in " + shown, shown.contains(t));
+
+        tap(profile, "Cambiar contraseña");
+        assertEquals("com.valledor.oplush-login://?change_pass=true", started(profile).getDataString());
+
+        tap(profile, "Enviar sugerencia");
+        DialogFragment feedback = dialog(profile);
+        ((TextView) feedback.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.comment_base_dialog)).setText("Más menús vegetarianos");
+        feedback.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.btn_one_btn_dialog).performClick();
+        waitUntil("the feedback", () -> server.table("feedback").size() == 1);
+        assertEquals("Más menús vegetarianos", server.table("feedback").get(0).getAsJsonObject().get("message").getAsString());
+
+        View push = find(profile.getWindow().getDecorView(), "Notificaciones Todas");
+        while (!(push instanceof com.valledor.ui.profile.views.RowUserInfoButton)) push = (View) push.getParent();
+        child(push, android.widget.CompoundButton.class).performClick();
+        waitUntil("push off on the server", () -> !user(1).get("enablePush").getAsBoolean());
+        assertTrue(user(1).get("enableChat").getAsBoolean());
+    }
+
+    @Test
+    public void personalInfoSavesTheChangedFieldsOnly() {
+        Activity main = login(EMAIL, PASSWORD);
+        click(main, R.id.layout_over_img);
+        Activity profile = next(main);
+        tap(profile, "Datos personales");
+        Activity info = next(profile);
+        shows(info, "Av. Providencia 1234, Santiago");
+        type(info, R.id.txt_cellphone_personal_info, "+56911223344");
+        type(info, R.id.txt_address_personal_info, "Av. Matta 500, Santiago");
+        tap(info, "Guardar");
+        waitUntil("the save", info::isFinishing);
+        assertEquals("+56911223344", user(1).get("cellphone").getAsString());
+        assertEquals("Av. Matta 500, Santiago", user(1).get("address").getAsString());
+        assertEquals(1, user(1).get("maritalStatus").getAsInt());
+        assertEquals("12.345.678-9", user(1).get("document").getAsString());
+        assertFalse(user(1).has("modify"));
+    }
+}
