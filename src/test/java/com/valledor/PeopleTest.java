@@ -22,6 +22,7 @@ import com.valledor.adapters.sidebar.SidebarAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,6 +50,12 @@ public class PeopleTest extends AppTest {
         waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(),
                 () -> (seen[0] = texts(a.getWindow().getDecorView()) + dialogTexts(a)).contains(text));
         return seen[0];
+    }
+
+    /** The texts of a list on the activity's screen ("" until the list is there). */
+    private static String listed(Activity a, int id) {
+        View list = a.findViewById(id);
+        return list == null ? "" : texts(list);
     }
 
     private static View find(View v, String text) {
@@ -132,14 +139,14 @@ public class PeopleTest extends AppTest {
         sort.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.switch_asc_desc).performClick();
         sort.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.btn_one_btn_dialog).performClick();
         waitUntil("A–Z", () -> {
-            String l = texts(main.findViewById(R.id.recycler_view_fragment_directory));
+            String l = listed(main, R.id.recycler_view_fragment_directory);
             return l.contains("Felipe Vera") && l.indexOf("Ana Pérez") < l.indexOf("Felipe Vera");
         });
 
         EditText search = main.findViewById(R.id.search_txt_fragment_directory);
         search.setText("operaciones");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("the search", () -> texts(main.findViewById(R.id.recycler_view_fragment_directory)).equals("Bruno Soto\nOperaciones - Jefe de turno\nElena Díaz\nOperaciones - Operaria\n"));
+        waitUntil("the search", () -> listed(main, R.id.recycler_view_fragment_directory).equals("Bruno Soto\nOperaciones - Jefe de turno\nElena Díaz\nOperaciones - Operaria\n"));
 
         click(main, R.id.filter_btn_fragment_directory);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -147,7 +154,7 @@ public class PeopleTest extends AppTest {
         tap(filters, "Valledor Sur");
         tap(filters, "Confirmar");
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, parceled(shadowOf(filters).getResultIntent()));
-        waitUntil("the search text kept beside the filter", () -> texts(main.findViewById(R.id.recycler_view_fragment_directory)).equals("Elena Díaz\nOperaciones - Operaria\n"));
+        waitUntil("the search text kept beside the filter", () -> listed(main, R.id.recycler_view_fragment_directory).equals("Elena Díaz\nOperaciones - Operaria\n"));
 
         tap(main, "Elena Díaz");
         Intent profile = started(main);
@@ -166,7 +173,7 @@ public class PeopleTest extends AppTest {
         drawer(main, S_POS_DIRECTORY);
         shows(main, "Ana Pérez");
         shadowOf(main).clickMenuItem(R.id.btn_favorite);
-        waitUntil("the favourites", () -> texts(main.findViewById(R.id.recycler_view_fragment_directory)).equals(
+        waitUntil("the favourites", () -> listed(main, R.id.recycler_view_fragment_directory).equals(
                 "Bruno Soto\nOperaciones - Jefe de turno\nCarla Rojas\nRecursos Humanos - Gerente de personas\n"));
     }
 
@@ -272,5 +279,73 @@ public class PeopleTest extends AppTest {
         assertEquals(1, user(1).get("maritalStatus").getAsInt());
         assertEquals("12.345.678-9", user(1).get("document").getAsString());
         assertFalse(user(1).has("modify"));
+    }
+
+    @Test
+    public void starsRankingMarksOwnRowAndLeadsToPastYearsAndHistories() {
+        Activity main = drawer(login(EMAIL, PASSWORD), S_POS_STARS);
+        waitUntil("the ranking", () -> listed(main, oto.stars.R.id.recycler_view_fragment_stars).equals("1\nCarla Rojas\n3\n2\nAna Pérez\n2\n3\nBruno Soto\n1\n"));
+        android.support.v7.widget.RecyclerView ranking = main.findViewById(oto.stars.R.id.recycler_view_fragment_stars);
+        View own = ranking.findViewHolderForAdapterPosition(1).itemView.findViewById(oto.stars.R.id.layout_item_ranking);
+        assertEquals(android.graphics.Color.parseColor("#F5A623"), ((android.graphics.drawable.ColorDrawable) own.getBackground()).getColor());
+
+        tap(main, "Carla Rojas");
+        Activity received = open(started(main));
+        String shown = shows(received, "Muy buena gestión del equipo");
+        assertTrue(shown, shown.contains("Siempre dispuesta a ayudar") && shown.contains("Gran liderazgo en el cierre de mes"));
+
+        shadowOf(main).clickMenuItem(oto.stars.R.id.btn_history_stars);
+        Activity sent = open(started(main));
+        shown = shows(sent, "Siempre dispuesta a ayudar");
+        assertTrue(shown, shown.contains("Carla Rojas") && !shown.contains("Gran liderazgo"));
+
+        shadowOf(main).clickMenuItem(oto.stars.R.id.btn_history_ranking);
+        Activity years = next(main);
+        tap(years, "2019");
+        // As on a device, the first frame (which builds the menu that the answer updates) comes before the answer.
+        ActivityController<oto.stars.ui.ranking.RankingStarActivity> controller = Robolectric.buildActivity(oto.stars.ui.ranking.RankingStarActivity.class, started(years)).create().start().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Activity past = controller.resume().get();
+        waitUntil("the 2019 ranking", () -> listed(past, oto.stars.R.id.recycler_view_fragment_stars).equals("1\nBruno Soto\n2\n2\nDiego Muñoz\n1\n"));
+    }
+
+    @Test
+    public void givingAStarNeedsACommentLowersTheStarsLeftAndShowsInTheReceiversHistory() {
+        Activity main = login(EMAIL, PASSWORD);
+        Activity profile = openLink("com.valledor.oplush-user-detail://?id=6");
+        tap(profile, "Dar estrella");
+        Activity give = open(started(profile));
+        assertEquals("3", shows(give, "Felipe Vera").split("Estrellas disponibles:\n")[1].split("\n")[0]);
+        click(give, oto.stars.R.id.btn_give_star);
+        assertEquals("Debe ingresar un comentario.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(give, oto.stars.R.id.txt_comment_fragment_give_star, "Gracias por el cierre contable");
+        click(give, oto.stars.R.id.btn_give_star);
+        shows(give, "Estrella asignada con éxito!");
+        assertEquals(2, user(1).get("stars").getAsInt());
+        assertEquals(1, server.log.stream().filter(l -> l.startsWith("POST /api/stars ")).count());
+
+        drawer(main, S_POS_STARS);
+        tap(main, "Felipe Vera");
+        shows(open(started(main)), "Gracias por el cierre contable");
+    }
+
+    @Test
+    public void birthdaysAndAnniversariesOpenTheProfileForAGreeting() {
+        Activity main = drawer(login(EMAIL, PASSWORD), S_POS_BIRTHDAY);
+        String shown = shows(main, "Bruno Soto");
+        for (String name : new String[]{"Ana Pérez", "Carla Rojas", "Diego Muñoz", "Elena Díaz", "Felipe Vera"})
+            assertTrue(name + " in " + shown, shown.contains(name));
+        tap(main, "Bruno Soto");
+        Intent profile = started(main);
+        assertEquals("com.valledor.oplush-user-detail://?profile_type=1", profile.getDataString());
+        assertEquals(2, passed(profile).getId());
+
+        Activity anniversaries = openLink("com.valledor.oplush-birthdays://?view_birthday=false");
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        int years = today.getYear() - 2021 + (today.isAfter(java.time.LocalDate.of(today.getYear(), 8, 2)) ? 1 : 0);
+        shown = shows(anniversaries, "Elena Díaz");
+        assertTrue(shown, shown.contains("Elena Díaz\n2 de") && shown.contains("Cumplió " + years + " años."));
+        tap(anniversaries, "Elena Díaz");
+        assertEquals("com.valledor.oplush-user-detail://?profile_type=2", started(anniversaries).getDataString());
     }
 }
