@@ -93,6 +93,13 @@ public class PeopleTest extends AppTest {
         return null;
     }
 
+    /** Flips the switch of the row showing the text. */
+    private static void toggle(Activity a, String text) {
+        View row = find(a.getWindow().getDecorView(), text);
+        while (!(row instanceof com.valledor.ui.profile.views.RowUserInfoButton)) row = (View) row.getParent();
+        child(row, android.widget.CompoundButton.class).performClick();
+    }
+
     private static DialogFragment dialog(Activity a) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
@@ -204,10 +211,17 @@ public class PeopleTest extends AppTest {
     @Test
     public void profileShowsTheUserAndLeadsToAStarOrAGreeting() {
         login(EMAIL, PASSWORD);
+        user(2).addProperty("chatid", "42");
         Activity profile = openLink("com.valledor.oplush-user-detail://?id=2");
         String shown = shows(profile, "Bruno Soto");
         for (String t : new String[]{"800 pts.", "Jefe de turno", "Operaciones", "bruno.soto@valledor.cl", "+56987654322", "+56223456782"})
             assertTrue(t + " in " + shown, shown.contains(t));
+        tap(profile, "Iniciar Chat");
+        assertEquals("com.valledor.oplush-chat://?idChatUser=42", started(profile).getDataString());
+        View picture = profile.findViewById(R.id.img_user_user_profile);
+        waitUntil("the picture", picture::hasOnClickListeners);
+        picture.performClick();
+        assertTrue(started(profile).getDataString().matches("com\\.valledor\\.oplush-zoom://\\?url=http://.*/files/avatar-2\\.png"));
         tap(profile, "Dar estrella");
         Intent give = started(profile);
         assertEquals("com.valledor.oplush-give-star", give.getData().getScheme());
@@ -255,11 +269,12 @@ public class PeopleTest extends AppTest {
         waitUntil("the feedback", () -> server.table("feedback").size() == 1);
         assertEquals("Más menús vegetarianos", server.table("feedback").get(0).getAsJsonObject().get("message").getAsString());
 
-        View push = find(profile.getWindow().getDecorView(), "Notificaciones Todas");
-        while (!(push instanceof com.valledor.ui.profile.views.RowUserInfoButton)) push = (View) push.getParent();
-        child(push, android.widget.CompoundButton.class).performClick();
+        toggle(profile, "Notificaciones Todas");
         waitUntil("push off on the server", () -> !user(1).get("enablePush").getAsBoolean());
         assertTrue(user(1).get("enableChat").getAsBoolean());
+        toggle(profile, "Notificaciones Chat");
+        waitUntil("chat off on the server", () -> !user(1).get("enableChat").getAsBoolean());
+        assertFalse(user(1).get("enablePush").getAsBoolean());
     }
 
     @Test
