@@ -363,4 +363,33 @@ public class PeopleTest extends AppTest {
         tap(anniversaries, "Elena Díaz");
         assertEquals("com.valledor.oplush-user-detail://?profile_type=2", started(anniversaries).getDataString());
     }
+
+    @Test
+    public void aStarIsRefusedToOneselfAndWhenNoneAreLeft() {
+        user(1).addProperty("stars", 1);
+        login(EMAIL, PASSWORD);
+        Activity give = giveStarTo(1);
+        type(give, oto.stars.R.id.txt_comment_fragment_give_star, "Para mí");
+        click(give, oto.stars.R.id.btn_give_star);
+        shows(give, "No puede asignarse una estrella a sí mismo");
+
+        give = giveStarTo(6);
+        type(give, oto.stars.R.id.txt_comment_fragment_give_star, "Gracias");
+        click(give, oto.stars.R.id.btn_give_star);
+        shows(give, "Estrella asignada con éxito!");
+
+        give = giveStarTo(2);
+        type(give, oto.stars.R.id.txt_comment_fragment_give_star, "Gracias");
+        click(give, oto.stars.R.id.btn_give_star);
+        shows(give, "No tiene estrellas disponibles para asignar!");
+        assertEquals(10, server.table("stars").size());
+        assertEquals(0, user(1).get("stars").getAsInt());
+    }
+
+    /** The star screen for the user, reached from the user's profile. */
+    private static Activity giveStarTo(int id) {
+        Activity profile = openLink("com.valledor.oplush-user-detail://?id=" + id);
+        tap(profile, "Dar estrella");
+        return open(started(profile));
+    }
 }
