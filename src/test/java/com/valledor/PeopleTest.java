@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import static com.valledor.adapters.sidebar.SidebarAdapter.enumSideBarIndex.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,17 +69,12 @@ public class PeopleTest extends AppTest {
     }
 
     /** Taps the view showing the text, or its nearest clickable parent (a list row). */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("No view shows " + text, v);
+    private static void tap(Activity a, String text) {
+        shows(a, text);
+        View v = find(a.getWindow().getDecorView(), text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(Activity a, String text) {
-        shows(a, text);
-        tap(a.getWindow().getDecorView(), text);
     }
 
     private static <T extends View> T child(View v, Class<T> type) {
@@ -131,10 +125,6 @@ public class PeopleTest extends AppTest {
         return server.byId("users", id);
     }
 
-    private static void waitForRequest(String request) {
-        waitUntil(request, () -> server.log.stream().anyMatch(l -> l.startsWith(request)));
-    }
-
     @Test
     public void directorySortsSearchesFiltersAndOpensTheProfile() {
         Activity main = drawer(login(EMAIL, PASSWORD), S_POS_DIRECTORY);
@@ -175,7 +165,7 @@ public class PeopleTest extends AppTest {
         Activity profile = openLink("com.valledor.oplush-user-detail://?id=2");
         shows(profile, "Bruno Soto");
         child(((com.dratevik.rrhh.uicore.ui.common.activities.BaseActivity) profile).btnFavorite, android.widget.ImageButton.class).performClick();
-        waitForRequest("POST /api/content/users/2/favorite -> 200");
+        waitUntil("the favourite", () -> server.table("favoriteUsers").size() == 2);
 
         drawer(main, S_POS_DIRECTORY);
         shows(main, "Ana Pérez");
