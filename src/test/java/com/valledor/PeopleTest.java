@@ -141,22 +141,24 @@ public class PeopleTest extends AppTest {
         });
 
         EditText search = main.findViewById(R.id.search_txt_fragment_directory);
-        search.setText("operaciones");
+        search.setText("de personas");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("the search", () -> listed(main, R.id.recycler_view_fragment_directory).equals("Bruno Soto\nOperaciones - Jefe de turno\nElena Díaz\nOperaciones - Operaria\n"));
+        final String found = "Ana Pérez\nRecursos Humanos - Analista de personas\nCarla Rojas\nRecursos Humanos - Gerente de personas\n";
+        waitUntil("the search", () -> listed(main, R.id.recycler_view_fragment_directory).equals(found));
 
         click(main, R.id.filter_btn_fragment_directory);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         Activity filters = Robolectric.buildActivity(com.dratevik.rrhh.uicore.ui.dialogs.filters.expandable.FilterActivity.class, parceled(request.intent)).setup().visible().get();
-        tap(filters, "Valledor Sur");
+        tap(filters, "Valledor");
         tap(filters, "Confirmar");
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, parceled(shadowOf(filters).getResultIntent()));
-        waitUntil("the search text kept beside the filter", () -> listed(main, R.id.recycler_view_fragment_directory).equals("Elena Díaz\nOperaciones - Operaria\n"));
+        waitUntil("the search text kept beside the filter", () -> server.log.stream().anyMatch(l -> l.contains("company[]=1")));
+        waitUntil("the search and the filter", () -> listed(main, R.id.recycler_view_fragment_directory).equals(found));
 
-        tap(main, "Elena Díaz");
+        tap(main, "Carla Rojas");
         Intent profile = started(main);
         assertEquals("com.valledor.oplush-user-detail", profile.getData().getScheme());
-        assertEquals(5, passed(profile).getId());
+        assertEquals(3, passed(profile).getId());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dratevik.rrhh.uicore.services.directory;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -40,9 +41,9 @@ public class DirectoryServiceImpl implements IDirectoryService {
 
 			// Keys may carry a "#" suffix; only the part before it is sent as parameter name
 			if (keyName.indexOf("#") > -1)
-				params = keyName.substring(0, keyName.indexOf("#")) + "=" + entry.getValue();
+				params = keyName.substring(0, keyName.indexOf("#")) + "=" + Uri.encode(entry.getValue().toString());
 			else
-				params = entry.getKey() + "=" + entry.getValue();
+				params = entry.getKey() + "=" + Uri.encode(entry.getValue().toString());
 
 			// The first parameter opens the query with "?", later ones are joined with "&".
 			if (firstTime) {
