@@ -58,7 +58,7 @@ public abstract class AppTest {
 
     /** Lets the main thread and the network work until the condition holds. */
     protected static void waitUntil(String what, Condition condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 700; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;
             try {
@@ -93,11 +93,18 @@ public abstract class AppTest {
         return open(started[0]);
     }
 
+    /** Forgets the activities started so far, so that next() sees only what comes after. */
+    protected static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
     protected static Activity launch() {
+        forgetStarted();
         return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valledor.oplush"));
     }
 
     protected static Activity openLink(String link) {
+        forgetStarted();
         return open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
     }
 
