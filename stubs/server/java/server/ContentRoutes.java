@@ -147,6 +147,14 @@ class ContentRoutes {
         return o;
     }
 
+    /** An item of any table as the user sees it, or null if it is not for the user (a wall post for tagged people). */
+    static JsonObject shown(StubServer s, String table, JsonObject item, JsonObject user) {
+        if (table.equals("wall")) return WallRoutes.visible(item, user) ? WallRoutes.view(s, table, item, user) : null;
+        if (table.equals("users")) return Routes.publicUser(item);
+        boolean game = table.equals("surveys") || table.equals("trivias");
+        return view(s, table, game ? GamesRoutes.forUser(item, user) : item, user.get("id").getAsInt());
+    }
+
     static boolean current(String table, JsonObject item) {
         if (table.equals("raffles")) return !flag(item, "finished") && num(item, "date_end") >= now();
         return !item.has("date_end") || num(item, "date_end") >= now();
@@ -172,8 +180,8 @@ class ContentRoutes {
             for (int t = 0; t < FEED.length; t++)
                 for (JsonElement e : s.table(FEED[t])) {
                     JsonObject item = e.getAsJsonObject();
-                    if (!matches(item, c.q("q"))) continue;
-                    JsonObject v = view(s, FEED[t], item, userId(c));
+                    JsonObject v = matches(item, c.q("q")) ? shown(s, FEED[t], item, c.user) : null;
+                    if (v == null) continue;
                     if (!v.has("type")) v.addProperty("type", FEED_TYPES[t]);
                     items.add(v);
                     if (flag(item, "highlighted")) highlighted.add(v);
@@ -208,7 +216,8 @@ class ContentRoutes {
             for (JsonElement e : s.table(table)) {
                 JsonObject item = e.getAsJsonObject();
                 if (markOf(s, "favorites", table, Routes.text(item, "id"), userId(c)) == null) continue;
-                items.add(table.equals("users") ? Routes.publicUser(item) : view(s, table, item, userId(c)));
+                JsonObject v = shown(s, table, item, c.user);
+                if (v != null) items.add(v);
             }
             JsonObject o = StubServer.ok();
             o.add("content", new com.google.gson.Gson().toJsonTree(items));

@@ -22,8 +22,15 @@ class Routes {
         return u;
     }
 
+    static JsonObject pointsAnswer(JsonObject user, boolean granted) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", granted);
+        o.addProperty("user_points", user.get("points").getAsDouble());
+        return o;
+    }
+
     /** The points that this request granted (the app adds them to the user and shows them); code 2: a repeat. */
-    static JsonObject pointsAnswer(int granted) {
+    static JsonObject grantedAnswer(int granted) {
         JsonObject o = new JsonObject();
         o.addProperty("result", granted > 0);
         o.addProperty("user_points", granted);
@@ -139,11 +146,11 @@ class Routes {
             // Each content, type and social network grants points once to each user.
             String key = c.user.get("id") + "/" + c.s("type") + "/" + c.s("id_content") + "/" + c.s("social");
             for (JsonElement e : s.table("pointsGranted"))
-                if (e.getAsString().equals(key)) return pointsAnswer(0);
+                if (e.getAsString().equals(key)) return grantedAnswer(0);
             s.table("pointsGranted").add(key);
             int granted = "game_memory".equals(c.s("type")) ? 50 : 10;
             c.user.addProperty("points", c.user.get("points").getAsDouble() + granted);
-            return pointsAnswer(granted);
+            return grantedAnswer(granted);
         });
 
         s.route("GET", "/users/update", true, c -> {

@@ -161,7 +161,8 @@ public class ContentTest extends AppTest {
         Activity detail = next(main);
         assertEquals(NewsDetailActivity.class, detail.getClass());
 
-        search.setQuery("zzz", true);
+        // A wall post for its tagged people alone is not in another user's feed.
+        search.setQuery("Reunión privada de jefaturas", true);
         waitUntil("no results", () -> main.findViewById(R.id.layout_no_result).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
     }
