@@ -5,45 +5,50 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.TextView;
-
-import java.util.Calendar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.ExpandableListView;
-
-import com.dratevik.rrhh.uicore.managers.UserManager;
-import com.dratevik.rrhh.uicore.ui.common.activities.PDFActivity;
-import com.dratevik.rrhh.uicore.ui.common.activities.YouTubeActivity;
-import com.dratevik.rrhh.uicore.ui.utils.TouchImageView;
-import com.dratevik.rrhh.uicore.ui.utils.ZoomImage;
-import com.dratevik.rrhh.uicore.ui.dialogs.options.ShareOptionsDialogFragment;
-import com.facebook.FacebookActivity;
-import com.facebook.internal.FacebookInitProvider;
-import com.valledor.adapters.sidebar.SidebarAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.dratevik.rrhh.uicore.managers.UserManager;
+import com.dratevik.rrhh.uicore.ui.common.activities.PDFActivity;
+import com.dratevik.rrhh.uicore.ui.common.activities.YouTubeActivity;
+import com.dratevik.rrhh.uicore.ui.dialogs.options.ShareOptionsDialogFragment;
+import com.dratevik.rrhh.uicore.ui.utils.TouchImageView;
+import com.dratevik.rrhh.uicore.ui.utils.ZoomImage;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
+import com.valledor.adapters.sidebar.SidebarAdapter;
 import com.valledor.ui.tutorial.TutorialActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import oto.news.ui.detail.NewsDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Issue 4: the home feed and the content (news, events, raffles) with likes, comments, favourites, read marks and sharing. */
 public class ContentTest extends AppTest {
 
     private static RecyclerView feed(Activity main) {
@@ -146,7 +151,7 @@ public class ContentTest extends AppTest {
         String all = "";
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) all += texts(card(list, i));
         for (String t : new String[]{"Nueva sala de descanso", "comentarios", "Me gusta", "Charla de salud financiera", "1 ene 2030", "Agendar",
-                "Sorteo de una bicicleta", "Participar", "Cambio de horario de invierno"})
+                "Sorteo de una bicicleta", "Participar", "Nuevo casino"})
             assertTrue(t + " not in " + all, all.contains(t));
 
         SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
@@ -165,6 +170,11 @@ public class ContentTest extends AppTest {
         search.setQuery("Reunión privada de jefaturas", true);
         waitUntil("no results", () -> main.findViewById(R.id.layout_no_result).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+
+        // The tutorial comes on the first home visit only.
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
+        feed(main);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -190,13 +200,13 @@ public class ContentTest extends AppTest {
 
     /** The local times of the alarms set, in order. */
     private static String reminders(AlarmManager alarms) {
-        java.util.List<String> times = new java.util.ArrayList<>();
-        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+        List<String> times = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(a.triggerAtTime);
             times.add(String.format("%1$td/%1$tm/%1$tY %1$tH:%1$tM", c));
         }
-        java.util.Collections.sort(times);
+        Collections.sort(times);
         return times.toString();
     }
 
