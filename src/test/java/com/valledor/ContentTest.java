@@ -118,6 +118,13 @@ public class ContentTest extends AppTest {
         throw new AssertionError("No card with " + text + " in " + texts(list));
     }
 
+    private static boolean spinning(View v) {
+        if (v instanceof android.widget.ProgressBar && v.getVisibility() == View.VISIBLE) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (spinning(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
+    }
+
     /** Logs in; the home's first visit opens the tutorial, which is left aside. */
     private static Activity home() {
         Activity main = login(EMAIL, PASSWORD);
@@ -154,6 +161,8 @@ public class ContentTest extends AppTest {
                 "Sorteo de una bicicleta", "Participar", "Nuevo casino"})
             assertTrue(t + " not in " + all, all.contains(t));
 
+        // The feed takes one request at a time: the search waits for the pages being loaded.
+        waitUntil("the pages", () -> !spinning(main.getWindow().getDecorView()));
         SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("vacunación", true);
         waitUntil("the search", () -> list.getAdapter().getItemCount() == 2);
