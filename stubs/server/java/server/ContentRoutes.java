@@ -28,7 +28,6 @@ class ContentRoutes {
             case "trivia": case "trivias": return "trivias";
             case "wall": return "wall";
             case "meetings": case "PostMeeting": return "meetings";
-            case "users": return "users";
             default: throw new StubServer.Status(404, "No existe el tipo " + segment);
         }
     }
@@ -150,7 +149,6 @@ class ContentRoutes {
     /** An item of any table as the user sees it, or null if it is not for the user (a wall post for tagged people). */
     static JsonObject shown(StubServer s, String table, JsonObject item, JsonObject user) {
         if (table.equals("wall")) return WallRoutes.visible(item, user) ? WallRoutes.view(s, table, item, user) : null;
-        if (table.equals("users")) return Routes.publicUser(item);
         boolean game = table.equals("surveys") || table.equals("trivias");
         return view(s, table, game ? GamesRoutes.forUser(item, user) : item, user.get("id").getAsInt());
     }
@@ -210,7 +208,8 @@ class ContentRoutes {
             return o;
         });
 
-        s.route("GET", "/content/(\\w+)/favorite", true, c -> {
+        // Favourite people are PeopleRoutes' (favoriteUsers).
+        s.route("GET", "/content/(?!users/)(\\w+)/favorite", true, c -> {
             String table = table(c.path.group(1));
             List<JsonElement> items = new ArrayList<>();
             for (JsonElement e : s.table(table)) {
@@ -225,7 +224,7 @@ class ContentRoutes {
             return o;
         });
 
-        s.route("POST", "/content/(\\w+)/(\\d+)/favorite", true, c -> {
+        s.route("POST", "/content/(?!users/)(\\w+)/(\\d+)/favorite", true, c -> {
             String table = table(c.path.group(1));
             item(s, table, c.path.group(2));
             JsonObject o = StubServer.ok();
