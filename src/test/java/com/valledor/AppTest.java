@@ -46,6 +46,21 @@ public abstract class AppTest {
         }
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Closes the test's activities, so that none of them goes on hearing the app's events in the next test. */
+    @org.junit.After
+    public void closeActivities() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
+        opened.clear();
+    }
+
     @Before
     public void resetState() throws Exception {
         server.load();
@@ -76,7 +91,9 @@ public abstract class AppTest {
         assertNotNull("No activity for " + intent, info);
         try {
             Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().visible().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            opened.add(c);
+            return c.setup().visible().get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
