@@ -59,6 +59,7 @@ public abstract class AppTest {
             }
         }
         opened.clear();
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Before
