@@ -43,6 +43,7 @@ public class StubServer {
         public Map<String, List<String>> query = new HashMap<>();
         public JsonObject body = new JsonObject();
         public String raw = "";
+        public byte[] bytes = new byte[0];
         public Map<String, String> headers = new HashMap<>();
         public JsonObject user;
         public String base;
@@ -250,12 +251,14 @@ public class StubServer {
                     String k = URLDecoder.decode(p[0], "UTF-8");
                     call.query.computeIfAbsent(k, x -> new ArrayList<>()).add(p.length > 1 ? URLDecoder.decode(p[1], "UTF-8") : "");
                 }
-                String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+                call.bytes = readAll(ex.getRequestBody());
+                String body = new String(call.bytes, StandardCharsets.UTF_8).trim();
                 call.raw = body;
                 if (body.startsWith("{")) call.body = new JsonParser().parse(body).getAsJsonObject();
                 if (!path.startsWith(API) && !path.equals("/version.json")) throw new Status(404, "No existe " + path);
                 Object answer = dispatch(call, path.equals("/version.json") ? path : path.substring(API.length()));
-                out = gson.toJson(absolute(gson.toJsonTree(answer), call.base)).getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof byte[]) type = "application/octet-stream";
+                out = answer instanceof byte[] ? (byte[]) answer : gson.toJson(absolute(gson.toJsonTree(answer), call.base)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Status s) {
             code = s.code;

@@ -1,8 +1,11 @@
 // Stand-in for QuickBlox's QBSettings: the stand-in chat server takes no application credentials, so only the push
-// switch is kept (SubscribeService subscribes only while it is on).
+// switch is kept (SubscribeService subscribes only while it is on); the REST endpoint is the stand-in server's chat
+// base, "<oplush.chat>/chat".
 package com.quickblox.auth.session;
 
 import android.content.Context;
+
+import com.quickblox.core.server.ChatServer;
 
 public class QBSettings {
     private static final QBSettings INSTANCE = new QBSettings();
@@ -16,6 +19,10 @@ public class QBSettings {
     }
 
     public void setAccountKey(String accountKey) {
+    }
+
+    public String getApiEndpoint() {
+        return ChatServer.url("/chat");
     }
 
     public boolean isEnablePushNotification() {

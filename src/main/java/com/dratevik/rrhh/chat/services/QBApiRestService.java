@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.dratevik.rrhh.chat.services.responses.SubscriptionResponse;
+import com.quickblox.auth.session.QBSettings;
 import com.dratevik.rrhh.uicore.services.utils.GenericResponseErrorListener;
 import com.dratevik.rrhh.uicore.services.utils.GsonRequest;
 import com.dratevik.rrhh.uicore.services.utils.RequestQueueSingleton;
@@ -20,7 +21,7 @@ public class QBApiRestService implements IQBApiRestService {
                                  Response.Listener<SubscriptionResponse[]> listener,
                                  GenericResponseErrorListener errorListener) {
 
-        String url = "https://api.quickblox.com/subscriptions.json";
+        String url = QBSettings.getInstance().getApiEndpoint() + "/subscriptions.json";
 
         Map<String, String> paramsHeader = new HashMap<>();
         paramsHeader.put("QuickBlox-REST-API-Version", "0.1.0");

@@ -133,8 +133,8 @@ public class ChatFragment extends Fragment implements IChatView, ChatObserver {
             createPrivateChat(idChatUser);
         }
 
-        // The title is taken from the cached dialog matching the intent's id. A newly created
-        // private dialog keeps the fragment's idChatDialog unchanged, so it matches nothing here.
+        // The title is taken from the cached dialog matching the intent's id. A private dialog
+        // being created matches nothing here; its title is set once it exists.
         for (QBChatDialog qbChatDialog : ChatSingleton.getInstance().getChatDialogsList()) {
             if (qbChatDialog.getDialogId().equals(idChatDialog)) {
                 ((ChatActivity) getActivity()).toolbarTitle.setText(qbChatDialog.getName());
@@ -157,16 +157,13 @@ public class ChatFragment extends Fragment implements IChatView, ChatObserver {
     private void createPrivateChat(final String idChatUser) {
 
         Snippet createPrivateDialogSynchronous = new SnippetAsync("Create Private Dialog (synchronous)", ThefrhhApplication.getContext()) {
-            // These fields shadow the fragment's idChatDialog; postExecute loads the id stored
-            // here.
             String nameChatDialog = "";
-            String idChatDialog = "";
 
             @Override
             public void executeAsync() {
                 if (!ChatSingleton.getInstance().getChatService().isLoggedIn()) {
                     Log.d(TAG, "Please login first before createChat");
-                    // When not logged in, nothing is created and idChatDialog stays "", yet
+                    // When not logged in, nothing is created and idChatDialog stays null, yet
                     // postExecute still calls loadChat with it.
                     return;
                 }
@@ -186,14 +183,14 @@ public class ChatFragment extends Fragment implements IChatView, ChatObserver {
                     // perform() is the blocking form of the QuickBlox call.
                     dbChatDialog = QBRestChatService.createChatDialog(chatDialog).perform();
                 } catch (QBResponseException e) {
-                    // On failure dbChatDialog stays null, nothing is cached and the id stays "".
+                    // On failure dbChatDialog stays null, nothing is cached and the id stays null.
                     setException(e);
                 }
                 // Add dialog
                 if (dbChatDialog != null) {
                     ChatSingleton.getInstance().addChatDialg(dbChatDialog);
                     this.nameChatDialog = dbChatDialog.getName();
-                    this.idChatDialog = dbChatDialog.getDialogId();
+                    ChatFragment.this.idChatDialog = dbChatDialog.getDialogId();
                 }
             }
 
@@ -201,6 +198,7 @@ public class ChatFragment extends Fragment implements IChatView, ChatObserver {
             protected void postExecute() {
                 super.postExecute();
                 progressBarHandler.hide();
+                ((ChatActivity) getActivity()).toolbarTitle.setText(nameChatDialog);
                 loadChat(idChatDialog);
             }
         };

@@ -1,0 +1,107 @@
+package com.valledor;
+
+import android.app.Activity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ExpandableListView;
+
+import com.dratevik.rrhh.chat.utils.ChatSingleton;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.core.server.ChatServer;
+import com.valledor.adapters.sidebar.SidebarAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ChatTest extends AppTest {
+
+    private static final String CHAT = System.getProperty("oplush.chat") + "/chat";
+
+    /** A fresh process: the chat's singletons start over, as they do when the app starts. */
+    @Before
+    public void freshChat() throws Exception {
+        if (QBChatService.getInstance().isLoggedIn()) QBChatService.getInstance().logout();
+        setStatic(QBChatService.class, "instance", null);
+        setStatic(ChatSingleton.class, "ourInstance", null);
+        ((List<?>) getStatic(ChatSingleton.class, "mObservers")).clear();
+        ChatSingleton.initiated = false;
+        ChatSingleton.push = true;
+        ChatServer.setToken(null);
+    }
+
+    @Test
+    public void signInAtStartLoadsDialogsAndJoinsGroups() {
+        login(EMAIL, PASSWORD);
+        waitUntil("the chat", ChatSingleton::isInitiated);
+        assertEquals(Integer.valueOf(101), QBChatService.getInstance().getUser().getId());
+        waitUntil("the group joined", () -> {
+            for (QBChatDialog d : ChatSingleton.getInstance().getChatDialogsList())
+                if (d.getDialogId().equals("d2")) return d.isJoined();
+            return false;
+        });
+        assertEquals(2, ChatSingleton.getInstance().getChatDialogsList().size());
+    }
+
+    @Test
+    public void signUpAtStartSavesTheNewChatId() {
+        login("felipe.vera@valledor.cl", PASSWORD);
+        waitUntil("the chat", ChatSingleton::isInitiated);
+        assertEquals("106", server.byId("users", 6).get("chatid").getAsString());
+        assertEquals(Integer.valueOf(106), QBChatService.getInstance().getUser().getId());
+        assertEquals("[]", call("GET", "/dialogs", null, token("oplush_felipe.vera", "qb-felipe-2019")).toString());
+    }
+
+    // ---- helpers ----
+
+    /** Signs a chat user in through the server's own paths and returns the session token. */
+    private static String token(String login, String password) {
+        String token = call("POST", "/session", "{}", null).getAsJsonObject().get("token").getAsString();
+        call("POST", "/users/login", "{\"login\":\"" + login + "\",\"password\":\"" + password + "\"}", token);
+        return token;
+    }
+
+    private static JsonElement call(String method, String path, String body, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(CHAT + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) c.setRequestProperty("QB-Token", token);
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            String text = new String(ChatServer.read(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()), StandardCharsets.UTF_8);
+            assertTrue(method + " " + path + ": " + text, c.getResponseCode() < 400);
+            return new JsonParser().parse(text);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static Object getStatic(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+}
