@@ -3,7 +3,10 @@ package com.valledor;
 import android.app.Activity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
+
+import com.dratevik.rrhh.chat.ui.chat.ChatActivity;
 
 import com.dratevik.rrhh.chat.utils.ChatSingleton;
 import com.google.gson.JsonElement;
@@ -65,7 +68,57 @@ public class ChatTest extends AppTest {
         assertEquals("[]", call("GET", "/dialogs", null, token("oplush_felipe.vera", "qb-felipe-2019")).toString());
     }
 
+    @Test
+    public void chatListShowsDialogsWithLastMessageDateAndUnread() {
+        Activity main = chatList(EMAIL);
+        String list = texts(main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list));
+        assertTrue(list, list.matches("(?s)Equipo Personas\n\\d+/12/2025\nDiego Muñoz: Ahí estaré.\n2\n"
+                + "Bruno Soto\n\\d+/12/2025\nBruno Soto: Perfecto, gracias.\n1\n"));
+    }
+
+    @Test
+    public void chatListLinkWithoutDialogsShowsNoResult() {
+        login("felipe.vera@valledor.cl", PASSWORD);
+        waitUntil("the chat", ChatSingleton::isInitiated);
+        Activity list = openLink("com.valledor.oplush-chat-list://");
+        waitUntil("the no-result view", () -> list.findViewById(com.dratevik.rrhh.chat.R.id.layout_no_result).isShown());
+    }
+
+    @Test
+    public void openDialogShowsHistoryOldestFirstAndGroupTitleOpensParticipants() {
+        ChatActivity chat = open(chatList(EMAIL), 0, "Ahí estaré.");
+        String history = texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat));
+        assertTrue(history, history.indexOf("Reunión el lunes") < history.indexOf("Ahí estaré."));
+        assertTrue(history, history.contains("Carla Rojas"));
+        assertEquals("Equipo Personas", chat.toolbarTitle.getText().toString());
+        waitUntil("the participants", chat.toolbarTitle::hasOnClickListeners);
+        chat.toolbarTitle.performClick();
+        Activity people = next(chat);
+        assertEquals("com.valledor.oplush-user-list", people.getIntent().getScheme());
+        waitUntil("the participants listed", () -> texts(people.getWindow().getDecorView()).contains("Diego Muñoz"));
+    }
+
     // ---- helpers ----
+
+    /** Taps the list's row at position and waits for the dialog it opens to show text. */
+    private static ChatActivity open(Activity main, int position, String text) {
+        RecyclerView list = main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
+        list.getChildAt(position).performClick();
+        ChatActivity chat = (ChatActivity) next(main);
+        waitUntil(text, () -> texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).contains(text));
+        return chat;
+    }
+
+    /** Logs in and opens the drawer's "Chat"; answers the main screen once the list shows a dialog. */
+    private static Activity chatList(String email) {
+        Activity main = login(email, PASSWORD);
+        waitUntil("the chat", ChatSingleton::isInitiated);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((ExpandableListView) main.findViewById(R.id.sidebar_list)).performItemClick(null, SidebarAdapter.enumSideBarIndex.S_POS_CHAT.ordinal(), 0);
+        waitUntil("the chat list", () -> main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list) != null
+                && texts(main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list)).contains(": "));
+        return main;
+    }
 
     /** Signs a chat user in through the server's own paths and returns the session token. */
     private static String token(String login, String password) {
