@@ -1,10 +1,14 @@
 package com.valledor;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.dratevik.rrhh.chat.ui.chat.ChatActivity;
 
@@ -29,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatTest extends AppTest {
 
@@ -98,7 +103,47 @@ public class ChatTest extends AppTest {
         waitUntil("the participants listed", () -> texts(people.getWindow().getDecorView()).contains("Diego Muñoz"));
     }
 
+    @Test
+    public void sendShowsTheMessageInTheDialogAndAsTheListsLastMessage() {
+        ChatActivity chat = open(chatList(EMAIL), 0, "Ahí estaré.");
+        click(chat, com.dratevik.rrhh.chat.R.id.btn_send_fragment_chat);
+        type(chat, com.dratevik.rrhh.chat.R.id.message_fragment_chat, "Hola a todos");
+        click(chat, com.dratevik.rrhh.chat.R.id.btn_send_fragment_chat);
+        waitUntil("the message shown", () -> texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).contains("Hola a todos"));
+        assertEquals("", ((TextView) chat.findViewById(com.dratevik.rrhh.chat.R.id.message_fragment_chat)).getText().toString());
+        assertEquals(1, server.log.stream().filter(l -> l.startsWith("POST /api/chat/dialogs/d2/messages")).count());
+        shadowOf(chat).clickMenuItem(android.R.id.home);
+        Activity list = openLink("com.valledor.oplush-chat-list://");
+        waitUntil("the list's last message", () -> texts(list.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list)).contains("Ana Pérez: Hola a todos"));
+    }
+
+    @Test
+    public void receiveNotifiesRaisesTheUnreadCountAndShowsInTheOpenDialog() {
+        Activity main = login(EMAIL, PASSWORD);
+        waitUntil("the chat users", () -> ChatSingleton.getInstance().getListUsers().size() > 0);
+        String bruno = token("oplush_bruno.soto", "qb-bruno-2019");
+        send(bruno, "d1", "¿Me confirmas la hora?");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Bruno Soto", shadowOf(n).getContentTitle());
+        assertEquals("¿Me confirmas la hora?", shadowOf(n).getContentText());
+
+        chatList(main);
+        send(bruno, "d1", "A las tres");
+        RecyclerView list = main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
+        waitUntil("the unread count", () -> texts(list).contains("Bruno Soto: A las tres\n3\n"));
+        ChatActivity chat = open(main, 0, "A las tres");
+        send(bruno, "d1", "En la sala 2");
+        waitUntil("the message in the dialog", () -> texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).contains("En la sala 2"));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
     // ---- helpers ----
+
+    private static void send(String token, String dialog, String text) {
+        call("POST", "/dialogs/" + dialog + "/messages", "{\"body\":\"" + text + "\"}", token);
+    }
 
     /** Taps the list's row at position and waits for the dialog it opens to show text. */
     private static ChatActivity open(Activity main, int position, String text) {
@@ -111,7 +156,10 @@ public class ChatTest extends AppTest {
 
     /** Logs in and opens the drawer's "Chat"; answers the main screen once the list shows a dialog. */
     private static Activity chatList(String email) {
-        Activity main = login(email, PASSWORD);
+        return chatList(login(email, PASSWORD));
+    }
+
+    private static Activity chatList(Activity main) {
         waitUntil("the chat", ChatSingleton::isInitiated);
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         ((ExpandableListView) main.findViewById(R.id.sidebar_list)).performItemClick(null, SidebarAdapter.enumSideBarIndex.S_POS_CHAT.ordinal(), 0);
