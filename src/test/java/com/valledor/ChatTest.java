@@ -139,6 +139,19 @@ public class ChatTest extends AppTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
+    @Test
+    public void privateChatFromProfileIsCreatedOnceAndTitledWithTheUsersName() {
+        login(EMAIL, PASSWORD);
+        waitUntil("the chat", ChatSingleton::isInitiated);
+        ChatActivity chat = (ChatActivity) openLink("com.valledor.oplush-chat://?idChatUser=105");
+        waitUntil("the title", () -> chat.toolbarTitle.getText().toString().equals("Elena Díaz"));
+        shadowOf(chat).clickMenuItem(android.R.id.home);
+        waitUntil("the dialog marked read", () -> server.log.contains("PUT /api/chat/dialogs/d4/read -> 200"));
+        ChatActivity again = (ChatActivity) openLink("com.valledor.oplush-chat://?idChatUser=105");
+        waitUntil("the title again", () -> again.toolbarTitle.getText().toString().equals("Elena Díaz"));
+        assertEquals(4, server.table("chatDialogs").size());
+    }
+
     // ---- helpers ----
 
     private static void send(String token, String dialog, String text) {
