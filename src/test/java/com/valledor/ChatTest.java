@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.dratevik.rrhh.chat.ui.chat.ChatActivity;
 
 import com.dratevik.rrhh.chat.utils.ChatSingleton;
+import com.dratevik.rrhh.uicore.ui.common.activities.ToolBarBaseActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -152,7 +154,47 @@ public class ChatTest extends AppTest {
         assertEquals(4, server.table("chatDialogs").size());
     }
 
+    @Test
+    public void newChatWithSeveralUsersMakesAGroupTheOthersAreToldOf() {
+        login(EMAIL, PASSWORD);
+        waitUntil("the chat", ChatSingleton::isInitiated);
+        ChatActivity chat = newChat("Bruno Soto", "Carla Rojas");
+        waitUntil("the group's title", () -> chat.toolbarTitle.getText().toString().equals("Ana Pérez, Bruno Soto, Carla Rojas"));
+        String bruno = token("oplush_bruno.soto", "qb-bruno-2019");
+        JsonObject told = call("GET", "/inbox", null, bruno).getAsJsonObject().getAsJsonArray("system").get(0).getAsJsonObject();
+        assertEquals("d4", told.get("dialog_id").getAsString());
+        assertEquals("creating_dialog", told.getAsJsonObject("properties").get("notification_type").getAsString());
+        assertTrue(call("GET", "/dialogs", null, bruno).toString().contains("\"name\":\"Ana Pérez, Bruno Soto, Carla Rojas\""));
+    }
+
+    @Test
+    public void newChatWithOneUserOpensTheirPrivateChat() {
+        login(EMAIL, PASSWORD);
+        waitUntil("the chat", ChatSingleton::isInitiated);
+        ChatActivity chat = newChat("Bruno Soto");
+        waitUntil("the existing private chat", () -> texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).contains("Perfecto, gracias."));
+        assertEquals(3, server.table("chatDialogs").size());
+    }
+
     // ---- helpers ----
+
+    /** From the list's menu, picks the users in the directory and answers the chat that opens. */
+    private static ChatActivity newChat(String... names) {
+        ToolBarBaseActivity list = (ToolBarBaseActivity) openLink("com.valledor.oplush-chat-list://");
+        waitUntil("the list's menu", () -> list.toolbar.getMenu().findItem(com.dratevik.rrhh.chat.R.id.btn_edit_create) != null);
+        list.toolbar.getMenu().findItem(com.dratevik.rrhh.chat.R.id.btn_edit_create).getActionView().performClick();
+        Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
+        ToolBarBaseActivity directory = (ToolBarBaseActivity) open(new Intent(picker));
+        RecyclerView users = directory.findViewById(R.id.recycler_view_fragment_directory);
+        for (String name : names) {
+            waitUntil(name, () -> texts(users).contains(name));
+            for (int i = 0; i < users.getChildCount(); i++)
+                if (texts(users.getChildAt(i)).contains(name)) users.getChildAt(i).performClick();
+        }
+        directory.toolbar.getMenu().findItem(R.id.btn_edit_create).getActionView().performClick();
+        shadowOf(list).receiveResult(picker, shadowOf(directory).getResultCode(), shadowOf(directory).getResultIntent());
+        return (ChatActivity) next(list);
+    }
 
     private static void send(String token, String dialog, String text) {
         call("POST", "/dialogs/" + dialog + "/messages", "{\"body\":\"" + text + "\"}", token);
