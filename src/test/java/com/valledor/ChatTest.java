@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +27,10 @@ import com.valledor.adapters.sidebar.SidebarAdapter;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -174,6 +178,27 @@ public class ChatTest extends AppTest {
         ChatActivity chat = newChat("Bruno Soto");
         waitUntil("the existing private chat", () -> texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).contains("Perfecto, gracias."));
         assertEquals(3, server.table("chatDialogs").size());
+    }
+
+    @Test
+    public void sendPictureUploadsItAndShowsItInTheDialog() throws Exception {
+        ChatActivity chat = open(chatList(EMAIL), 0, "Ahí estaré.");
+        click(chat, com.dratevik.rrhh.chat.R.id.btn_attachtment_fragment_chat);
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        File picture = new File(chat.getCacheDir(), "foto.png");
+        byte[] png = Files.readAllBytes(Paths.get("stubs/server/data/files/avatar-2.png"));
+        Files.write(picture.toPath(), png);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        RecyclerView history = chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat);
+        waitUntil("the picture in the dialog", () -> history.getAdapter().getItemCount() == 3
+                && texts(history.getChildAt(history.getChildCount() - 1)).startsWith("Ana Pérez\n")
+                && history.getChildAt(history.getChildCount() - 1).findViewById(com.dratevik.rrhh.chat.R.id.img_attachment_cardview_chat_message).isShown());
+        waitUntil("the picture downloaded", () -> server.log.contains("GET /api/chat/files/1/download/?token=" + ChatServer.getToken() + " -> 200"));
+        JsonObject sent = server.table("chatMessages").get(6).getAsJsonObject();
+        assertEquals("photo", sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("1", sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("foto.png", server.table("chatFiles").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     // ---- helpers ----
