@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dratevik.rrhh.chat.ui.chat.ChatActivity;
 
 import com.dratevik.rrhh.chat.utils.ChatSingleton;
+import com.dratevik.rrhh.uicore.eventbus.events.OnUpdateUnreadMessage;
 import com.dratevik.rrhh.uicore.ui.common.activities.ToolBarBaseActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.core.server.ChatServer;
 import com.valledor.adapters.sidebar.SidebarAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -55,6 +57,7 @@ public class ChatTest extends AppTest {
         ChatSingleton.initiated = false;
         ChatSingleton.push = true;
         ChatServer.setToken(null);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
@@ -201,7 +204,30 @@ public class ChatTest extends AppTest {
         assertEquals("foto.png", server.table("chatFiles").get(0).getAsJsonObject().get("name").getAsString());
     }
 
+    @Test
+    public void leavingADialogMarksItReadAndTheBadgeDropsByItsUnread() {
+        Activity main = login(EMAIL, PASSWORD);
+        waitUntil("the unread total", () -> EventBus.getDefault().getStickyEvent(OnUpdateUnreadMessage.class) != null);
+        int before = badge(main);
+        ChatActivity chat = open(chatList(main), 0, "Ahí estaré.");
+        shadowOf(chat).clickMenuItem(android.R.id.home);
+        assertTrue(chat.isFinishing());
+        waitUntil("the dialog marked read", () -> server.log.contains("PUT /api/chat/dialogs/d2/read -> 200"));
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
+        waitUntil("the badge to drop by the group's 2 unread", () -> badge(main) == before - 2);
+    }
+
     // ---- helpers ----
+
+    private static int badge(Activity main) {
+        String count = texts(main.findViewById(R.id.toolbar_notification_icon)).replaceAll("\\D", "");
+        return count.isEmpty() ? 0 : Integer.parseInt(count);
+    }
+
+    private static void drawer(Activity main, SidebarAdapter.enumSideBarIndex entry) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((ExpandableListView) main.findViewById(R.id.sidebar_list)).performItemClick(null, entry.ordinal(), 0);
+    }
 
     /** From the list's menu, picks the users in the directory and answers the chat that opens. */
     private static ChatActivity newChat(String... names) {
@@ -241,8 +267,7 @@ public class ChatTest extends AppTest {
 
     private static Activity chatList(Activity main) {
         waitUntil("the chat", ChatSingleton::isInitiated);
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        ((ExpandableListView) main.findViewById(R.id.sidebar_list)).performItemClick(null, SidebarAdapter.enumSideBarIndex.S_POS_CHAT.ordinal(), 0);
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_CHAT);
         waitUntil("the chat list", () -> main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list) != null
                 && texts(main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list)).contains(": "));
         return main;
