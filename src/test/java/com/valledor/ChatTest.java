@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -215,6 +217,23 @@ public class ChatTest extends AppTest {
         waitUntil("the dialog marked read", () -> server.log.contains("PUT /api/chat/dialogs/d2/read -> 200"));
         drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
         waitUntil("the badge to drop by the group's 2 unread", () -> badge(main) == before - 2);
+    }
+
+    @Test
+    public void longPressAndConfirmLeavesTheGroupAndItLeavesTheList() {
+        Activity main = chatList(EMAIL);
+        RecyclerView list = main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
+        list.getChildAt(0).performLongClick();
+        String confirm = dialogTexts(main);
+        assertTrue(confirm, !confirm.isEmpty());
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        dialog.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.btn_ok_btn_dialog).performClick();
+        waitUntil("the group gone from the list", () -> !texts(list).contains("Equipo Personas") && texts(list).contains("Bruno Soto"));
+        String carla = token("oplush_carla.rojas", "qb-carla-2019");
+        JsonObject group = call("GET", "/dialogs/d2", null, carla).getAsJsonObject();
+        assertEquals("[103,104]", group.get("occupants_ids").toString());
+        assertEquals("Carla Rojas, Diego Muñoz", group.get("name").getAsString());
     }
 
     // ---- helpers ----
