@@ -6,11 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -26,10 +28,12 @@ import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.core.server.ChatServer;
 import com.valledor.adapters.sidebar.SidebarAdapter;
+import com.valledor.ui.profile.views.RowUserInfoButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -39,6 +43,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +64,7 @@ public class ChatTest extends AppTest {
         ChatSingleton.initiated = false;
         ChatSingleton.push = true;
         ChatServer.setToken(null);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1d7b6e5a40");
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -236,7 +242,29 @@ public class ChatTest extends AppTest {
         assertEquals("Carla Rojas, Diego Muñoz", group.get("name").getAsString());
     }
 
+    @Test
+    public void profileChatSwitchTurnsThePushSubscriptionOffAndOn() {
+        Activity main = login(EMAIL, PASSWORD);
+        waitUntil("the subscription made at start", () -> subscriptions() == 1);
+        main.findViewById(R.id.layout_over_img).performClick();
+        Activity profile = next(main);
+        ArrayList<View> found = new ArrayList<>();
+        profile.getWindow().getDecorView().findViewsWithText(found, "Notificaciones Chat", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row instanceof RowUserInfoButton)) row = (View) row.getParent();
+        View chatSwitch = row.findViewById(R.id.switch_right_column);
+        chatSwitch.performClick();
+        waitUntil("the subscription deleted", () -> subscriptions() == 0);
+        assertTrue(server.log.contains("DELETE /api/chat/subscriptions/1 -> 200"));
+        chatSwitch.performClick();
+        waitUntil("subscribed again", () -> subscriptions() == 1);
+    }
+
     // ---- helpers ----
+
+    private static long subscriptions() {
+        return server.table("chatSubscriptions").size();
+    }
 
     private static int badge(Activity main) {
         String count = texts(main.findViewById(R.id.toolbar_notification_icon)).replaceAll("\\D", "");
