@@ -291,7 +291,10 @@ public class ChatTest extends AppTest {
         }
         directory.toolbar.getMenu().findItem(R.id.btn_edit_create).getActionView().performClick();
         shadowOf(list).receiveResult(picker, shadowOf(directory).getResultCode(), shadowOf(directory).getResultIntent());
-        return (ChatActivity) next(list);
+        Intent[] started = new Intent[1];
+        waitUntil("the chat opened", () -> (started[0] = shadowOf(list).getNextStartedActivity()) != null
+                && "com.valledor.oplush-chat".equals(started[0].getScheme()));
+        return (ChatActivity) open(started[0]);
     }
 
     private static void send(String token, String dialog, String text) {
