@@ -17,7 +17,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dratevik.rrhh.chat.ui.chat.ChatActivity;
-
 import com.dratevik.rrhh.chat.utils.ChatSingleton;
 import com.dratevik.rrhh.uicore.eventbus.events.OnUpdateUnreadMessage;
 import com.dratevik.rrhh.uicore.ui.common.activities.ToolBarBaseActivity;
@@ -153,7 +152,7 @@ public class ChatTest extends AppTest {
         ChatActivity chat = open(main, 0, "A las tres");
         send(bruno, "d1", "En la sala 2");
         waitUntil("the message in the dialog", () -> texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).contains("En la sala 2"));
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals("¿Me confirmas la hora?", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
     }
 
     @Test
