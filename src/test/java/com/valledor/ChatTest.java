@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -95,6 +96,16 @@ public class ChatTest extends AppTest {
         String list = texts(main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list));
         assertTrue(list, list.matches("(?s)Equipo Personas\n\\d+/12/2025\nDiego Muñoz: Ahí estaré.\n2\n"
                 + "Bruno Soto\n\\d+/12/2025\nBruno Soto: Perfecto, gracias.\n1\n"));
+    }
+
+    @Test
+    public void wrongChatPasswordLeavesTheChatOffAndTheListSaysSo() {
+        server.byId("users", 2).addProperty("chatpassword", "otra-clave");
+        login("bruno.soto@valledor.cl", PASSWORD);
+        waitUntil("the sign-in refused", () -> server.log.contains("POST /api/chat/users/login -> 401"));
+        Activity list = openLink("com.valledor.oplush-chat-list://");
+        assertEquals("Error - Usuario no logueado", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.findViewById(com.dratevik.rrhh.chat.R.id.layout_no_result).isShown());
     }
 
     @Test
