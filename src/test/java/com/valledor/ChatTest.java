@@ -30,6 +30,7 @@ import com.valledor.adapters.sidebar.SidebarAdapter;
 import com.valledor.ui.profile.views.RowUserInfoButton;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,8 +55,9 @@ public class ChatTest extends AppTest {
 
     private static final String CHAT = System.getProperty("oplush.chat") + "/chat";
 
-    /** A fresh process: the chat's singletons start over, as they do when the app starts. */
+    /** A fresh process: the chat's singletons start over, as they do when the app starts (and end so for others). */
     @Before
+    @After
     public void freshChat() throws Exception {
         if (QBChatService.getInstance().isLoggedIn()) QBChatService.getInstance().logout();
         setStatic(QBChatService.class, "instance", null);
