@@ -43,6 +43,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         System.setProperty("oplush.server", new StubServer(Paths.get("stubs/server/data")).start(0));
+        System.setProperty("oplush.chat", System.getProperty("oplush.server") + StubServer.API);
         new File("target/screens").mkdirs();
         Activity last = follow(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valledor.oplush"));
         String login = System.getProperty("login"), link = System.getProperty("link");
