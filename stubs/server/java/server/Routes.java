@@ -29,6 +29,15 @@ class Routes {
         return o;
     }
 
+    /** The points that this request granted (the app adds them to the user and shows them); code 2: a repeat. */
+    static JsonObject grantedAnswer(int granted) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", granted > 0);
+        o.addProperty("user_points", granted);
+        if (granted == 0) o.addProperty("code", 2);
+        return o;
+    }
+
     static JsonObject userByEmail(StubServer s, String email) {
         for (JsonElement e : s.table("users"))
             if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email == null ? "" : email.trim()))
@@ -88,8 +97,8 @@ class Routes {
             o.addProperty("token", token);
             o.addProperty("sessionId", token);
             o.add("user", publicUser(user));
-            o.add("events", s.table("userEvents").deepCopy());
-            o.add("raffles", s.table("userRaffles").deepCopy());
+            o.add("events", ContentRoutes.ofUser(s, "userEvents", user));
+            o.add("raffles", ContentRoutes.ofUser(s, "userRaffles", user));
             return o;
         });
 
@@ -137,10 +146,11 @@ class Routes {
             // Each content, type and social network grants points once to each user.
             String key = c.user.get("id") + "/" + c.s("type") + "/" + c.s("id_content") + "/" + c.s("social");
             for (JsonElement e : s.table("pointsGranted"))
-                if (e.getAsString().equals(key)) return pointsAnswer(c.user, false);
+                if (e.getAsString().equals(key)) return grantedAnswer(0);
             s.table("pointsGranted").add(key);
-            c.user.addProperty("points", c.user.get("points").getAsDouble() + ("game_memory".equals(c.s("type")) ? 50 : 10));
-            return pointsAnswer(c.user, true);
+            int granted = "game_memory".equals(c.s("type")) ? 50 : 10;
+            c.user.addProperty("points", c.user.get("points").getAsDouble() + granted);
+            return grantedAnswer(granted);
         });
 
         s.route("GET", "/users/update", true, c -> {
