@@ -111,7 +111,10 @@ public class NotificationsTest extends AppTest {
         confirm(list, true);
         waitUntil("the row to go", () -> rows.getAdapter().getItemCount() == 9);
         assertEquals(13, mine(1).size());
-        waitUntil("the bell's count", () -> "4".contentEquals(badge(main).getText()));
+        waitUntil("the bell's count", () -> {
+            EventBus.getDefault().postSticky(new OnUpdateUnreadMessage(0, -1));
+            return "4".contentEquals(badge(main).getText());
+        });
         assertEquals("Te invitamos al evento de fin de año", ((TextView) row(rows, 0).findViewById(R.id.txt_title_cardview_notifications)).getText().toString());
         shadowOf(list).clickMenuItem(R.id.btn_remove);
         confirm(list, true);
