@@ -22,14 +22,6 @@ class Routes {
         return u;
     }
 
-    static JsonObject pointsAnswer(JsonObject user, boolean granted) {
-        JsonObject o = new JsonObject();
-        o.addProperty("result", granted);
-        o.addProperty("user_points", user.get("points").getAsDouble());
-        return o;
-    }
-
-    /** The points that this request granted (the app adds them to the user and shows them); code 2: a repeat. */
     static JsonObject grantedAnswer(int granted) {
         JsonObject o = new JsonObject();
         o.addProperty("result", granted > 0);

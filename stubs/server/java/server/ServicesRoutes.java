@@ -378,7 +378,7 @@ class ServicesRoutes {
             x.addProperty("benefitId", id(b, "id"));
             x.addProperty("date", System.currentTimeMillis() / 1000);
             s.table("benefitsExchanges").add(x);
-            return Routes.pointsAnswer(c.user, true);
+            return StubServer.ok();
         });
     }
 
