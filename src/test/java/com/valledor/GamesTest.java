@@ -44,11 +44,8 @@ public class GamesTest extends AppTest {
     @Test
     public void surveyIsAnsweredPageByPageAndSent() {
         Activity main = login(EMAIL, PASSWORD);
-        drawer(main, "Encuestas", null);
-        waitFor(main, "Clima laboral 2026");
+        Activity start = surveyStart(main, "Clima laboral 2026");
         waitFor(main, "Evaluación de la capacitación 2025");
-        tapText(main, "Clima laboral 2026");
-        Activity start = next(main, SurveyStartActivity.class);
         waitFor(start, "Comenzar");
         tapText(start, "Comenzar");
         SurveyDetailActivity survey = next(start, SurveyDetailActivity.class);
@@ -78,10 +75,7 @@ public class GamesTest extends AppTest {
     public void answeredSurveyOpensReadOnly() {
         long sent = logged("POST /api/content/survey/answer");
         Activity main = login(EMAIL, PASSWORD);
-        drawer(main, "Encuestas", null);
-        waitFor(main, "Casino y alimentación");
-        tapText(main, "Casino y alimentación");
-        Activity start = next(main, SurveyStartActivity.class);
+        Activity start = surveyStart(main, "Casino y alimentación");
         waitFor(start, "Ya participaste de la encuesta");
         tapText(start, "Ya participaste de la encuesta");
         SurveyDetailActivity survey = next(start, SurveyDetailActivity.class);
@@ -101,10 +95,7 @@ public class GamesTest extends AppTest {
     @Test
     public void surveyRefusedByTheServerCanBeSentAgain() {
         Activity main = login("bruno.soto@valledor.cl", PASSWORD);
-        drawer(main, "Encuestas", null);
-        waitFor(main, "Casino y alimentación");
-        tapText(main, "Casino y alimentación");
-        Activity start = next(main, SurveyStartActivity.class);
+        Activity start = surveyStart(main, "Casino y alimentación");
         waitFor(start, "Comenzar");
         tapText(start, "Comenzar");
         SurveyDetailActivity survey = next(start, SurveyDetailActivity.class);
@@ -356,5 +347,13 @@ public class GamesTest extends AppTest {
                 if (f != null) return f;
             }
         return null;
+    }
+
+    /** Opens the surveys from the drawer and taps the one with the title. */
+    private static Activity surveyStart(Activity main, String title) {
+        drawer(main, "Encuestas", null);
+        waitFor(main, title);
+        tapText(main, title);
+        return next(main, SurveyStartActivity.class);
     }
 }
