@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.dratevik.rrhh.uicore.components.utils.EndlessRecyclerViewScrollListener;
 import com.dratevik.rrhh.uicore.eventbus.events.OnUpdateUnreadMessage;
-import com.dratevik.rrhh.uicore.eventbus.events.OnUpdateUnreadNotification;
 import com.dratevik.rrhh.uicore.ui.common.ThemeSingleton;
 import com.dratevik.rrhh.uicore.ui.dialogs.alerts.OneButtonAlertDialogFragment;
 import com.dratevik.rrhh.uicore.ui.dialogs.alerts.TwoButtonAlertDialogFragment;
@@ -344,11 +343,9 @@ public class NotificationsListFragment extends Fragment implements INotification
         switch (requestCode) {
             case RESULT_CODE_DIALOG:
                 // deleteNotification was set by the long press that opened this dialog, so the
-                // confirmed delete targets that item; the sticky event also reaches subscribers
-                // that register later.
+                // confirmed delete targets that item.
                 if (resultCode == Activity.RESULT_OK && deleteNotification != null) {
                     notificationsListPresenter.onDeleteNotification(deleteNotification);
-                    EventBus.getDefault().postSticky(new OnUpdateUnreadNotification());
                 }
                 break;
             case RESULT_CODE_DIALOG_DELETE:

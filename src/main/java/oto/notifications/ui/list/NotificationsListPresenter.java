@@ -179,6 +179,9 @@ public class NotificationsListPresenter implements INotificationsListPresenter {
                     // This removes the instance that was passed to onDeleteNotification, so the
                     // list is not reloaded.
                     NotificationsListPresenter.this.contentList.remove(notification);
+                    // The unread count is asked again once the server has deleted it; the sticky
+                    // event also reaches subscribers that register later.
+                    EventBus.getDefault().postSticky(new OnUpdateUnreadNotification());
                     NotificationsListPresenter.this.iNotificationsListView.refreshRecyclerView();
                     NotificationsListPresenter.this.iNotificationsListView.onContentFeedSuccess();
                     return;
