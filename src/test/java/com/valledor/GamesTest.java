@@ -3,6 +3,8 @@ package com.valledor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import com.valledor.ui.mood.MoodActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,6 +112,7 @@ public class GamesTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void triviaResumesWhereItWasLeftAndTheLastAnswerSendsAll() {
         Activity main = login(EMAIL, PASSWORD);
         drawer(main, "Juegos", "Trivias");
@@ -130,6 +134,11 @@ public class GamesTest extends AppTest {
         tapText(trivia, "Cinco");
         trivia.btnBottom.performClick();
         assertEquals(WRONG, color(trivia, "Cinco"));
+        // The tint colours the row's border; its body stays clear, so the text reads.
+        View row = (View) find(decor(trivia), "Cinco").getParent();
+        Bitmap body = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(body));
+        assertEquals(0, Color.alpha(body.getPixel(row.getWidth() - row.getPaddingRight() / 2, row.getHeight() / 2)));
         assertEquals(RIGHT, color(trivia, "Tres"));
         later(1500);
         waitFor(trivia, "3/3");
