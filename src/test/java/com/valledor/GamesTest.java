@@ -66,6 +66,8 @@ public class GamesTest extends AppTest {
         survey.btnNext.performClick();
         waitFor(survey, "3/3");
         assertEquals("Finalizar", survey.btnNext.getText().toString());
+        find(decor(survey), null).setText("   ");
+        assertFalse(survey.btnNext.isEnabled());
         find(decor(survey), null).setText("Más pausas activas");
         survey.btnNext.performClick();
         waitUntil("the thanks", () -> dialogTexts(survey).contains("¡Gracias por completar la encuesta!"));

@@ -243,9 +243,9 @@ public class OptionSurveyCardViewAdapter extends RecyclerView.Adapter<GenericVie
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // The check uses the untrimmed text, so input of only spaces still selects the option
-            // while the stored answer trims to "".
-            if (!editable.toString().isEmpty()){
+            // The check uses the trimmed text, as the stored answer does, so input of only spaces
+            // leaves the option unselected.
+            if (!editable.toString().trim().isEmpty()){
                 // Any non-empty text makes this free-answer option the only one selected, even on
                 // multiple-answer questions.
                 clearSelection();
