@@ -101,9 +101,13 @@ class WallRoutes {
         count.addProperty("wall", (count.has("wall") ? count.get("wall").getAsInt() : 0) + delta);
     }
 
-    /** Stores the body's data URIs as files and adds them to the post's gallery. */
-    static void addImages(StubServer s, String table, JsonObject post, JsonObject body) {
+    /** Stores the body's data URIs as files and adds them to the post's gallery, or with replace makes them its gallery. */
+    static void addImages(StubServer s, String table, JsonObject post, JsonObject body, boolean replace) {
         JsonArray media = post.has("multimedia") ? post.getAsJsonArray("multimedia") : new JsonArray();
+        // Numbers go on after the old pictures', so that no URL comes back with other bytes.
+        int n = 1;
+        for (JsonElement m : media) n = Math.max(n, m.getAsJsonObject().get("id").getAsInt() + 1);
+        if (replace) media = new JsonArray();
         post.add("multimedia", media);
         if (!body.has("images") || !body.get("images").isJsonArray()) return;
         for (JsonElement e : body.getAsJsonArray("images")) {
@@ -116,12 +120,10 @@ class WallRoutes {
             } catch (IllegalArgumentException ex) {
                 throw new StubServer.Status(400, "Imagen no válida");
             }
-            int n = 1;
-            for (JsonElement m : media) n = Math.max(n, m.getAsJsonObject().get("id").getAsInt() + 1);
             JsonObject m = new JsonObject();
             m.addProperty("id", String.valueOf(n));
             m.addProperty("type", "image");
-            m.addProperty("url", s.putFile(table + "-" + id(post) + "-" + n + ".jpg", bytes));
+            m.addProperty("url", s.putFile(table + "-" + id(post) + "-" + n++ + ".jpg", bytes));
             media.add(m);
         }
         post.addProperty("image_url", media.size() > 0 ? Routes.text(media.get(0).getAsJsonObject(), "url") : "");
@@ -145,7 +147,8 @@ class WallRoutes {
                 return o;
             });
 
-            // A new post, or with the id of one's own post, its new text, people and added pictures.
+            // A new post, or with the id of one's own post, its new text, people and pictures (added on the wall,
+            // all of them for a meeting).
             s.route("POST", "/content/" + table, true, c -> {
                 String title = c.s("title") == null ? "" : c.s("title").trim();
                 String content = c.s("content") == null ? "" : c.s("content").trim();
@@ -180,7 +183,7 @@ class WallRoutes {
                 }
                 post.add("users", ids);
                 post.add("related_users", related);
-                addImages(s, table, post, c.body);
+                addImages(s, table, post, c.body, !isNew && table.equals("meetings"));
                 if (isNew) {
                     s.table(table).add(post);
                     countPost(c.user, 1);

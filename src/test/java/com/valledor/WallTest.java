@@ -14,15 +14,19 @@ import android.widget.TextView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.ExpandableListView;
 
 import com.dratevik.rrhh.uicore.data.models.User;
 import com.dratevik.rrhh.uicore.managers.UserManager;
 import com.dratevik.rrhh.uicore.ui.common.activities.ToolBarBaseActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valledor.ui.userlist.UserListActivity;
@@ -36,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -239,46 +244,83 @@ public class WallTest extends AppTest {
         waitUntil("the list without it", () -> !texts(layout(list)).contains("Recordatorio de vacaciones"));
     }
 
+    /** Whether a spinner shows in the view's tree. */
+    private static boolean spinning(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof ProgressBar) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (spinning(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
+    }
+
+    /** Whether the middle of a picture that the server serves has about the given colour. */
+    private static boolean colour(JsonElement media, int rgb) throws Exception {
+        BufferedImage image = ImageIO.read(new URL(System.getProperty("oplush.server") + media.getAsJsonObject().get("url").getAsString()));
+        int c = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
+        for (int s = 0; s < 24; s += 8) if (Math.abs((c >> s & 255) - (rgb >> s & 255)) > 8) return false;
+        return true;
+    }
+
     @Test
     public void meetingListDetailAndEditingOwnPostWithPictureAdminAndPeople() throws Exception {
         Activity main = login(EMAIL, PASSWORD);
-        RecyclerView list = waitItems(drawer(main, "Reuniones", R.id.recycler_view_fragment_meeting), 3);
-        layout(list).findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView list = waitItems(drawer(main, "Reuniones", R.id.recycler_view_fragment_meeting), 4);
+        layout(list).findViewHolderForAdapterPosition(3).itemView.performClick();
         Activity detail = next(main);
         waitUntil("the meeting", () -> texts(detail.getWindow().getDecorView()).contains("Ana Pérez y Elena Díaz."));
         shadowOf(detail).clickMenuItem(R.id.btn_pic_admin);
         Activity edit = next(detail);
-        waitUntil("the post to edit", () -> ((TextView) edit.findViewById(R.id.txt_post_title)).getText().toString().equals("Comité de bienestar"));
-        type(edit, R.id.txt_post_title, "Comité de bienestar y salud");
+        waitUntil("the post to edit", () -> ((TextView) edit.findViewById(R.id.txt_post_title)).getText().toString().equals("Reunión de proyectos"));
+        type(edit, R.id.txt_post_title, "Reunión de proyectos y metas");
 
+        // The editor shows the meeting's two pictures; one is taken away and one picked.
         shadowOf(edit).clickMenuItem(R.id.btn_take_photo);
         Intent toAdmin = started(edit);
         Activity admin = open(new Intent(toAdmin));
+        RecyclerView pictures = admin.findViewById(R.id.recycler_view_fragment_meeting);
+        waitUntil("its pictures", () -> !spinning(admin.getWindow().getDecorView()));
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertFalse(texts(admin.getWindow().getDecorView()).contains("Todavía no hay fotos"));
+        layout(pictures).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_remove_image).performClick();
         fromGallery(admin, 64);
-        assertEquals(1, ((RecyclerView) admin.findViewById(R.id.recycler_view_fragment_meeting)).getAdapter().getItemCount());
+        assertEquals(2, pictures.getAdapter().getItemCount());
         shadowOf(admin).clickMenuItem(android.R.id.home);
         assertTrue(admin.isFinishing());
         shadowOf(edit).receiveResult(toAdmin, shadowOf(admin).getResultCode(), shadowOf(admin).getResultIntent());
-        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.recycler_view_fragment_post)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.recycler_view_fragment_post)).getAdapter().getItemCount());
         shadowOf(edit).clickMenuItem(R.id.btn_tag_people);
         shadowOf(edit).receiveResult(started(edit), Activity.RESULT_OK, picked(5, 6));
 
         click(edit, R.id.btn_bottom);
         waitUntil("the post sent", edit::isFinishing);
-        assertEquals(3, server.table("meetings").size());
-        JsonObject sent = server.byId("meetings", 2);
-        assertEquals("Comité de bienestar y salud", sent.get("title").getAsString());
-        assertEquals(2, sent.getAsJsonArray("multimedia").size());
+        assertEquals(4, server.table("meetings").size());
+        JsonObject sent = server.byId("meetings", 4);
+        assertEquals("Reunión de proyectos y metas", sent.get("title").getAsString());
         assertEquals("[\"5\",\"6\"]", sent.get("users").toString());
+        // The kept picture (one of the two seeded ones) and the new black one.
+        JsonArray media = sent.getAsJsonArray("multimedia");
+        assertEquals(2, media.size());
+        assertTrue(colour(media.get(0), 0xbcaaa4) || colour(media.get(0), 0x80cbc4));
+        assertTrue(colour(media.get(1), 0));
+
+        layout(list).findViewHolderForAdapterPosition(3).itemView.performClick();
+        Activity again = next(main);
+        waitUntil("the meeting's pictures", () -> again.findViewById(R.id.pager) != null && ((ViewPager) again.findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test
     public void newMeetingPostGoesOnTopAndItsAuthorDeletesIt() {
         Activity main = login(EMAIL, PASSWORD);
-        RecyclerView list = waitItems(drawer(main, "Reuniones", R.id.recycler_view_fragment_meeting), 3);
+        RecyclerView list = waitItems(drawer(main, "Reuniones", R.id.recycler_view_fragment_meeting), 4);
         shadowOf(main).clickMenuItem(R.id.btn_edit_create);
         Intent toPost = started(main);
         Activity post = open(new Intent(toPost));
+        // A new meeting's picture editor opens empty, with no spinner.
+        shadowOf(post).clickMenuItem(R.id.btn_take_photo);
+        Activity admin = open(new Intent(started(post)));
+        assertEquals(0, ((RecyclerView) admin.findViewById(R.id.recycler_view_fragment_meeting)).getAdapter().getItemCount());
+        assertFalse(spinning(admin.getWindow().getDecorView()));
         type(post, R.id.txt_post_title, "Reunión de cierre");
         type(post, R.id.txt_post_description, "Repaso del año con el equipo.");
         shadowOf(post).clickMenuItem(R.id.btn_tag_people);
@@ -286,13 +328,13 @@ public class WallTest extends AppTest {
         click(post, R.id.btn_bottom);
         waitUntil("the post sent", post::isFinishing);
         shadowOf(main).receiveResult(toPost, shadowOf(post).getResultCode(), null);
-        waitItems(list, 4).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitItems(list, 5).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity detail = next(main);
         waitUntil("the meeting", () -> texts(detail.getWindow().getDecorView()).contains("Ana Pérez y Carla Rojas."));
         shadowOf(detail).clickMenuItem(R.id.btn_remove);
         confirm(detail);
         waitUntil("the post deleted", detail::isFinishing);
-        waitItems(list, 3);
+        waitItems(list, 4);
         assertFalse(texts(list).contains("Reunión de cierre"));
     }
 

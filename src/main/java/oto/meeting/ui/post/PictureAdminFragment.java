@@ -32,6 +32,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratevik.rrhh.uicore.data.models.Media;
 import com.dratevik.rrhh.uicore.data.models.interfaces.IContent;
 import com.dratevik.rrhh.uicore.ui.common.ThemeSingleton;
@@ -83,6 +86,7 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView,
     private ArrayList<Media> listImg = new ArrayList<>();
     private ArrayList<ImageViewPreview> imageViewPreviewArrayList = new ArrayList<>();
     private IPostPresenter postPresenter;
+    private int loaded;
 
 
     @Nullable
@@ -93,12 +97,23 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView,
         rootView = inflater.inflate(R.layout.fragment_picture_admin, container, false);
         progressBarHandler = new ProgressBarHandler(getActivity());
         progressBarHandler.show();
+        initUI();
         // Null when newInstance got a null list, because the key is then never written.
         listImg = getArguments().getParcelableArrayList(ARG);
+        // The post's pictures join the previews as Glide brings them; the spinner hides once all are in.
         if(listImg != null){
+            for (Media item : listImg){
+                Glide.with(this).asBitmap().load(item.getUrl()).into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        addImageIntoArray(resource, false);
+                        showAttachedImages();
+                        if (++loaded == listImg.size()) progressBarHandler.hide();
+                    }
+                });
+            }
         }
-
-        initUI();
+        if (listImg == null || listImg.isEmpty()) progressBarHandler.hide();
         return rootView;
     }
 
