@@ -277,6 +277,8 @@ public class PeopleTest extends AppTest {
         tap(profile, "Datos personales");
         Activity info = next(profile);
         shows(info, "Av. Providencia 1234, Santiago");
+        for (int id : new int[]{R.id.txt_cellphone_personal_info, R.id.txt_address_personal_info, R.id.switch_health_personal_info})
+            assertTrue(info.findViewById(id).isEnabled());
         type(info, R.id.txt_cellphone_personal_info, "+56911223344");
         type(info, R.id.txt_address_personal_info, "Av. Matta 500, Santiago");
         tap(info, "Guardar");
@@ -286,6 +288,8 @@ public class PeopleTest extends AppTest {
         assertEquals(1, user(1).get("maritalStatus").getAsInt());
         assertEquals("12.345.678-9", user(1).get("document").getAsString());
         assertFalse(user(1).has("modify"));
+        tap(profile, "Datos personales");
+        assertTrue(shows(next(profile), "Av. Matta 500, Santiago").contains("+56911223344"));
     }
 
     @Test

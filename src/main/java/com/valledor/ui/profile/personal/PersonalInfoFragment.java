@@ -144,10 +144,6 @@ public class PersonalInfoFragment extends Fragment implements IPersonalInfoView 
         if(!switchHealth.isChecked()){
             layoutHealthExp.setVisibility(View.GONE);
         }
-
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.layout_parent);
-        // Every field under layout_parent starts disabled.
-        UIUtils.setViewAndChildrenEnabled(layout, false);
     }
 
     /**
