@@ -128,6 +128,9 @@ class Routes {
                 throw new StubServer.Status(400, "El cuerpo no es un JSON válido");
             }
             for (String locked : new String[]{"id", "email", "password", "points", "stars"}) changes.remove(locked);
+            // A new avatar comes as a base64 picture, stored as the wall's pictures are and answered as its URL.
+            if (changes.has("avatar"))
+                changes.addProperty("avatar", WallRoutes.putImage(s, "avatar-" + c.user.get("id") + "-" + s.files.size() + ".png", changes.get("avatar").getAsString()));
             for (java.util.Map.Entry<String, JsonElement> m : changes.entrySet()) c.user.add(m.getKey(), m.getValue());
             JsonObject o = StubServer.ok();
             o.add("user", publicUser(c.user));

@@ -101,6 +101,15 @@ class WallRoutes {
         count.addProperty("wall", (count.has("wall") ? count.get("wall").getAsInt() : 0) + delta);
     }
 
+    /** Stores a base64 picture as a served file; returns its path. */
+    static String putImage(StubServer s, String name, String base64) {
+        try {
+            return s.putFile(name, Base64.getMimeDecoder().decode(base64));
+        } catch (IllegalArgumentException ex) {
+            throw new StubServer.Status(400, "Imagen no válida");
+        }
+    }
+
     /** Stores the body's data URIs as files and adds them to the post's gallery. */
     static void addImages(StubServer s, String table, JsonObject post, JsonObject body) {
         JsonArray media = post.has("multimedia") ? post.getAsJsonArray("multimedia") : new JsonArray();
@@ -110,18 +119,12 @@ class WallRoutes {
             String uri = e.getAsString();
             int comma = uri.indexOf(',');
             if (!uri.startsWith("data:image/") || comma < 0) throw new StubServer.Status(400, "Imagen no válida");
-            byte[] bytes;
-            try {
-                bytes = Base64.getMimeDecoder().decode(uri.substring(comma + 1));
-            } catch (IllegalArgumentException ex) {
-                throw new StubServer.Status(400, "Imagen no válida");
-            }
             int n = 1;
             for (JsonElement m : media) n = Math.max(n, m.getAsJsonObject().get("id").getAsInt() + 1);
             JsonObject m = new JsonObject();
             m.addProperty("id", String.valueOf(n));
             m.addProperty("type", "image");
-            m.addProperty("url", s.putFile(table + "-" + id(post) + "-" + n + ".jpg", bytes));
+            m.addProperty("url", putImage(s, table + "-" + id(post) + "-" + n + ".jpg", uri.substring(comma + 1)));
             media.add(m);
         }
         post.addProperty("image_url", media.size() > 0 ? Routes.text(media.get(0).getAsJsonObject(), "url") : "");

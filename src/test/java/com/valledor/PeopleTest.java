@@ -22,9 +22,12 @@ import com.valledor.adapters.sidebar.SidebarAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -290,6 +293,31 @@ public class PeopleTest extends AppTest {
         assertFalse(user(1).has("modify"));
         tap(profile, "Datos personales");
         assertTrue(shows(next(profile), "Av. Matta 500, Santiago").contains("+56911223344"));
+    }
+
+    @Test
+    public void cameraIconChangesTheProfilePhoto() throws Exception {
+        Activity main = login(EMAIL, PASSWORD);
+        click(main, R.id.layout_over_img);
+        Activity profile = next(main);
+        shows(profile, "Datos personales");
+        JsonObject before = user(1).deepCopy();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(profile, R.id.rl_camera_icon);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = started(profile);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(picture, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+        waitUntil("the toast", () -> "La imagen se actualizó correctamente.".equals(ShadowToast.getTextOfLatestToast()));
+        String avatar = user(1).get("avatar").getAsString();
+        assertTrue(avatar, avatar.matches("/files/avatar-1-\\d+\\.png"));
+        before.addProperty("avatar", avatar);
+        assertEquals(before, user(1));
+        profile.findViewById(R.id.img_user_fragment_profile).performClick();
+        assertTrue(started(profile).getDataString().matches(".*-zoom://\\?url=http://.*" + avatar));
     }
 
     @Test

@@ -132,6 +132,13 @@ public class ProfileFragment extends Fragment implements IProfileView {
             }
         });
 
+        rlCameraIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectImage();
+            }
+        });
+
         userName.setText(user.getFullName());
 
         if (!(UIUtils.isEmpty(user.getPosition())))
@@ -151,8 +158,9 @@ public class ProfileFragment extends Fragment implements IProfileView {
         // Only the synchronous setup is covered; Glide keeps loading the avatar after this.
         progressBarHandler.hide();
 
-        // Clearing first keeps a second initUI pass from duplicating the info rows.
+        // Clearing first keeps a second initUI pass from duplicating the rows.
         layoutRow.removeAllViews();
+        layoutEdit.removeAllViews();
 
         // Without count data, the stars, comment, like and post rows are skipped and the camera
         // background is hidden.

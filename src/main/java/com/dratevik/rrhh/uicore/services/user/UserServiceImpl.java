@@ -5,7 +5,6 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.google.gson.GsonBuilder;
 import com.dratevik.rrhh.uicore.data.models.Points;
 import com.dratevik.rrhh.uicore.data.models.User;
 import com.dratevik.rrhh.uicore.managers.SessionManager;
@@ -19,6 +18,7 @@ import com.dratevik.rrhh.uicore.services.utils.GenericResponseErrorListener;
 import com.dratevik.rrhh.uicore.services.utils.GsonRequest;
 import com.dratevik.rrhh.uicore.services.utils.RequestQueueSingleton;
 import com.dratevik.rrhh.uicore.ui.utils.Constants;
+import com.dratevik.rrhh.uicore.ui.utils.UIUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,13 +111,13 @@ public class UserServiceImpl implements IUserService {
         // Same POST-as-PATCH override as updateUser.
         paramsHeader.put("X-HTTP-Method-Override", "PATCH");
         User userPhoto = new User();
+        userPhoto.setAvatar(imgBase64);
 
         RequestQueue queue = RequestQueueSingleton.getInstance(context).getRequestQueue();
-        // The User body is serialized with only its @Expose fields; fields without that annotation
-        // are left out of the JSON.
+        // The body carries the picture in avatar and no other field.
         GsonRequest<PersonalInfoResponse> request = new GsonRequest<PersonalInfoResponse>(Request.Method.POST,
                 Constants.SERVER_URL + "/users",
-                PersonalInfoResponse.class, new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(userPhoto), onResponse, onErrorResponse, paramsHeader);
+                PersonalInfoResponse.class, UIUtils.buildObject(userPhoto, "avatar"), onResponse, onErrorResponse, paramsHeader);
 
         queue.add(request);
     }
