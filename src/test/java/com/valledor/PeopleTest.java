@@ -321,6 +321,18 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
+    public void phoneRowCallsWithThePermissionsOfTheManifest() throws Exception {
+        login(EMAIL, PASSWORD);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Activity profile = openLink("com.valledor.oplush-user-detail://?id=2");
+        tap(profile, "+56223456782");
+        Intent call = started(profile);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+56223456782", call.getDataString());
+    }
+
+    @Test
     public void starsRankingMarksOwnRowAndLeadsToPastYearsAndHistories() {
         Activity main = drawer(login(EMAIL, PASSWORD), S_POS_STARS);
         waitUntil("the ranking", () -> listed(main, oto.stars.R.id.recycler_view_fragment_stars).equals("1\nCarla Rojas\n3\n2\nAna Pérez\n2\n3\nBruno Soto\n1\n"));
