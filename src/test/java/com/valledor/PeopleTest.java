@@ -152,11 +152,15 @@ public class PeopleTest extends AppTest {
         click(main, R.id.filter_btn_fragment_directory);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         Activity filters = Robolectric.buildActivity(com.dratevik.rrhh.uicore.ui.dialogs.filters.expandable.FilterActivity.class, parceled(request.intent)).setup().visible().get();
-        tap(filters, "Valledor");
+        tap(filters, "Valledor Sur");
         tap(filters, "Confirmar");
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, parceled(shadowOf(filters).getResultIntent()));
-        waitUntil("the search text kept beside the filter", () -> server.log.stream().anyMatch(l -> l.contains("company[]=1")));
-        waitUntil("the search and the filter", () -> listed(main, R.id.recycler_view_fragment_directory).equals(found));
+        waitUntil("the search text kept beside the filter", () -> server.log.stream().anyMatch(l -> l.contains("company[]=2") && l.contains("q=de")));
+        waitUntil("the search and the filter", () -> listed(main, R.id.recycler_view_fragment_directory).isEmpty());
+        // A search after the filter searches every company.
+        search.setText("Recursos");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the search alone", () -> listed(main, R.id.recycler_view_fragment_directory).equals(found));
 
         tap(main, "Carla Rojas");
         Intent profile = started(main);

@@ -259,11 +259,13 @@ public class DirectoryFragment extends Fragment implements IDirectoryView {
 				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					progressBarHandler.show();
-					// A free-text search clears the ticked state in listFilter, so the filter
-					// screen next opens with nothing selected.
+					// A free-text search clears the ticked state in listFilter and their entries in
+					// the query, so it searches everyone and the filter screen next opens with
+					// nothing selected.
 					for (Filters fil : listFilter) {
 						for (int i = 0; i < fil.getOptions().size(); i++) {
 							fil.getOptions().get(i).setSelected(false);
+							filters.remove(fil.getKeyName() + "#" + i);
 						}
 					}
 					hideSoftKeyboard();
