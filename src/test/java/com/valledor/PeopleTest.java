@@ -255,7 +255,7 @@ public class PeopleTest extends AppTest {
         click(main, R.id.layout_over_img);
         Activity profile = next(main);
         String shown = shows(profile, "1500");
-        for (String t : new String[]{"Ana Pérez", "ana.perez@valledor.cl", "Datos personales", "Cambiar contraseña", "Enviar sugerencia"})
+        for (String t : new String[]{"Ana Pérez", "ana.perez@valledor.cl", "Datos personales", "Cambiar contraseña", "Enviar sugerencia", "Versión 1.5"})
             assertTrue(t + " in " + shown, shown.contains(t));
 
         tap(profile, "Cambiar contraseña");
