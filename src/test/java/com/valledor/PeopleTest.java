@@ -22,9 +22,12 @@ import com.valledor.adapters.sidebar.SidebarAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -149,11 +152,15 @@ public class PeopleTest extends AppTest {
         click(main, R.id.filter_btn_fragment_directory);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         Activity filters = Robolectric.buildActivity(com.dratevik.rrhh.uicore.ui.dialogs.filters.expandable.FilterActivity.class, parceled(request.intent)).setup().visible().get();
-        tap(filters, "Valledor");
+        tap(filters, "Valledor Sur");
         tap(filters, "Confirmar");
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, parceled(shadowOf(filters).getResultIntent()));
-        waitUntil("the search text kept beside the filter", () -> server.log.stream().anyMatch(l -> l.contains("company[]=1")));
-        waitUntil("the search and the filter", () -> listed(main, R.id.recycler_view_fragment_directory).equals(found));
+        waitUntil("the search text kept beside the filter", () -> server.log.stream().anyMatch(l -> l.contains("company[]=2") && l.contains("q=de")));
+        waitUntil("the search and the filter", () -> listed(main, R.id.recycler_view_fragment_directory).isEmpty());
+        // A search after the filter searches every company.
+        search.setText("Recursos");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the search alone", () -> listed(main, R.id.recycler_view_fragment_directory).equals(found));
 
         tap(main, "Carla Rojas");
         Intent profile = started(main);
@@ -248,7 +255,7 @@ public class PeopleTest extends AppTest {
         click(main, R.id.layout_over_img);
         Activity profile = next(main);
         String shown = shows(profile, "1500");
-        for (String t : new String[]{"Ana Pérez", "ana.perez@valledor.cl", "Datos personales", "Cambiar contraseña", "Enviar sugerencia"})
+        for (String t : new String[]{"Ana Pérez", "ana.perez@valledor.cl", "Datos personales", "Cambiar contraseña", "Enviar sugerencia", "Versión 1.5"})
             assertTrue(t + " in " + shown, shown.contains(t));
 
         tap(profile, "Cambiar contraseña");
@@ -277,6 +284,8 @@ public class PeopleTest extends AppTest {
         tap(profile, "Datos personales");
         Activity info = next(profile);
         shows(info, "Av. Providencia 1234, Santiago");
+        for (int id : new int[]{R.id.txt_cellphone_personal_info, R.id.txt_address_personal_info, R.id.switch_health_personal_info})
+            assertTrue(info.findViewById(id).isEnabled());
         type(info, R.id.txt_cellphone_personal_info, "+56911223344");
         type(info, R.id.txt_address_personal_info, "Av. Matta 500, Santiago");
         tap(info, "Guardar");
@@ -286,6 +295,45 @@ public class PeopleTest extends AppTest {
         assertEquals(1, user(1).get("maritalStatus").getAsInt());
         assertEquals("12.345.678-9", user(1).get("document").getAsString());
         assertFalse(user(1).has("modify"));
+        tap(profile, "Datos personales");
+        assertTrue(shows(next(profile), "Av. Matta 500, Santiago").contains("+56911223344"));
+    }
+
+    @Test
+    public void cameraIconChangesTheProfilePhoto() throws Exception {
+        Activity main = login(EMAIL, PASSWORD);
+        click(main, R.id.layout_over_img);
+        Activity profile = next(main);
+        shows(profile, "Datos personales");
+        JsonObject before = user(1).deepCopy();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(profile, R.id.rl_camera_icon);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = started(profile);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(picture, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+        waitUntil("the toast", () -> "La imagen se actualizó correctamente.".equals(ShadowToast.getTextOfLatestToast()));
+        String avatar = user(1).get("avatar").getAsString();
+        assertTrue(avatar, avatar.matches("/files/avatar-1-\\d+\\.png"));
+        before.addProperty("avatar", avatar);
+        assertEquals(before, user(1));
+        profile.findViewById(R.id.img_user_fragment_profile).performClick();
+        assertTrue(started(profile).getDataString().matches(".*-zoom://\\?url=http://.*" + avatar));
+    }
+
+    @Test
+    public void phoneRowCallsWithThePermissionsOfTheManifest() throws Exception {
+        login(EMAIL, PASSWORD);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Activity profile = openLink("com.valledor.oplush-user-detail://?id=2");
+        tap(profile, "+56223456782");
+        Intent call = started(profile);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+56223456782", call.getDataString());
     }
 
     @Test
