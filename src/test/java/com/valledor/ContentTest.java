@@ -44,6 +44,7 @@ import oto.news.ui.detail.NewsDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,10 @@ public class ContentTest extends AppTest {
         for (String t : new String[]{"Nueva sala de descanso", "comentarios", "Me gusta", "Charla de salud financiera", "1 ene 2030", "Agendar",
                 "Sorteo de una bicicleta", "Participar", "Nuevo casino"})
             assertTrue(t + " not in " + all, all.contains(t));
+        // A card and its "Agendado" button keep each their own tint, not the last one given.
+        View on = card(list, "Agendado");
+        assertNotEquals(on.findViewById(R.id.layout_fragment_highlighted_content).getBackground().getColorFilter(),
+                on.findViewById(R.id.bg_component_generic_button).getBackground().getColorFilter());
 
         // The feed takes one request at a time: the search waits for the pages being loaded.
         waitUntil("the pages", () -> !spinning(main.getWindow().getDecorView()));
