@@ -169,6 +169,17 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void enteringTheListThreeTimesCountsAMessageOnce() {
+        Activity main = login(EMAIL, PASSWORD);
+        for (int i = 0; i < 2; i++) drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_CHAT);
+        chatList(main);
+        send(token("oplush_bruno.soto", "qb-bruno-2019"), "d1", "Hola");
+        RecyclerView list = main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
+        waitUntil("the message", () -> texts(list).contains("Bruno Soto: Hola\n"));
+        assertTrue(texts(list), texts(list).contains("Bruno Soto: Hola\n2\n"));
+    }
+
+    @Test
     public void privateChatFromProfileIsCreatedOnceAndTitledWithTheUsersName() {
         login(EMAIL, PASSWORD);
         waitUntil("the chat", ChatSingleton::isInitiated);

@@ -23,6 +23,10 @@ public class QBSystemMessagesManager {
         listeners.add(listener);
     }
 
+    public void removeSystemMessageListener(QBSystemMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public void sendSystemMessage(QBChatMessage message) throws SmackException.NotConnectedException {
         if (!QBChatService.getInstance().isLoggedIn()) {
             throw new SmackException.NotConnectedException();

@@ -46,7 +46,7 @@ public class ChatsListPresenter implements IChatsListPresenter {
 
     private List<QBChatDialog> dialogs = new ArrayList<>();
     private IChatsListView chatsListView;
-    private SystemMessagesListener systemMessagesListener;
+    private SystemMessagesListener systemMessagesListener = new SystemMessagesListener();
 
     private Tracker trackAnalytics;
 
@@ -67,9 +67,6 @@ public class ChatsListPresenter implements IChatsListPresenter {
 
             //Los muestro
             chatsListView.onSuccess();
-
-            //Dejo escuchando nuevos mensajes
-            initIncomingMessagesManagerListener();
 
             //Pido los dialogos actualizados al ChatSingleton
             ChatSingleton.getInstance().getDialogs(new GetDialogsListener() {
@@ -96,7 +93,8 @@ public class ChatsListPresenter implements IChatsListPresenter {
     @Override
     public void loadList() {
         if (ChatSingleton.getInstance().isInitiated()) {
-            systemMessagesListener = new SystemMessagesListener();
+            //Dejo escuchando nuevos mensajes
+            initIncomingMessagesManagerListener();
             loadCacheDialogs.execute();
         } else if (!ChatSingleton.getInstance().getChatService().isLoggedIn()) { //No deberia entrar nunca aca...
             chatsListView.onError();
@@ -106,8 +104,8 @@ public class ChatsListPresenter implements IChatsListPresenter {
 
 
     /**
-     * Registro el listener de mensajes entrantes (quitando el anterior si ya existia)
-     * y el listener de mensajes de sistema
+     * Registro el listener de mensajes entrantes y el de mensajes de sistema
+     * (quitando los anteriores si ya existian)
      */
     private void initIncomingMessagesManagerListener() {
         if (incomingMessagesManager == null) {
@@ -119,12 +117,11 @@ public class ChatsListPresenter implements IChatsListPresenter {
         }
 
         if (systemMessagesManager != null) {
-            systemMessagesManager.addSystemMessageListener(systemMessagesListener != null ? systemMessagesListener :
-                    new SystemMessagesListener());
+            systemMessagesManager.removeSystemMessageListener(systemMessagesListener);
+            systemMessagesManager.addSystemMessageListener(systemMessagesListener);
         } else {
             systemMessagesManager = ChatSingleton.getInstance().getChatService().getSystemMessagesManager();
-            systemMessagesManager.addSystemMessageListener(systemMessagesListener != null ? systemMessagesListener :
-                    new SystemMessagesListener());
+            systemMessagesManager.addSystemMessageListener(systemMessagesListener);
         }
 
     }
@@ -133,6 +130,9 @@ public class ChatsListPresenter implements IChatsListPresenter {
     public void onClose() {
         if (incomingMessagesManager != null) {
             incomingMessagesManager.removeDialogMessageListrener(incomingMessagesListener);
+        }
+        if (systemMessagesManager != null) {
+            systemMessagesManager.removeSystemMessageListener(systemMessagesListener);
         }
     }
 
