@@ -180,6 +180,24 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void aNewPersonsFirstMessageShowsTheirNameInTheNotificationTheListAndTheChat() {
+        Activity main = login(EMAIL, PASSWORD);
+        String elena = token("oplush_elena.diaz", "qb-elena-2019");
+        call("POST", "/dialogs", "{\"type\":3,\"occupants_ids\":[101]}", elena);
+        RecyclerView list = chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
+        waitUntil("Elena's new dialog", () -> texts(list).contains("Elena Díaz\n"));
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
+        send(elena, "d4", "Hola Ana");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals("Elena Díaz", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+        String row = texts(chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list));
+        assertTrue(row, row.startsWith("Elena Díaz\n") && row.contains("Elena Díaz: Hola Ana\n"));
+        ChatActivity chat = open(main, 0, "Hola Ana");
+        assertTrue(texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).startsWith("Elena Díaz\nHola Ana\n"));
+    }
+
+    @Test
     public void privateChatFromProfileIsCreatedOnceAndTitledWithTheUsersName() {
         login(EMAIL, PASSWORD);
         waitUntil("the chat", ChatSingleton::isInitiated);

@@ -527,18 +527,22 @@ Create session
             // failed.
             ChatSingleton.initiated = true;
             ChatSingleton.getInstance().notifyConnectionChange();
-            List<Integer> browseIds = new ArrayList<>();
-            // Occupant ids from all dialogs are collected without removing duplicates. No bulk
-            // lookup is made when there are no occupants.
-            for(QBChatDialog dialog : chatDialogsList){
-                browseIds.addAll(dialog.getOccupants());
-            }
-            if(browseIds.size() > 0){
-                UsersBulkServiceImpl usersService = new UsersBulkServiceImpl();
-                usersService.getUsersByChatID(mContext, (ArrayList) browseIds, onUsersBulkResponse(), onUsersBulkError());
-            }
+            getUsersOfDialogs();
         }
     };
+
+    private void getUsersOfDialogs() {
+        List<Integer> browseIds = new ArrayList<>();
+        // Occupant ids from all dialogs are collected without removing duplicates. No bulk
+        // lookup is made when there are no occupants.
+        for(QBChatDialog dialog : chatDialogsList){
+            browseIds.addAll(dialog.getOccupants());
+        }
+        if(browseIds.size() > 0){
+            UsersBulkServiceImpl usersService = new UsersBulkServiceImpl();
+            usersService.getUsersByChatID(mContext, (ArrayList) browseIds, onUsersBulkResponse(), onUsersBulkError());
+        }
+    }
 
     Snippet logoutFromChatSynchronous = new SnippetAsync("Logout from Chat (synchronous)", mContext) {
 
@@ -766,9 +770,9 @@ Create session
     }
 
     /**
-     * Fetches the dialogs the same way getDialogsSynchronous does, but reports to the listener
-     * instead of setting initiated. The listener gets the current list even when not logged in or
-     * when the fetch failed.
+     * Fetches the dialogs and looks up their users the same way getDialogsSynchronous does, but
+     * reports to the listener instead of setting initiated. The listener gets the current list even
+     * when not logged in or when the fetch failed.
      */
     public void getDialogs(final GetDialogsListener listener){
 
@@ -797,6 +801,7 @@ Create session
             protected void postExecute() {
                 super.postExecute();
                 listener.onGetDialogsSucces(chatDialogsList);
+                getUsersOfDialogs();
             }
         };
 
