@@ -276,6 +276,8 @@ class ChatRoutes {
         s.route("GET", "/chat/dialogs/([^/]+)/messages", false, c -> {
             int me = me(s, c);
             List<JsonObject> all = messages(s, dialog(s, c.path.group(1), me).get("id").getAsString());
+            // Serving the history marks the dialog's messages read for the user, as QuickBlox's message list does.
+            for (JsonObject m : all) if (!read(m, me)) m.getAsJsonArray("read_ids").add(me);
             if ("date_sent".equals(c.q("sort_desc"))) java.util.Collections.reverse(all);
             int skip = c.q("skip") == null ? 0 : Integer.parseInt(c.q("skip"));
             int limit = c.q("limit") == null ? 100 : Integer.parseInt(c.q("limit"));

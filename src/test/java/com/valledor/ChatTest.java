@@ -264,6 +264,13 @@ public class ChatTest extends AppTest {
         waitUntil("the dialog marked read", () -> server.log.contains("PUT /api/chat/dialogs/d2/read -> 200"));
         drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
         waitUntil("the badge to drop by the group's 2 unread", () -> badge(main) == before - 2);
+        ChatActivity bruno = open(chatList(main), 1, "Perfecto, gracias.");
+        bruno.onBackPressed();
+        assertTrue(bruno.isFinishing());
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
+        waitUntil("the badge to drop by Bruno's 1 unread, read as its history was served", () -> badge(main) == before - 3);
+        String list = texts(chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list));
+        assertTrue(list, list.endsWith("Bruno Soto: Perfecto, gracias.\n"));
     }
 
     @Test
