@@ -247,6 +247,10 @@ public class ChatTest extends AppTest {
                 && texts(history.getChildAt(history.getChildCount() - 1)).startsWith("Ana Pérez\n")
                 && history.getChildAt(history.getChildCount() - 1).findViewById(com.dratevik.rrhh.chat.R.id.img_attachment_cardview_chat_message).isShown());
         waitUntil("the picture downloaded", () -> server.log.contains("GET /api/chat/files/1/download/?token=" + ChatServer.getToken() + " -> 200"));
+        View bubble = (View) history.getChildAt(history.getChildCount() - 1).findViewById(com.dratevik.rrhh.chat.R.id.txt_name_cardview_chat_message).getParent();
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        assertTrue("one's own picture bubble, with its name and time, fits on screen: " + at[0], at[0] >= 0 && at[0] + bubble.getWidth() <= history.getWidth());
         JsonObject sent = server.table("chatMessages").get(6).getAsJsonObject();
         assertEquals("photo", sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("1", sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("id").getAsString());
