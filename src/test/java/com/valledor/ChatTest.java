@@ -169,6 +169,35 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void enteringTheListThreeTimesCountsAMessageOnce() {
+        Activity main = login(EMAIL, PASSWORD);
+        for (int i = 0; i < 2; i++) drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_CHAT);
+        chatList(main);
+        send(token("oplush_bruno.soto", "qb-bruno-2019"), "d1", "Hola");
+        RecyclerView list = main.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
+        waitUntil("the message", () -> texts(list).contains("Bruno Soto: Hola\n"));
+        assertTrue(texts(list), texts(list).contains("Bruno Soto: Hola\n2\n"));
+    }
+
+    @Test
+    public void aNewPersonsFirstMessageShowsTheirNameInTheNotificationTheListAndTheChat() {
+        Activity main = login(EMAIL, PASSWORD);
+        String elena = token("oplush_elena.diaz", "qb-elena-2019");
+        call("POST", "/dialogs", "{\"type\":3,\"occupants_ids\":[101]}", elena);
+        RecyclerView list = chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
+        waitUntil("Elena's new dialog", () -> texts(list).contains("Elena Díaz\n"));
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
+        send(elena, "d4", "Hola Ana");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals("Elena Díaz", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+        String row = texts(chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list));
+        assertTrue(row, row.startsWith("Elena Díaz\n") && row.contains("Elena Díaz: Hola Ana\n"));
+        ChatActivity chat = open(main, 0, "Hola Ana");
+        assertTrue(texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).startsWith("Elena Díaz\nHola Ana\n"));
+    }
+
+    @Test
     public void privateChatFromProfileIsCreatedOnceAndTitledWithTheUsersName() {
         login(EMAIL, PASSWORD);
         waitUntil("the chat", ChatSingleton::isInitiated);
@@ -218,6 +247,10 @@ public class ChatTest extends AppTest {
                 && texts(history.getChildAt(history.getChildCount() - 1)).startsWith("Ana Pérez\n")
                 && history.getChildAt(history.getChildCount() - 1).findViewById(com.dratevik.rrhh.chat.R.id.img_attachment_cardview_chat_message).isShown());
         waitUntil("the picture downloaded", () -> server.log.contains("GET /api/chat/files/1/download/?token=" + ChatServer.getToken() + " -> 200"));
+        View bubble = (View) history.getChildAt(history.getChildCount() - 1).findViewById(com.dratevik.rrhh.chat.R.id.txt_name_cardview_chat_message).getParent();
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        assertTrue("one's own picture bubble, with its name and time, fits on screen: " + at[0], at[0] >= 0 && at[0] + bubble.getWidth() <= history.getWidth());
         JsonObject sent = server.table("chatMessages").get(6).getAsJsonObject();
         assertEquals("photo", sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("1", sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("id").getAsString());
@@ -235,6 +268,13 @@ public class ChatTest extends AppTest {
         waitUntil("the dialog marked read", () -> server.log.contains("PUT /api/chat/dialogs/d2/read -> 200"));
         drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
         waitUntil("the badge to drop by the group's 2 unread", () -> badge(main) == before - 2);
+        ChatActivity bruno = open(chatList(main), 1, "Perfecto, gracias.");
+        bruno.onBackPressed();
+        assertTrue(bruno.isFinishing());
+        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
+        waitUntil("the badge to drop by Bruno's 1 unread, read as its history was served", () -> badge(main) == before - 3);
+        String list = texts(chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list));
+        assertTrue(list, list.endsWith("Bruno Soto: Perfecto, gracias.\n"));
     }
 
     @Test
