@@ -489,7 +489,7 @@ public class ContentTest extends AppTest {
         galleryPage(detail, 3).findViewById(R.id.img_thumbnail).performClick();
         Activity video = next(detail);
         assertEquals(YouTubeActivity.class, video.getClass());
-        assertEquals("aB3dE5fG7hJ", video.getIntent().getData().getQueryParameter("id"));
+        assertEquals("aB3dE5fG7hJ\n", screen(video));
 
         Activity pdf = open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("com.valledor.oplush-pdf://?pdf=https%3A%2F%2Fvalledor.cl%2Freglamento.pdf&title=Reglamento"))
                 .setClass(detail, PDFActivity.class));
