@@ -163,9 +163,19 @@ public class RankingStarFragment extends BaseFragment implements IRankingStarVie
 		else
 			mRecyclerView.setVisibility( View.GONE );
 
-		// The menu items must already be assigned by onCreateOptionsMenu when this runs. Historic
-		// years hide both history entries; the current ranking offers the year list only when the
-		// presenter has years.
+		showHistoryItems();
+
+		swipeRefreshLayout.setRefreshing( false );
+	}
+
+	/**
+	 * Historic years hide both history entries; the current ranking offers the year list only when the
+	 * presenter has years. Runs after each feed callback and when the menu is made, as the feed may
+	 * answer before the menu exists.
+	 */
+	private void showHistoryItems(){
+		if(mHistoryRankingItem == null)
+			return;
 		if(mYear != null){
 			mHistoryRankingItem.setVisible( false );
 			mHistoryItem.setVisible( false );
@@ -175,22 +185,12 @@ public class RankingStarFragment extends BaseFragment implements IRankingStarVie
 			else
 				mHistoryRankingItem.setVisible( false );
 		}
-
-		swipeRefreshLayout.setRefreshing( false );
 	}
 
 	@Override
 	public void onContentFeedError(){
 		showEmpty();
-		if(mYear != null){
-			mHistoryRankingItem.setVisible( false );
-			mHistoryItem.setVisible( false );
-		}else{
-			if(rankingStarPresenter.getYearsCount() > 0)
-				mHistoryRankingItem.setVisible( true );
-			else
-				mHistoryRankingItem.setVisible( false );
-		}
+		showHistoryItems();
 	}
 
 	@Override
@@ -221,8 +221,8 @@ public class RankingStarFragment extends BaseFragment implements IRankingStarVie
 		mHistoryRankingItem = menu.findItem(R.id.btn_history_ranking);
 		mHistoryItem = menu.findItem(R.id.btn_history_stars);
 
-		// Stays hidden until a feed callback finds past years to list.
-		mHistoryRankingItem.setVisible( false );
+		// Hidden until a feed callback finds past years to list (the feed may have answered already).
+		showHistoryItems();
 	}
 
 	@Override
