@@ -5,16 +5,20 @@
  * starts; for each screen it prints the visible texts and writes a PNG to target/screens/.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dlogin=email:password] [-Dlink=...]
  * With a login, it signs in on the login screen as a user would; with a link, it then opens the link.
+ * The device is set to Spanish (Chile), has an ANDROID_ID and Play services, runs the services that the
+ * app starts and moves the main looper's clock on as time passes.
  */
 package host;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import server.StubServer;
 
@@ -36,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "es-rCL", shadows = ShadowGoogleApiAvailability.class)
 public class Start {
 
     int screens;
@@ -45,6 +52,7 @@ public class Start {
         System.setProperty("oplush.server", new StubServer(Paths.get("stubs/server/data")).start(0));
         System.setProperty("oplush.chat", System.getProperty("oplush.server") + StubServer.API);
         new File("target/screens").mkdirs();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1d7b6e5a40");
         Activity last = follow(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valledor.oplush"));
         String login = System.getProperty("login"), link = System.getProperty("link");
         if (login != null && !login.isEmpty() && last != null && last.findViewById(thef.login.R.id.mail_login_fragment) != null) {
@@ -86,14 +94,24 @@ public class Start {
     }
 
     /** Lets the app work for up to five seconds; returns the next activity that it starts, if any. */
-    static Intent waitForStart(Activity activity) throws InterruptedException {
+    static Intent waitForStart(Activity activity) throws Exception {
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runStartedServices();
             Thread.sleep(50);
             intent = shadowOf(activity).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** Runs each service that the app has started, as Android does (one that no package on the device has, none). */
+    public static void runStartedServices() throws ClassNotFoundException {
+        for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(s, 0);
+            if (info != null)
+                Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), s).create().startCommand(0, 1);
+        }
     }
 
     static void printTexts(View v) {

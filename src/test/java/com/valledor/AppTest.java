@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Paths;
 
@@ -27,8 +28,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the app as Android does, against the stand-in server, which each test finds in its seeded state. */
+/** Runs the app as Android does, on a device with an ANDROID_ID and Play services, against the stand-in server, which each test finds in its seeded state. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = host.ShadowGoogleApiAvailability.class)
 public abstract class AppTest {
 
     protected static final String EMAIL = "ana.perez@valledor.cl";
@@ -66,20 +68,22 @@ public abstract class AppTest {
     public void resetState() throws Exception {
         server.load();
         RequestCacheSingleton.getInstance().clear();
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "3f2a9c1d7b6e5a40");
     }
 
     public interface Condition {
         boolean holds();
     }
 
-    /** Lets the main thread and the network work until the condition holds. */
+    /** Lets the main thread, the started services and the network work until the condition holds. */
     protected static void waitUntil(String what, Condition condition) {
         for (int i = 0; i < 700; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return;
             try {
+                host.Start.runStartedServices();
                 Thread.sleep(30);
-            } catch (InterruptedException e) {
+            } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         }

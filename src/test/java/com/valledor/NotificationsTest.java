@@ -16,7 +16,6 @@ import com.dratevik.rrhh.uicore.eventbus.events.OnUpdateUnreadMessage;
 import com.dratevik.rrhh.uicore.eventbus.events.OnUpdateUnreadNotification;
 import com.dratevik.rrhh.uicore.managers.SettingsManager;
 import com.dratevik.rrhh.uicore.notifications.MyFireBaseMessagingService;
-import com.dratevik.rrhh.uicore.notifications.RegistrationIntentService;
 import com.dratevik.rrhh.uicore.ui.dialogs.alerts.TwoButtonAlertDialogFragment;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -133,16 +132,13 @@ public class NotificationsTest extends AppTest {
 
     @Test
     public void pushTokenIsRegisteredAndSentWithTheInstallation() {
-        // Robolectric's device has no Play services, so the splash does not start the service: it runs as
-        // Android runs it where they are.
-        Robolectric.buildIntentService(RegistrationIntentService.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegistrationIntentService.class)).create().handleIntent();
+        login(EMAIL, PASSWORD);
         String token = new SettingsManager().getAppToken();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), token);
-        login(EMAIL, PASSWORD);
         JsonObject installation = server.table("installations").get(server.table("installations").size() - 1).getAsJsonObject();
         assertEquals(token, installation.get("pushToken").getAsString());
         assertEquals(1, installation.get("userId").getAsInt());
+        assertEquals("3f2a9c1d7b6e5a40", installation.get("uuid").getAsString());
     }
 
     /** Refreshes the counts as the home feed and the chat do, waits for the bell's badge and taps it. */
