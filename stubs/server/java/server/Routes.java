@@ -77,6 +77,7 @@ class Routes {
             JsonObject inst = c.body.deepCopy();
             inst.addProperty("userId", c.user.get("id").getAsInt());
             s.table("installations").add(inst);
+            s.log("installation stored: " + inst);
             return StubServer.ok();
         });
 
