@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratevik.rrhh.uicore.services.utils.RequestCacheSingleton;
+import com.dratevik.rrhh.uicore.services.utils.RequestQueueSingleton;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ public abstract class AppTest {
 
     private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
-    /** Closes the test's activities, so that none of them goes on hearing the app's events in the next test. */
+    /** Closes the test's activities and cancels the app's pending requests, so that none of them goes on hearing the app's events or answers in the next test. */
     @org.junit.After
     public void closeActivities() {
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -61,6 +62,7 @@ public abstract class AppTest {
             }
         }
         opened.clear();
+        RequestQueueSingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(r -> true);
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
     }
 
