@@ -188,8 +188,8 @@ public class ChatTest extends AppTest {
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
         assertEquals("Elena Díaz", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
-        String row = texts(chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list));
-        assertTrue(row, row.startsWith("Elena Díaz\n") && row.contains("Elena Díaz: Hola Ana\n"));
+        View rows = chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
+        waitUntil("Elena's row on top, once the list is reloaded", () -> texts(rows).startsWith("Elena Díaz\n") && texts(rows).contains("Elena Díaz: Hola Ana\n"));
         ChatActivity chat = open(main, 0, "Hola Ana");
         assertTrue(texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).startsWith("Elena Díaz\nHola Ana\n"));
     }
@@ -270,8 +270,8 @@ public class ChatTest extends AppTest {
         assertTrue(bruno.isFinishing());
         drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
         waitUntil("the badge to drop by Bruno's 1 unread, read as its history was served", () -> badge(main) == before - 3);
-        String list = texts(chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list));
-        assertTrue(list, list.endsWith("Bruno Soto: Perfecto, gracias.\n"));
+        View list = chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
+        waitUntil("Bruno's row without unread, once the list is reloaded", () -> texts(list).endsWith("Bruno Soto: Perfecto, gracias.\n"));
     }
 
     @Test
