@@ -86,6 +86,15 @@ class ChatRoutes {
         return list;
     }
 
+    /** The part of the list that the call's skip and limit (100 if not given) ask for. */
+    static JsonArray page(StubServer.Call c, List<JsonObject> list) {
+        int skip = c.q("skip") == null ? 0 : Integer.parseInt(c.q("skip"));
+        int limit = c.q("limit") == null ? 100 : Integer.parseInt(c.q("limit"));
+        JsonArray out = new JsonArray();
+        for (int i = skip; i < list.size() && i < skip + limit; i++) out.add(list.get(i));
+        return out;
+    }
+
     static boolean read(JsonObject m, int me) {
         return m.get("sender_id").getAsInt() == me || m.getAsJsonArray("read_ids").contains(new JsonPrimitive(me));
     }
@@ -194,11 +203,7 @@ class ChatRoutes {
             final String sort = c.q("sort_desc");
             if (sort != null)
                 list.sort(Comparator.comparingLong((JsonObject d) -> d.has(sort) ? d.get(sort).getAsLong() : 0).reversed());
-            int skip = c.q("skip") == null ? 0 : Integer.parseInt(c.q("skip"));
-            int limit = c.q("limit") == null ? 100 : Integer.parseInt(c.q("limit"));
-            JsonArray out = new JsonArray();
-            for (int i = skip; i < list.size() && i < skip + limit; i++) out.add(list.get(i));
-            return out;
+            return page(c, list);
         });
 
         s.route("POST", "/chat/dialogs", false, c -> {
@@ -279,11 +284,7 @@ class ChatRoutes {
             // Serving the history marks the dialog's messages read for the user, as QuickBlox's message list does.
             for (JsonObject m : all) if (!read(m, me)) m.getAsJsonArray("read_ids").add(me);
             if ("date_sent".equals(c.q("sort_desc"))) java.util.Collections.reverse(all);
-            int skip = c.q("skip") == null ? 0 : Integer.parseInt(c.q("skip"));
-            int limit = c.q("limit") == null ? 100 : Integer.parseInt(c.q("limit"));
-            JsonArray out = new JsonArray();
-            for (int i = skip; i < all.size() && i < skip + limit; i++) out.add(all.get(i));
-            return out;
+            return page(c, all);
         });
 
         s.route("POST", "/chat/dialogs/([^/]+)/messages", false, c -> {
