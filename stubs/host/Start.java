@@ -52,7 +52,7 @@ public class Start {
         System.setProperty("oplush.server", new StubServer(Paths.get("stubs/server/data")).start(0));
         System.setProperty("oplush.chat", System.getProperty("oplush.server") + StubServer.API);
         new File("target/screens").mkdirs();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1d7b6e5a40");
+        setDeviceId();
         Activity last = follow(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valledor.oplush"));
         String login = System.getProperty("login"), link = System.getProperty("link");
         if (login != null && !login.isEmpty() && last != null && last.findViewById(thef.login.R.id.mail_login_fragment) != null) {
@@ -103,6 +103,11 @@ public class Start {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** Gives the app the ANDROID_ID that a device has. */
+    public static void setDeviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1d7b6e5a40");
     }
 
     /** Runs each service that the app has started, as Android does (one that no package on the device has, none). */

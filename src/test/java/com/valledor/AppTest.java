@@ -70,7 +70,7 @@ public abstract class AppTest {
     public void resetState() throws Exception {
         server.load();
         RequestCacheSingleton.getInstance().clear();
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "3f2a9c1d7b6e5a40");
+        host.Start.setDeviceId();
     }
 
     public interface Condition {
@@ -139,6 +139,14 @@ public abstract class AppTest {
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a visible spinner is in the view's tree. */
+    protected static boolean spinning(View v) {
+        if (v instanceof android.widget.ProgressBar && v.getVisibility() == View.VISIBLE) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (spinning(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
     }
 
     /** The texts of a view's visible tree, one after another. */
