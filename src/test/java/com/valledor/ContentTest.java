@@ -119,13 +119,6 @@ public class ContentTest extends AppTest {
         throw new AssertionError("No card with " + text + " in " + texts(list));
     }
 
-    private static boolean spinning(View v) {
-        if (v instanceof android.widget.ProgressBar && v.getVisibility() == View.VISIBLE) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (spinning(((ViewGroup) v).getChildAt(i))) return true;
-        return false;
-    }
-
     /** Logs in; the home's first visit opens the tutorial, which is left aside. */
     private static Activity home() {
         Activity main = login(EMAIL, PASSWORD);

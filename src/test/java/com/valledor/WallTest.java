@@ -18,8 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.ExpandableListView;
 
 import com.dratevik.rrhh.uicore.data.models.User;
@@ -242,15 +240,6 @@ public class WallTest extends AppTest {
         waitUntil("the post deleted", detail::isFinishing);
         assertEquals(null, server.byId("wall", 11));
         waitUntil("the list without it", () -> !texts(layout(list)).contains("Recordatorio de vacaciones"));
-    }
-
-    /** Whether a spinner shows in the view's tree. */
-    private static boolean spinning(View v) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof ProgressBar) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (spinning(((ViewGroup) v).getChildAt(i))) return true;
-        return false;
     }
 
     /** Whether the middle of a picture that the server serves has about the given colour. */
