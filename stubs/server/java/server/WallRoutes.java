@@ -110,15 +110,16 @@ class WallRoutes {
         }
     }
 
-    /** Stores the body's data URIs as files and adds them to the post's gallery, or with replace makes them its gallery. */
+    /** Stores the body's data URIs as files and adds them to the post's gallery, or with replace makes them its gallery; a body with none leaves it. */
     static void addImages(StubServer s, String table, JsonObject post, JsonObject body, boolean replace) {
         JsonArray media = post.has("multimedia") ? post.getAsJsonArray("multimedia") : new JsonArray();
         // Numbers go on after the old pictures', so that no URL comes back with other bytes.
         int n = 1;
         for (JsonElement m : media) n = Math.max(n, m.getAsJsonObject().get("id").getAsInt() + 1);
-        if (replace) media = new JsonArray();
+        boolean images = body.has("images") && body.get("images").isJsonArray() && body.getAsJsonArray("images").size() > 0;
+        if (replace && images) media = new JsonArray();
         post.add("multimedia", media);
-        if (!body.has("images") || !body.get("images").isJsonArray()) return;
+        if (!images) return;
         for (JsonElement e : body.getAsJsonArray("images")) {
             String uri = e.getAsString();
             int comma = uri.indexOf(',');

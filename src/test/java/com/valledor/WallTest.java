@@ -254,12 +254,21 @@ public class WallTest extends AppTest {
     public void meetingListDetailAndEditingOwnPostWithPictureAdminAndPeople() throws Exception {
         Activity main = login(EMAIL, PASSWORD);
         RecyclerView list = waitItems(drawer(main, "Reuniones", R.id.recycler_view_fragment_meeting), 4);
+        // An edit of the title alone, without the picture editor, keeps the meeting's two pictures.
+        Activity titleOnly = openLink("com.valledor.oplush-meeting://?id=4");
+        waitUntil("the post to edit", () -> ((TextView) titleOnly.findViewById(R.id.txt_post_title)).getText().toString().equals("Reunión de proyectos"));
+        type(titleOnly, R.id.txt_post_title, "Reunión de proyectos Q1");
+        click(titleOnly, R.id.btn_bottom);
+        waitUntil("the post sent", titleOnly::isFinishing);
+        assertEquals("Reunión de proyectos Q1", server.byId("meetings", 4).get("title").getAsString());
+        assertEquals(2, server.byId("meetings", 4).getAsJsonArray("multimedia").size());
         layout(list).findViewHolderForAdapterPosition(3).itemView.performClick();
         Activity detail = next(main);
         waitUntil("the meeting", () -> texts(detail.getWindow().getDecorView()).contains("Ana Pérez y Elena Díaz."));
+        assertEquals(2, pages(detail));
         shadowOf(detail).clickMenuItem(R.id.btn_pic_admin);
         Activity edit = next(detail);
-        waitUntil("the post to edit", () -> ((TextView) edit.findViewById(R.id.txt_post_title)).getText().toString().equals("Reunión de proyectos"));
+        waitUntil("the post to edit", () -> ((TextView) edit.findViewById(R.id.txt_post_title)).getText().toString().equals("Reunión de proyectos Q1"));
         type(edit, R.id.txt_post_title, "Reunión de proyectos y metas");
 
         // The editor shows the meeting's two pictures; one is taken away and one picked.
@@ -293,9 +302,13 @@ public class WallTest extends AppTest {
         assertTrue(colour(media.get(1), 0));
 
         layout(list).findViewHolderForAdapterPosition(3).itemView.performClick();
-        Activity again = next(main);
-        waitUntil("the meeting's pictures", () -> again.findViewById(R.id.pager) != null && ((ViewPager) again.findViewById(R.id.pager)).getAdapter() != null);
-        assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(2, pages(next(main)));
+    }
+
+    /** The number of pages in a post detail's gallery, once it is shown. */
+    private static int pages(Activity detail) {
+        waitUntil("the post's pictures", () -> detail.findViewById(R.id.pager) != null && ((ViewPager) detail.findViewById(R.id.pager)).getAdapter() != null);
+        return ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount();
     }
 
     @Test
