@@ -163,6 +163,9 @@ public class ChatTest extends AppTest {
         send(bruno, "d1", "En la sala 2");
         waitUntil("the message in the dialog", () -> texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).contains("En la sala 2"));
         assertEquals("¿Me confirmas la hora?", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        // The list's preview names the new message's own sender, not the group's previous one (Diego).
+        send(token("oplush_carla.rojas", "qb-carla-2019"), "d2", "Hola grupo");
+        waitUntil("the group's preview", () -> texts(list).contains("Carla Rojas: Hola grupo\n"));
     }
 
     @Test
@@ -179,19 +182,21 @@ public class ChatTest extends AppTest {
     @Test
     public void aNewPersonsFirstMessageShowsTheirNameInTheNotificationTheListAndTheChat() {
         Activity main = login(EMAIL, PASSWORD);
+        waitUntil("the chat", ChatSingleton::isInitiated);
         String elena = token("oplush_elena.diaz", "qb-elena-2019");
-        call("POST", "/dialogs", "{\"type\":3,\"occupants_ids\":[101]}", elena);
-        RecyclerView list = chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
-        waitUntil("Elena's new dialog", () -> texts(list).contains("Elena Díaz\n"));
-        drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_HOME);
-        send(elena, "d4", "Hola Ana");
+        // Elena creates the chat and tells Ana of it as the app does, while Ana stays on Inicio.
+        String name = call("POST", "/dialogs", "{\"type\":3,\"occupants_ids\":[101]}", elena).getAsJsonObject().get("name").toString();
+        call("POST", "/system", "{\"recipient_id\":101,\"dialog_id\":\"d4\",\"properties\":{\"notification_type\":\"creating_dialog\","
+                + "\"occupants_ids\":\"101,105\",\"dialog_type\":\"3\",\"dialog_name\":" + name + "}}", elena);
+        waitUntil("Elena's name known", () -> ChatSingleton.getInstance().getListUsers().stream().anyMatch(u -> "105".equals(u.getChatId())));
+        send(elena, "d4", "Hola Ana, soy Elena");
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
         assertEquals("Elena Díaz", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
         View rows = chatList(main).findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list);
-        waitUntil("Elena's row on top, once the list is reloaded", () -> texts(rows).startsWith("Elena Díaz\n") && texts(rows).contains("Elena Díaz: Hola Ana\n"));
-        ChatActivity chat = open(main, 0, "Hola Ana");
-        assertTrue(texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).startsWith("Elena Díaz\nHola Ana\n"));
+        waitUntil("Elena's row on top", () -> texts(rows).startsWith("Elena Díaz\n") && texts(rows).contains("Elena Díaz: Hola Ana, soy Elena\n"));
+        ChatActivity chat = open(main, 0, "Hola Ana, soy Elena");
+        assertTrue(texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).startsWith("Elena Díaz\nHola Ana, soy Elena\n"));
     }
 
     @Test

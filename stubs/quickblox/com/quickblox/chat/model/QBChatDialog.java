@@ -100,6 +100,10 @@ public class QBChatDialog {
         return lastMessageUserId;
     }
 
+    public void setLastMessageUserId(Integer lastMessageUserId) {
+        this.lastMessageUserId = lastMessageUserId;
+    }
+
     public Integer getUnreadMessageCount() {
         return unreadMessagesCount;
     }

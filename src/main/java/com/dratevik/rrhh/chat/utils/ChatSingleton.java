@@ -904,7 +904,7 @@ Create session
 
     /**
      * Only creating_dialog messages are handled. Each one is turned into a dialog, added if new,
-     * and joined with no history.
+     * its people looked up, and joined with no history.
      */
     private class SystemMessagesListener implements QBSystemMessageListener {
         @Override
@@ -914,6 +914,7 @@ Create session
                 ChatSingleton.getInstance().getChatService();
                 chatDialog.initForChat(QBChatService.getInstance());
                 ChatSingleton.getInstance().addChatDialg(chatDialog);
+                getUsersOfDialogs();
                 joinSingleDialog(chatDialog);
             }
         }

@@ -314,6 +314,7 @@ public class ChatsListPresenter implements IChatsListPresenter {
                 if (chatDialog.getDialogId().equals(qbChatMessage.getDialogId())) {
                     chatDialog.setLastMessage(qbChatMessage.getBody());
                     chatDialog.setLastMessageDateSent(qbChatMessage.getDateSent());
+                    chatDialog.setLastMessageUserId(senderId);
                     chatDialog.setUnreadMessageCount(chatDialog.getUnreadMessageCount() != null ? chatDialog.getUnreadMessageCount() + 1 : 1);
                     // put updated dialog to top of the list
                     Collections.sort(list, ChatSingleton.Comparators.LAST_MESSAGE);
