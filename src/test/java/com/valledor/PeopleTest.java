@@ -387,6 +387,8 @@ public class PeopleTest extends AppTest {
     @Test
     public void birthdaysAndAnniversariesOpenTheProfileForAGreeting() {
         Activity main = drawer(login(EMAIL, PASSWORD), S_POS_BIRTHDAY);
+        // Bruno is on both tabs; the tap waits for both, so that it reaches the birthdays' tab, the first.
+        waitUntil("both tabs", () -> texts(main.getWindow().getDecorView()).split("Bruno Soto").length == 3);
         String shown = shows(main, "Bruno Soto");
         for (String name : new String[]{"Ana Pérez", "Carla Rojas", "Diego Muñoz", "Elena Díaz", "Felipe Vera"})
             assertTrue(name + " in " + shown, shown.contains(name));
