@@ -108,13 +108,30 @@ public abstract class AppTest {
 
     /** Waits for the activity to start another one, and opens it. */
     protected static Activity next(final Activity from) {
-        final Intent[] started = new Intent[1];
-        waitUntil("an activity started by " + from, new Condition() {
-            public boolean holds() {
-                return (started[0] = shadowOf(from).getNextStartedActivity()) != null;
-            }
-        });
-        return open(started[0]);
+        return open(started(from));
+    }
+
+    /** Waits for the intent of the next activity that a screen starts, and answers it unopened. */
+    protected static Intent started(final Activity a) {
+        final Intent[] found = new Intent[1];
+        waitUntil("an activity started by " + a, () -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Picks a picture of the given size in the gallery that the screen opened, as its result. */
+    protected static void pickInGallery(Activity a, int size) throws Exception {
+        Intent gallery = started(a);
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/" + size);
+        byte[] bytes = png(size);
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(picture, () -> new java.io.ByteArrayInputStream(bytes));
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    /** A black PNG picture of the given size. */
+    protected static byte[] png(int size) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     /** Forgets the activities started so far, so that next() sees only what comes after. */

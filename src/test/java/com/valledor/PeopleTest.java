@@ -104,12 +104,6 @@ public class PeopleTest extends AppTest {
         throw new AssertionError("No dialog on " + a);
     }
 
-    private static Intent started(Activity a) {
-        final Intent[] i = new Intent[1];
-        waitUntil("an activity started by " + a.getClass().getSimpleName(), () -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
     /** A copy of the intent as another activity gets it, through a parcel. */
     private static Intent parceled(Intent i) {
         Parcel p = Parcel.obtain();
@@ -309,12 +303,7 @@ public class PeopleTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         click(profile, R.id.rl_camera_icon);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent gallery = started(profile);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        Uri picture = Uri.parse("content://media/external/images/media/8");
-        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(picture, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+        pickInGallery(profile, 8);
         waitUntil("the toast", () -> "La imagen se actualizó correctamente.".equals(ShadowToast.getTextOfLatestToast()));
         String avatar = user(1).get("avatar").getAsString();
         assertTrue(avatar, avatar.matches("/files/avatar-1-\\d+\\.png"));

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -74,19 +72,6 @@ public class WallTest extends AppTest {
         return list;
     }
 
-    /** The intent of the next activity that a screen starts, left for receiveResult. */
-    private static Intent started(Activity a) {
-        Intent[] found = new Intent[1];
-        waitUntil("an activity started by " + a, () -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
-    private static byte[] png(int size) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
     /** Chooses an entry of the "Cambiar foto" dialog that the photo menu item opens. */
     private static void photoMenu(Activity a, int choice) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -98,11 +83,7 @@ public class WallTest extends AppTest {
     /** Picks a picture of the given size in the gallery that the screen opened. */
     private static void fromGallery(Activity a, int size) throws Exception {
         photoMenu(a, 1);
-        Intent gallery = started(a);
-        Uri picture = Uri.parse("content://media/external/images/media/" + size);
-        byte[] bytes = png(size);
-        shadowOf(a.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(bytes));
-        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+        pickInGallery(a, size);
     }
 
     /** The users picked in the directory, as the directory hands them back. */
