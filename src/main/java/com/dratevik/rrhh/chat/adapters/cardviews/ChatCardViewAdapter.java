@@ -108,6 +108,9 @@ public class ChatCardViewAdapter extends RecyclerView.Adapter<GenericViewHolder>
 
         private QBChatMessage message;
 
+        private ViewGroup.LayoutParams parentParams;
+        private ViewGroup.LayoutParams parentParentParams;
+
         public DirectoryViewHolder(View v) {
             super(v);
             img = (ImageView) v.findViewById(R.id.img_cardview_chat_message);
@@ -142,9 +145,16 @@ public class ChatCardViewAdapter extends RecyclerView.Adapter<GenericViewHolder>
                 LinearLayout lyParent = (LinearLayout) imgAttachment.getParent();
                 LinearLayout lyParentParent = (LinearLayout) lyParent.getParent();
 
+                if (parentParams == null){
+                    parentParams = lyParent.getLayoutParams();
+                    parentParentParams = lyParentParent.getLayoutParams();
+                }
+                lyParent.setLayoutParams(parentParams);
+                lyParentParent.setLayoutParams(parentParentParams);
+
                 //If the message belongs to the current user then colorize the peak like the accent//
 
-                if(iChatPresenter.getContent(position).getSenderId().equals(ChatSingleton.getInstance().getCurrentUser().getId())){
+                if(iChatPresenter.getContent(position).getSenderId() == null || iChatPresenter.getContent(position).getSenderId().equals(ChatSingleton.getInstance().getCurrentUser().getId())){
                     // Color.parseColor throws IllegalArgumentException if the theme colour string
                     // is malformed.
                     imgPeak.getBackground().setColorFilter(Color.parseColor(ThemeSingleton.getInstance().getConfig().getDynamicTheme().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
