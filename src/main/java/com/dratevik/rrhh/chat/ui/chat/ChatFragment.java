@@ -163,8 +163,8 @@ public class ChatFragment extends Fragment implements IChatView, ChatObserver {
             public void executeAsync() {
                 if (!ChatSingleton.getInstance().getChatService().isLoggedIn()) {
                     Log.d(TAG, "Please login first before createChat");
-                    // When not logged in, nothing is created and idChatDialog stays null, yet
-                    // postExecute still calls loadChat with it.
+                    // When not logged in, nothing is created and idChatDialog stays null, so
+                    // postExecute does not load the chat.
                     return;
                 }
                 String nameChat = "";
@@ -198,6 +198,10 @@ public class ChatFragment extends Fragment implements IChatView, ChatObserver {
             protected void postExecute() {
                 super.postExecute();
                 progressBarHandler.hide();
+                if (idChatDialog == null) {
+                    Toast.makeText(getActivity(), "No se pudo crear el chat", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 ((ChatActivity) getActivity()).toolbarTitle.setText(nameChatDialog);
                 loadChat(idChatDialog);
             }
@@ -306,6 +310,8 @@ public class ChatFragment extends Fragment implements IChatView, ChatObserver {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            progressBarHandler.hide();
+            Toast.makeText(getActivity(), "No se pudo cargar la imagen", Toast.LENGTH_LONG).show();
         }
 
         // Upload new attachment
@@ -341,6 +347,8 @@ public class ChatFragment extends Fragment implements IChatView, ChatObserver {
                             // super forwards the error to callback, which logs it.
                             super.onError(e);
                             Log.d(TAG, "loadAttachFile onError: ");
+                            progressBarHandler.hide();
+                            Toast.makeText(getActivity(), "No se pudo enviar la imagen", Toast.LENGTH_LONG).show();
                         }
                     });
         }
@@ -414,15 +422,20 @@ public class ChatFragment extends Fragment implements IChatView, ChatObserver {
     @Override
     public void onStart() {
         super.onStart();
-        // While visible, this fragment observes ChatSingleton and push is off; onPause undoes
-        // both.
-        ChatSingleton.getInstance().addObserver(this);
-        ChatSingleton.getInstance().setPush(false);
         // Obtain the shared Tracker instance.
         ThefrhhApplication application = (ThefrhhApplication) ThefrhhApplication.getContext();
         trackAnalytics = application.getTracker(ThefrhhApplication.TrackerName.APP_TRACKER);
         trackAnalytics.setScreenName(ThefrhhApplication.getContext().getString(R.string.analytics_screen_chat_detail));
         trackAnalytics.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // While visible, this fragment observes ChatSingleton and push is off; onPause undoes
+        // both.
+        ChatSingleton.getInstance().addObserver(this);
+        ChatSingleton.getInstance().setPush(false);
     }
 
     @Override
