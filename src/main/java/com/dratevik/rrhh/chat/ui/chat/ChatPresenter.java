@@ -446,6 +446,8 @@ public class ChatPresenter extends Snippets implements IChatPresenter {
     };
 
     Snippet getMessagesSynchronous = new SnippetAsync("Get Messages (synchronous)", "with dialog id", ThefrhhApplication.getContext()) {
+        private List<QBChatMessage> loadedMessages;
+
         @Override
         public void executeAsync() {
             QBRequestGetBuilder customObjectRequestBuilder = new QBRequestGetBuilder();
@@ -467,14 +469,13 @@ public class ChatPresenter extends Snippets implements IChatPresenter {
             if (messages != null) {
                 // The list is replaced rather than appended, so after each successful call it
                 // holds only the page just fetched.
-                chatMessages.clear();
                 Collections.reverse(messages);    //reverse list to show right history order
-                chatMessages.addAll(messages);
+                loadedMessages = messages;
                 // The offset advances by a full page even when fewer messages came back, so after
                 // the first successful load it is 50 and the next call asks for older messages.
                 skipPagination += CHAT_HISTORY_ITEMS_PER_PAGE;
             } else {
-                skipPagination -= CHAT_HISTORY_ITEMS_PER_PAGE;
+                skipPagination = Math.max(0, skipPagination - CHAT_HISTORY_ITEMS_PER_PAGE);
             }
 
 
@@ -489,6 +490,11 @@ public class ChatPresenter extends Snippets implements IChatPresenter {
                 ((AppCompatActivity) chatView.getActivityContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadedMessages != null) {
+                            chatMessages.clear();
+                            chatMessages.addAll(loadedMessages);
+                            loadedMessages = null;
+                        }
                         chatView.refreshRecyclerView();
                         chatView.onHistorySuccess();
                     }
