@@ -174,7 +174,7 @@ public class ChatsListFragment extends Fragment implements IChatsListView, ChatO
     @Override
     public void onPause() {
         super.onPause();
-        // Undoes the observer and push settings made in onStart.
+        // Undoes the observer and push settings made in onResume.
         ChatSingleton.getInstance().removeObserver(this);
         ChatSingleton.getInstance().setPush(true);
         mChatsListPresenter.onClose();
@@ -193,8 +193,6 @@ public class ChatsListFragment extends Fragment implements IChatsListView, ChatO
         // Registration is paired with unregister in onStop, because EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().register(this);
-        ChatSingleton.getInstance().addObserver(this);
-        ChatSingleton.getInstance().setPush(false);
         //AnalyticsConfiguration
         trackAnalytics = ((ThefrhhApplication) ThefrhhApplication.getContext()).getTracker(
                 ThefrhhApplication.TrackerName.APP_TRACKER);
@@ -205,6 +203,8 @@ public class ChatsListFragment extends Fragment implements IChatsListView, ChatO
     @Override
     public void onResume() {
         super.onResume();
+        ChatSingleton.getInstance().addObserver(this);
+        ChatSingleton.getInstance().setPush(false);
         progressBarHandler.show();
         //actualizo listado
         mChatsListPresenter.loadList();
@@ -283,7 +283,7 @@ public class ChatsListFragment extends Fragment implements IChatsListView, ChatO
                 }
                 break;
             case RESULT_CODE_DIALOG:
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && deleteDialog != null) {
                     deleteChat();
                 }
                 break;
