@@ -51,19 +51,25 @@ public class ChatsListPresenter implements IChatsListPresenter {
     private Tracker trackAnalytics;
 
     Snippet loadCacheDialogs = new SnippetAsync("loadCacheDialogs", ThefrhhApplication.getContext()) {
+        private List<QBChatDialog> cachedList;
+
         @Override
         public void executeAsync() {
             //Obtengo los dialogos guardados en el ChatSingleton
+            cachedList = null;
             if (ChatSingleton.getInstance().getChatDialogsList() != null) {
-                List<QBChatDialog> list = new ArrayList<>(ChatSingleton.getInstance().getChatDialogsList());
-                dialogs.clear();
-                dialogs.addAll(list);
+                cachedList = new ArrayList<>(ChatSingleton.getInstance().getChatDialogsList());
             }
         }
 
         @Override
         protected void postExecute() {
             super.postExecute();
+
+            if (cachedList != null) {
+                dialogs.clear();
+                dialogs.addAll(cachedList);
+            }
 
             //Los muestro
             chatsListView.onSuccess();
