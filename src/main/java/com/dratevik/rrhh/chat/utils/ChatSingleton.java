@@ -946,7 +946,7 @@ Create session
 
 
     private void initSystemMessagesManagerListener(){
-        if (systemMessagesManager != null){
+        if (systemMessagesManager != null && systemMessagesManager == chatService.getSystemMessagesManager()){
             // The listener made in initChatServiceSynchronous is reused when it exists.
             systemMessagesManager.addSystemMessageListener(systemMessagesListener != null ? systemMessagesListener : new SystemMessagesListener());
         }else{
@@ -962,7 +962,7 @@ Create session
      * registered twice on the same manager.
      */
     private void initIncomingMessagesManagerListener(){
-        if(incomingMessagesManager == null){
+        if(incomingMessagesManager == null || incomingMessagesManager != chatService.getIncomingMessagesManager()){
             incomingMessagesManager = chatService.getIncomingMessagesManager();
             incomingMessagesManager.addDialogMessageListener(incomingMessagesListener);
         }else{
