@@ -21,6 +21,7 @@ public class ButtonFont extends Button {
             // The my_font attribute must name an existing file under assets. There is no fallback
             // font.
             String fontPath = options.getString(R.styleable.CustomFont_my_font);
+            options.recycle();
 
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
             setTypeface(typeface);
