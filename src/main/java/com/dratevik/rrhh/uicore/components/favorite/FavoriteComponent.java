@@ -67,8 +67,8 @@ public class FavoriteComponent extends LinearLayout{
                     btnFav.setEnabled(false);
                     //If the component its favorite.
                     if(btnFav.isSelected()){
-                        //Paint accent color
-                        btnFav.getDrawable().setColorFilter(Color.parseColor(ThemeSingleton.getInstance().getConfig().getDynamicTheme().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+                        //Paint secondary color
+                        btnFav.getDrawable().setColorFilter(Color.parseColor(ThemeSingleton.getInstance().getConfig().getDynamicTheme().getTextSecondary()), PorterDuff.Mode.SRC_ATOP);
                         btnFav.setSelected(false);
                         favoritesServices.removeFavorite(mContext, contentType, contentId, onRemoveFavorite(), onError());
                     }else{
@@ -84,8 +84,8 @@ public class FavoriteComponent extends LinearLayout{
 
     /**
      * On a true result the icon is repainted and a sticky OnRefreshFavorite is posted, so
-     * subscribers that register later still receive it. On a false result only the button is
-     * re-enabled.
+     * subscribers that register later still receive it. On a false result the button is
+     * re-enabled and the icon is set back to the state before the click.
      */
     private Response.Listener<FavoritesResponse> onRemoveFavorite(){
         return new Response.Listener<FavoritesResponse>() {
@@ -96,6 +96,8 @@ public class FavoriteComponent extends LinearLayout{
                 if(favoritesResponse.getResult()){
                     setIcon(false);
                     EventBus.getDefault().postSticky(new OnRefreshFavorite());
+                }else{
+                    setIcon(true);
                 }
             }
         };
@@ -110,14 +112,16 @@ public class FavoriteComponent extends LinearLayout{
                 if(favoritesResponse.getResult()){
                     setIcon(true);
                     EventBus.getDefault().postSticky(new OnRefreshFavorite());
+                }else{
+                    setIcon(false);
                 }
             }
         };
     }
 
     /**
-     * Logs the failure and re-enables the button; the selected state set by the click is left as
-     * it is.
+     * Logs the failure, re-enables the button and sets the icon back to the state before the
+     * click.
      */
     private GenericResponseErrorListener onError(){
         return new GenericResponseErrorListener() {
@@ -125,6 +129,7 @@ public class FavoriteComponent extends LinearLayout{
             public void error(VolleyError error) {
                 Log.d(TAG, "error: " + error.getMessage());
                 btnFav.setEnabled(true);
+                setIcon(!btnFav.isSelected());
             }
         };
     }
