@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -135,6 +136,7 @@ public class SocialComponent extends LinearLayout implements ISocialView{
         // 0 = like update, 1 = comment update
         if(event.getCurrentType() == 0) {
             setIcon(event.isUserLiked(), imageLike, txtLike);
+            countLike = event.getCountLike();
             if(event.getCountLike() > 0) {
                 btnViewLikes.setVisibility(VISIBLE);
                 txtLikesCount.setText(String.valueOf(event.getCountLike()));
@@ -227,7 +229,7 @@ public class SocialComponent extends LinearLayout implements ISocialView{
                 btnViewLikes.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigationUtils.navigateToDeepLink(mContext, mContext.getPackageName()+"-user-list://?title="+ content.getTitle(), usersLike);
+                        NavigationUtils.navigateToDeepLink(mContext, mContext.getPackageName()+"-user-list://?title="+ Uri.encode(content.getTitle()), usersLike);
                     }
                 });
             }
