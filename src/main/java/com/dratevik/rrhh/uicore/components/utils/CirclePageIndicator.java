@@ -112,7 +112,7 @@ public class CirclePageIndicator extends View implements IPageIndicator {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        currentPage = position;
+        if (!snap) currentPage = position;
         pageOffset = positionOffset;
         invalidate();
         if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
