@@ -46,6 +46,10 @@ public class YoutubePlayerFragment extends YouTubePlayerSupportFragment {
         // Otherwise null listeners would be set.
         playerStateChangeListener = new YouTubePlayerStateChangeListener();
         playbackEventListener = new YoutubePlaybackEventListener();
+        // A recreated fragment does not go through newInstance, so initialization starts here.
+        if(bundle != null) {
+            init();
+        }
     }
 
     private void init() {
