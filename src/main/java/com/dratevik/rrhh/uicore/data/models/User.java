@@ -652,8 +652,7 @@ public class User implements Parcelable {
     }
 
     /**
-     * position, area and company must be non-null here, because toString is called on them
-     * directly. A null countData or string field prints as "null" instead.
+     * A null position, area, company, countData or string field prints as "null".
      */
     @Override
     public String toString() {
@@ -681,9 +680,9 @@ public class User implements Parcelable {
                 ", credencial='" + credencial + '\'' +
                 ", maritalStatus=" + maritalStatus +
                 ", points=" + points +
-                ", position=" + position.toString() +
-                ", area=" + area.toString() +
-                ", company=" + company.toString() +
+                ", position=" + position +
+                ", area=" + area +
+                ", company=" + company +
                 ", chatid='" + chatid + '\'' +
                 ", chatpassword='" + chatpassword + '\'' +
                 ", itemselect=" + itemselect +
