@@ -45,5 +45,6 @@ public class SessionManager {
         // Removes every key in "thefrrhh": session, user, settings, push token, tutorial flag,
         // events and raffles.
         prefsEditor.edit().clear().commit();
+        RequestCacheSingleton.getInstance().setSession(null);
     }
 }
