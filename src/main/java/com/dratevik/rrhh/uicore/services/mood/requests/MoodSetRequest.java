@@ -42,11 +42,13 @@ public class MoodSetRequest implements Parcelable {
     protected MoodSetRequest(Parcel in) {
         // Must read fields in the same order writeToParcel writes them.
         idMood = in.readInt();
+        idAnswer = in.readValue(MoodSetRequest.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(idMood);
+        dest.writeValue(idAnswer);
     }
 
     @Override
