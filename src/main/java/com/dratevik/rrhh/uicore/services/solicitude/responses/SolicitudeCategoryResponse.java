@@ -27,6 +27,7 @@ public class SolicitudeCategoryResponse implements Parcelable {
         // Paired with writeToParcel: the typed list written there is rebuilt here through
         // Category.CREATOR, so both sides must use the same list form.
         content = in.createTypedArrayList(Category.CREATOR);
+        result = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Creator<SolicitudeCategoryResponse> CREATOR = new Creator<SolicitudeCategoryResponse>() {
@@ -65,5 +66,6 @@ public class SolicitudeCategoryResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(content);
+        dest.writeValue(result);
     }
 }
