@@ -69,7 +69,8 @@ public abstract class GenericResponseErrorListener implements Response.ErrorList
             errorMessage = "No se puede conectar a Internet.\nPor favor, compruebe su conexión!";
         } else if (error instanceof com.android.volley.ServerError) {
             errorMessage = "No se pudo encontrar el servidor.\nInténtalo de nuevo después de algún tiempo!";
-        } else if (error instanceof AuthFailureError) {
+        } else if (error instanceof AuthFailureError
+                && !(error.networkResponse != null && error.networkResponse.statusCode == 401 && error.networkResponse.data != null)) {
             errorMessage = "No se puede conectar a Internet.\nPor favor, compruebe su conexión!";
         } else if (error instanceof ParseError) {
             errorMessage = "¡Error de sintáxis!\nInténtalo de nuevo después de algún tiempo!";
