@@ -99,7 +99,7 @@ public class StateView extends ViewFlipper {
             setEmptyView(mEmptyResourceId);
             // The wrapper reads the listener field at click time. setOnEmptyClickListener
             // therefore works whether it is called before or after inflation.
-            mEmptyView.setOnClickListener(new OnClickListener() {
+            if (mEmptyView != null) mEmptyView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnEmptyClickListener != null) mOnEmptyClickListener.onClick(v);
@@ -109,7 +109,7 @@ public class StateView extends ViewFlipper {
 
         if (mNoInternetAvailableView == null) {
             setNoInternetAvailableView(mNoInternetAvailableResourceId);
-            mNoInternetAvailableView.setOnClickListener(new OnClickListener() {
+            if (mNoInternetAvailableView != null) mNoInternetAvailableView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnNoInternetAvailableClickListener != null) mOnNoInternetAvailableClickListener.onClick(v);
