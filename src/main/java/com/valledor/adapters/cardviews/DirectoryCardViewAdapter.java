@@ -86,6 +86,9 @@ public class DirectoryCardViewAdapter extends RecyclerView.Adapter<GenericViewHo
 
             if (user.getAvatar() != null) {
                 Glide.with(img_content.getContext()).load(user.getAvatar()).apply(UIUtils.getCircleOption(img_content.getContext())).into(img_content);
+            } else {
+                Glide.with(img_content.getContext()).clear(img_content);
+                img_content.setImageDrawable(null);
             }
             txt_content_title.setText(user.getFullName());
             // For area "Sales" and position "Manager" this shows "Sales - Manager".
