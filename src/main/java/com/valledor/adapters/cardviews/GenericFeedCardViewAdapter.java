@@ -279,9 +279,12 @@ public class GenericFeedCardViewAdapter extends RecyclerView.Adapter<GenericView
 
             news = (News) GenericFeedCardViewAdapter.this.presenter.getContent(position);
 
-            // With no image URL, nothing is loaded into img_content.
+            // With no image URL, img_content is cleared.
             if (news.getImage() != null) {
                 Glide.with(img_content.getContext()).load(news.getImage()).apply(UIUtils.getErrorCenterCropOption(mErrorImgDrawable)).into(img_content);
+            } else {
+                Glide.with(img_content.getContext()).clear(img_content);
+                img_content.setImageDrawable(null);
             }
 
             txt_content_title.setText(news.getTitle());
@@ -396,6 +399,9 @@ public class GenericFeedCardViewAdapter extends RecyclerView.Adapter<GenericView
 
             if (event.getImage() != null) {
                 Glide.with(img_content.getContext()).load(event.getImage()).apply(UIUtils.getErrorCenterCropOption(mErrorImgDrawable)).into(img_content);
+            } else {
+                Glide.with(img_content.getContext()).clear(img_content);
+                img_content.setImageDrawable(null);
             }
 
             layoutContent.getBackground().setColorFilter(Color.parseColor(themePalette.getPrimaryColor()), PorterDuff.Mode.SRC_ATOP);
@@ -485,6 +491,9 @@ public class GenericFeedCardViewAdapter extends RecyclerView.Adapter<GenericView
 
             if (survey.getImage() != null) {
                 Glide.with(img_content.getContext()).load(survey.getImage()).apply(UIUtils.getErrorCenterCropOption(mErrorImgDrawable)).into(img_content);
+            } else {
+                Glide.with(img_content.getContext()).clear(img_content);
+                img_content.setImageDrawable(null);
             }
 
             txt_content_title.setText(survey.getTitle());
@@ -555,6 +564,9 @@ public class GenericFeedCardViewAdapter extends RecyclerView.Adapter<GenericView
 
             if (raffle.getImage() != null) {
                 Glide.with(img_content.getContext()).load(raffle.getImage()).apply(UIUtils.getErrorCenterCropOption(mErrorImgDrawable)).into(img_content);
+            } else {
+                Glide.with(img_content.getContext()).clear(img_content);
+                img_content.setImageDrawable(null);
             }
 
             txt_content_title.setText(raffle.getTitle());
@@ -665,6 +677,9 @@ public class GenericFeedCardViewAdapter extends RecyclerView.Adapter<GenericView
                         .load(trivia.getImage())
                         .apply(UIUtils.getCenterCropOption())
                         .into(img_trivia);
+            } else {
+                Glide.with(img_trivia.getContext()).clear(img_trivia);
+                img_trivia.setImageDrawable(null);
             }
 
             readComponent.setContent("trivias", new ReadItem(trivia.getId()));
@@ -739,7 +754,10 @@ public class GenericFeedCardViewAdapter extends RecyclerView.Adapter<GenericView
             post = (Post) GenericFeedCardViewAdapter.this.presenter.getContent(position);
 
             // The avatar and the name are set only when present. A missing user or a missing field
-            // leaves those views as they were.
+            // leaves those views empty.
+            Glide.with(img_user.getContext()).clear(img_user);
+            img_user.setImageDrawable(null);
+            txt_wall_user_name.setText("");
             if (post.getUser() != null) {
                 if (post.getUser().getAvatar() != null) {
                     Glide.with(img_user.getContext()).load(post.getUser().getAvatar()).apply(UIUtils.getCircleOption(img_user.getContext())).into(img_user);
