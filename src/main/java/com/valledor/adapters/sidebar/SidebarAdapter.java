@@ -66,6 +66,8 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
     private LinkedHashMap<SidebarItem, List<SidebarItem>> children;
     private int selectedGroup = 0;
     private int selectedChild = -1;
+    private int expandedGroup = -1;
+    private int selectedChildGroup = -1;
 
     public SidebarAdapter(Context context, List<SidebarItem> parents, LinkedHashMap<SidebarItem, List<SidebarItem>> children) {
         this.context = context;
@@ -81,8 +83,15 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
 
     public void setSelectedChild(int childPosition) {
         selectedChild = childPosition;
+        selectedChildGroup = expandedGroup;
         selectedGroup = -1;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public void onGroupExpanded(int groupPosition) {
+        super.onGroupExpanded(groupPosition);
+        expandedGroup = groupPosition;
     }
 
     @Override
@@ -130,7 +139,7 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         SidebarItem item = (SidebarItem) getChild(groupPosition, childPosition);
         // Children carry no icon of their own; they are indented under their parent instead.
-        return getRow(convertView, item.getTitle(), 0, 56, childPosition == selectedChild);
+        return getRow(convertView, item.getTitle(), 0, 56, groupPosition == selectedChildGroup && childPosition == selectedChild);
     }
 
     @Override
