@@ -64,6 +64,11 @@ public class EventManager {
         // FLAG_UPDATE_CURRENT swaps in the latest event extra. A non-numeric id throws
         // NumberFormatException.
         PendingIntent broadcast = PendingIntent.getBroadcast(ctx, Integer.parseInt(event.getId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // An event that already started gets no reminder; any earlier alarm for it is dropped.
+        if (event.getDateStart() * 1000L <= System.currentTimeMillis()) {
+            am.cancel(broadcast);
+            return;
+        }
 
         // From KitKat on, set() may be deferred by the system, so setExact is used to keep the
         // reminder time.
