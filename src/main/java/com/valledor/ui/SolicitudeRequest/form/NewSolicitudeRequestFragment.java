@@ -261,17 +261,18 @@ public class NewSolicitudeRequestFragment extends Fragment
 
   /**
    * The int key is boxed to Integer for equals, so a record matches only when getKey yields an
-   * Integer of the same value. The progress bar is hidden by onContentYearsLoadSuccess, which runs
-   * only on a match.
+   * Integer of the same value. The progress bar is hidden by onContentYearsLoadSuccess on a match,
+   * or directly when no record matches.
    */
   @Override public void onContentCategorySelected(int key) { //selected category key
     showProgressBar(true);
     for (Item record: presenter.getContentDateItemList()) {
       if (record.getKey().equals(key)) {
         onContentYearsLoadSuccess(record.getItems());
-        break;
+        return;
       }
     }
+    showProgressBar(false);
   }
 
   /**
