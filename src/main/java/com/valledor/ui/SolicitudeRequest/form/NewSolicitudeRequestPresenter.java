@@ -90,8 +90,7 @@ public class NewSolicitudeRequestPresenter implements INewSolicitudeRequestPrese
   }
 
   /**
-   * Network failures on the list load go to genericError, which takes no action, so the view is
-   * not notified.
+   * Network failures on the list load go to genericError, which reports the error to the view.
    */
   private GenericResponseErrorListener onDataError() {
     return new GenericResponseErrorListener() {
@@ -102,7 +101,7 @@ public class NewSolicitudeRequestPresenter implements INewSolicitudeRequestPrese
   }
 
   private void genericError() {
-
+    iNewSolicitudeRequestView.onError();
   }
 
   @Override public void setSolicitude(SolicitudeRequest solicitude) {
@@ -147,15 +146,15 @@ public class NewSolicitudeRequestPresenter implements INewSolicitudeRequestPrese
       calStart.setTime(dateStart);
       calEnd.setTime(dateEnd);
 
-      // Days are compared only within the same calendar year. A start date in an earlier year
-      // passes this check, and an end date in a later year than the start always passes the next
-      // one.
-      if (calStart.get(Calendar.YEAR) == calNow.get(Calendar.YEAR)
-          && calStart.get(Calendar.DAY_OF_YEAR) < calNow.get(Calendar.DAY_OF_YEAR)) {
+      // Years are compared first; days are compared only within the same calendar year.
+      if (calStart.get(Calendar.YEAR) < calNow.get(Calendar.YEAR)
+          || (calStart.get(Calendar.YEAR) == calNow.get(Calendar.YEAR)
+          && calStart.get(Calendar.DAY_OF_YEAR) < calNow.get(Calendar.DAY_OF_YEAR))) {
         iNewSolicitudeRequestView.showDialogSolicitude("Solicitud",
             "La fecha de inicio no debe ser inferior a la fecha de hoy.", false, true);
-      } else if (calStart.get(Calendar.YEAR) == calEnd.get(Calendar.YEAR)
-          && calStart.get(Calendar.DAY_OF_YEAR) > calEnd.get(Calendar.DAY_OF_YEAR)) {
+      } else if (calStart.get(Calendar.YEAR) > calEnd.get(Calendar.YEAR)
+          || (calStart.get(Calendar.YEAR) == calEnd.get(Calendar.YEAR)
+          && calStart.get(Calendar.DAY_OF_YEAR) > calEnd.get(Calendar.DAY_OF_YEAR))) {
         iNewSolicitudeRequestView.showDialogSolicitude("Solicitud",
             "La fecha de fin no puede ser inferior a la fecha de inicio.", false, true);
       } else
