@@ -250,6 +250,9 @@ public class SolicitudeRequestListFragment extends BaseFragment implements ISoli
 
     @Override
     public void onFeedbackError() {
+        if (getActivity() == null) {
+            return;
+        }
         OneButtonAlertDialogFragment sessionErrorFragment = OneButtonAlertDialogFragment.newInstance(
                 "Atención",
                 getActivity().getResources().getString(R.string.request_leave_dialog_error));
