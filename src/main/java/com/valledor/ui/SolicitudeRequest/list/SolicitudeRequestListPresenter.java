@@ -44,7 +44,11 @@ public class SolicitudeRequestListPresenter implements ISolicitudeRequestListPre
     public void getFeedData(String type) {
         // The response clears the list again before filling it, so overlapping requests replace
         // the items rather than appending them.
-        contentList.clear();
+        // The first load runs before the fragment has its adapter, with nothing to clear yet.
+        if (!contentList.isEmpty()) {
+            contentList.clear();
+            iLeaveRequestListView.refreshRecyclerView();
+        }
 
         SolicitudeServiceImpl leaveService = new SolicitudeServiceImpl();
         leaveService.getSolicitudeFeed(iLeaveRequestListView.getActivityContext(),
