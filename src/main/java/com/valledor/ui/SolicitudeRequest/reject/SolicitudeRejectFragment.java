@@ -113,11 +113,17 @@ public class SolicitudeRejectFragment extends BaseFragment implements ISolicitud
         // Posted sticky so subscribers that register after this screen closes still receive the
         // update.
         EventBus.getDefault().postSticky(new OnObjectUpdated());
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     @Override
     public void onError() {
+        if (getActivity() == null) {
+            return;
+        }
         UIUtils.showOneOptionDialog(getActivity(), "Error", "Hubo un error al rechazar la solicitud de licencia");
         // Leaves the loading state so the form is usable again for another try.
         showContent();
