@@ -31,10 +31,11 @@ public class SolicitudeRejectPresenter implements ISolicitudeRejectPresenter {
         return new Response.Listener<SolicitudeResultResponse>() {
             @Override
             public void onResponse(SolicitudeResultResponse response) {
-                // A response whose result is false reaches neither view callback, so the view is
-                // left as it was.
+                // A response whose result is false is reported through the view's error dialog.
                 if (response.isResult()) {
                     iSolicitudeRejectView.rejectSolicitude();
+                } else {
+                    iSolicitudeRejectView.onError();
                 }
             }
         };
