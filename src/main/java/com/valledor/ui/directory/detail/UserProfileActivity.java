@@ -25,12 +25,12 @@ public class UserProfileActivity extends ToolBarBaseActivity {
         // Defaults when the query parameters are absent: no id, and type 0, which is GIVE_STAR.
         String userId = "";
         Integer type = 0;
-        if(!UIUtils.isEmpty(uri.getQueryParameter(UserProfileFragment.ARG_TYPE))){
+        if(uri != null && !UIUtils.isEmpty(uri.getQueryParameter(UserProfileFragment.ARG_TYPE))){
             // Integer.valueOf throws NumberFormatException if the type parameter is not a whole
             // number.
             type = Integer.valueOf(uri.getQueryParameter(UserProfileFragment.ARG_TYPE));
         }
-        if(!UIUtils.isEmpty(uri.getQueryParameter(UserProfileFragment.ARG_ID))){
+        if(uri != null && !UIUtils.isEmpty(uri.getQueryParameter(UserProfileFragment.ARG_ID))){
             userId = uri.getQueryParameter(UserProfileFragment.ARG_ID);
         }
         User user = getIntent().getParcelableExtra("intent_object");
