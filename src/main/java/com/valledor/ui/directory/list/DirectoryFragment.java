@@ -414,6 +414,7 @@ public class DirectoryFragment extends Fragment implements IDirectoryView {
 	public void onFiltersSuccess(List<Filters> filters, ArrayList<String> sort) {
 		listFilter.clear();
 		listFilter.addAll(filters);
+		listSort.clear();
 		listSort.addAll(sort);
 	}
 
@@ -434,6 +435,7 @@ public class DirectoryFragment extends Fragment implements IDirectoryView {
 					listFilter = data.getParcelableArrayListExtra("filters");
 					mSearchTxt.setSelection(mSearchTxt.getText().length());
 					filters.clear();
+					filters.put("hasChatId", chatDirectory ? "1" : "0");
 					if (!mSearchTxt.getText().toString().isEmpty()) {
 						filters.put("q", mSearchTxt.getText().toString());
 					}
