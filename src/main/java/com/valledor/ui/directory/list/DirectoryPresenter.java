@@ -76,8 +76,10 @@ public class DirectoryPresenter implements IDirectoryPresenter {
 		return new GenericResponseErrorListener() {
 			@Override
 			public void error(VolleyError error) {
-				// Only logs. The list and the view are left as they were on a network error.
+				// Logs and tells the view of the error. The list is left as it was on a network error.
 				Log.d(TAG,"error: " + error.getMessage());
+				iDirectoryView.refreshRecyclerView();
+				iDirectoryView.onContentFeedError();
 			}
 		};
 	}
@@ -89,14 +91,20 @@ public class DirectoryPresenter implements IDirectoryPresenter {
 			@Override
 			public void onResponse(IDirectoryListResponse response) {
 				// A page with items is appended after the optional clear. A page with no items
-				// empties the list whatever clear says.
+				// keeps earlier pages unless clear is set. Null content is reported as an error.
 				if(clear){
 					contentList.clear();
 				}
 
+				if(response.getContent() == null){
+					iDirectoryView.refreshRecyclerView();
+					iDirectoryView.onContentFeedError();
+					return;
+				}
+
 				if(response.getContent().size() > 0){
 					contentList.addAll((ArrayList<User>)response.getContent());
-				}else{
+				}else if(clear){
 					contentList.clear();
 				}
 
