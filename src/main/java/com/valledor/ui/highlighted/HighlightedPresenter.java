@@ -69,7 +69,7 @@ public class HighlightedPresenter implements IHighlightedPresenter {
             @Override
             public void error(VolleyError error) {
                 loading = false;
-                Log.d("NewsPresenter", error.getMessage());
+                Log.d("NewsPresenter", String.valueOf(error.getMessage()));
             }
         };
     }
