@@ -121,15 +121,21 @@ public class HomeHighlightedFragment extends Fragment implements IHomeHighlighte
                 switch (content.getType()) {
                     case 0:
                         homeHighlightedNewsPresenter.getNewsData(content);
+                        break;
                     case 1:
                         homeHighlightedNewsPresenter.getEventData(content);
+                        break;
                     case 4:
                         homeHighlightedNewsPresenter.getRaffleData(content);
+                        break;
                     case 2:
                         homeHighlightedNewsPresenter.getSurveyData(content);
+                        break;
                     case 6:
                         homeHighlightedNewsPresenter.getTriviaData(content);
+                        break;
                     default:
+                        progressBarHandler.hide();
                 }
             }
         });
