@@ -333,6 +333,12 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnG
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
+            if (Boolean.TRUE.equals(stateFavoriteIcon)) {
+                stateFavoriteIcon = false;
+                if (menuFavorite != null)
+                    menuFavorite.setChecked(false);
+                setToolbarFav();
+            }
             super.onBackPressed();
         }
     }
