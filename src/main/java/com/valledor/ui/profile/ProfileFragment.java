@@ -410,6 +410,8 @@ public class ProfileFragment extends Fragment implements IProfileView {
                 e.printStackTrace();
             }
         }
+        if (bm == null)
+            return;
         // The image is downscaled with a bound of 600 before encoding, because the whole image is
         // sent as one base64 string.
         bm = UIUtils.scaleDown(bm, 600, true);
