@@ -104,6 +104,10 @@ public class ProfilePresenter implements  IProfilePresenter{
         return new Response.Listener<PersonalInfoResponse>(){
             @Override
             public void onResponse(PersonalInfoResponse response) {
+                if (!response.isResult() || response.getUser() == null) {
+                    iProfileView.onErrorPhoto();
+                    return;
+                }
                 UserManager userManager = new UserManager();
                 // The returned user is stored before onSavePhoto, because the view rebuilds itself
                 // from UserManager.
