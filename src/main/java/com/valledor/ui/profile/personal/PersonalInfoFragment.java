@@ -262,7 +262,9 @@ public class PersonalInfoFragment extends Fragment implements IPersonalInfoView 
      * screen closes.
      */
     public void saveData(){
-        progressBarHandler = new ProgressBarHandler(getActivity());
+        if(progressBarHandler == null){
+            progressBarHandler = new ProgressBarHandler(getActivity());
+        }
         progressBarHandler.show();
 
         User sendUser = new User();
