@@ -69,7 +69,7 @@ public class RowUserInfoButton extends LinearLayout implements CompoundButton.On
             // Runs only when both theme and color are set in XML; otherwise the icon keeps its
             // original colors until a setImg call.
             if(theme != null && color != null) {
-                addingPalette.setImageColor(img, theme, mContext.getResources().getString(R.string.primary_color));
+                addingPalette.setImageColor(img, theme, color);
             }
 
             // The switch keeps its default look when no dynamic palette is configured.
