@@ -63,8 +63,7 @@ public class RafflesPresenter extends RaffleBasePresenter implements IRafflesPre
             @Override
             public void error(VolleyError error) {
                 loading = false;
-                // Also used for failed item-detail requests, so a failed click swaps the list and
-                // turns paging off too.
+                // Used for failed feed requests; it swaps in the cached list and turns paging off.
                 contentList = RequestCacheSingleton.getInstance().getListRaffles();
                 ((IRafflesView)(iView)).refreshRecyclerView();
                 ((IRafflesView)(iView)).setMorePages(false);
@@ -131,7 +130,14 @@ public class RafflesPresenter extends RaffleBasePresenter implements IRafflesPre
             // The item must be a Raffle.
             rafflesService.getRafflesById(iView.getActivityContext(), ((Raffle)item).getId(),
                     onRafflesItemResponse(),
-                    onFeedNewsError());
+                    new GenericResponseErrorListener() {
+                        @Override
+                        public void error(VolleyError error) {
+                            loading = false;
+                            Log.d(TAG, "error: " + error.getMessage());
+                            ((IRafflesView)(iView)).onContentFeedError();
+                        }
+                    });
         }
     }
 
