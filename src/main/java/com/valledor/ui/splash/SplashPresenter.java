@@ -1,5 +1,6 @@
 package com.valledor.ui.splash;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -114,9 +115,15 @@ public class SplashPresenter implements ISplashPresenter, IAuthenticationListene
             public void onResponse(VersionResponse response) {
                 Boolean update = false;
                 Boolean force = false;
-                // An update is flagged only when the server's Android version is above 5. For
-                // example, a server version of 6 gives update = true, while 5 gives false.
+                // An update is flagged only when the server's Android version is above the
+                // installed app's version code (5, the old fixed value, if it cannot be read).
                 int versionCode = 5;
+                try {
+                    versionCode = ThefrhhApplication.getContext().getPackageManager()
+                            .getPackageInfo(ThefrhhApplication.getContext().getPackageName(), 0).versionCode;
+                } catch (PackageManager.NameNotFoundException e) {
+                    Log.d(TAG, "versionCode: " + e.getMessage());
+                }
                 if(versionCode < response.getAndroid().getVersion()){
                     update = true;
                 }
@@ -173,11 +180,16 @@ public class SplashPresenter implements ISplashPresenter, IAuthenticationListene
                 if(response.getResult()){
                     final Config config = response.getConfig();
 
-                    // The continuation runs only after both logos have loaded and been stored in
-                    // config. It is skipped if either task fails.
-                    getAllImages(config,response).onSuccess(new Continuation() {
+                    // The continuation runs once both logo tasks have finished. If either failed,
+                    // the view is told the settings could not be loaded.
+                    getAllImages(config,response).continueWith(new Continuation() {
                         @Override
                         public Object then(Task task) throws Exception {
+                            if(task.isFaulted()){
+                                if(iSplashView!=null)
+                                    iSplashView.onSettingError("Imposible iniciar aplicación.\nIntentelo nuevamente.");
+                                return null;
+                            }
                             // Set after the images so the view receives a complete config in one
                             // call.
                             config.setProjectPackage("com.valledor.oplush");
@@ -255,6 +267,7 @@ public class SplashPresenter implements ISplashPresenter, IAuthenticationListene
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                tcs.trySetError(new Exception("Theme image load failed"));
             }
         });
         return tcs;
