@@ -120,6 +120,9 @@ public class BenefitsCardViewAdapter extends RecyclerView.Adapter<GenericViewHol
                         .load(benefits.getImage())
                         .apply(options)
                         .into(img_content);
+            } else {
+                Glide.with(img_content.getContext()).clear(img_content);
+                img_content.setImageDrawable(null);
             }
 
             //Title
@@ -145,8 +148,8 @@ public class BenefitsCardViewAdapter extends RecyclerView.Adapter<GenericViewHol
                 txtBenefitsPoints.setText(String.valueOf(benefits.getPoints() + "pts"));
                 if (benefitsType == 2) {
                     String dateExchanged = "Canjeado el ";
-                    // The pattern uses hh (12-hour) with no AM/PM marker, so 14:30 shows as 02:30.
-                    dateExchanged = dateExchanged + UIUtils.getFormattedDate(benefits.getDate_exchange(), "dd/MM/yyyy hh:mm");
+                    // The pattern uses HH (24-hour), so 14:30 shows as 14:30.
+                    dateExchanged = dateExchanged + UIUtils.getFormattedDate(benefits.getDate_exchange(), "dd/MM/yyyy HH:mm");
                     txtDateExchanged.setText(dateExchanged);
                     txtDateExchanged.setVisibility(View.VISIBLE);
                 }
