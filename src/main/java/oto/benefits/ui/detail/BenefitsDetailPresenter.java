@@ -89,11 +89,15 @@ public class BenefitsDetailPresenter implements IBenefitsDetailPresenter {
         return new Response.Listener<PersonalInfoResponse>() {
             @Override
             public void onResponse(PersonalInfoResponse response) {
-                UserManager userManager = new UserManager();
-                // Stores the user without checking isResult, so getUser afterwards returns
-                // whatever user this response carried.
-                userManager.setUser(response.getUser());
-                benefitsDetailView.onUserUpdateSuccess();
+                // Stores the user only when isResult is true; otherwise the stored user is kept
+                // and the view gets the same error as a transport failure.
+                if (response.isResult()) {
+                    UserManager userManager = new UserManager();
+                    userManager.setUser(response.getUser());
+                    benefitsDetailView.onUserUpdateSuccess();
+                } else {
+                    benefitsDetailView.onBenefitsExchangeError();
+                }
             }
         };
     }
