@@ -125,13 +125,16 @@ public class BenefitsListFragment extends BaseFragment implements IBenefitsListV
 
     @Override
     protected void onEmptyViewClicked() {
-        // Retrying reloads page 1 of the feed only; the category list is not requested again.
-        benefitsPresenter.getFeedData(1, false);
+        // Retrying reloads page 1 of the feed, or first the categories if none were loaded.
+        if (benefitsPresenter.getCategoryContent().isEmpty())
+            benefitsPresenter.getCategoryListData();
+        else
+            benefitsPresenter.getFeedData(1, false);
     }
 
     @Override
     protected void onInternetNotAvailableViewClicked() {
-        benefitsPresenter.getFeedData(1, false);
+        benefitsPresenter.getCategoryListData();
     }
 
     private void initUI() {
