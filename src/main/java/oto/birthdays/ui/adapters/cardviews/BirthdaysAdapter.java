@@ -74,6 +74,9 @@ public class BirthdaysAdapter extends RecyclerView.Adapter<GenericViewHolder> {
             // With no avatar, no image request is made for this row.
             if (user.getAvatar() != null) {
                 Glide.with(ivUser.getContext()).load(UIUtils.getGoogleProfileUserImage(user.getAvatar())).apply(UIUtils.getCircleOption(ivUser.getContext())).into(ivUser);
+            } else {
+                Glide.with(ivUser.getContext()).clear(ivUser);
+                ivUser.setImageResource(R.drawable.ic_circle_stroke);
             }
 
             tvName.setText(user.getFullName());
