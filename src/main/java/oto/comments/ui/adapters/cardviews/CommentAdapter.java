@@ -95,6 +95,9 @@ public class CommentAdapter extends RecyclerView.Adapter<GenericViewHolder> {
                             .apply(UIUtils.getCircleOption(mIvUserImage.getContext()))
                             .into(mIvUserImage);
 
+            } else {
+                Glide.with(mContext).clear(mIvUserImage);
+                mIvUserImage.setImageResource(R.drawable.ic_circle_stroke);
             }
 
         }
