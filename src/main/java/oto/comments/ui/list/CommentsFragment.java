@@ -251,7 +251,7 @@ public class CommentsFragment extends Fragment implements ICommentsView {
         switch (requestCode){
             case RESULT_CODE_DIALOG:
                 // Delete only when the dialog was confirmed
-                if (resultCode == Activity.RESULT_OK){
+                if (resultCode == Activity.RESULT_OK && delComment != null){
                     commentsPresenter.removeComment(delComment);
                 }
                 break;
