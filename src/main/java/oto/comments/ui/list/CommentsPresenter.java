@@ -183,6 +183,7 @@ public class CommentsPresenter implements ICommentsPresenter {
             @Override
             public void onResponse(CommentResponse response) {
                 Log.d(TAG, "onResponse: onCommentRemoveResponse");
+                if (response.isResult()) {
                 // Removes by equals(). The comment passed in is the one the long click took from
                 // this list.
                 contentList.remove(comment);
@@ -191,6 +192,7 @@ public class CommentsPresenter implements ICommentsPresenter {
                 // successful add.
                 setComment(-1);
                 iCommentsView.onCommentDeleteSuccess();
+                }
             }
         };
     }
