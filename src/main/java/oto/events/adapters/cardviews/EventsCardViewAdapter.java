@@ -166,6 +166,9 @@ public class EventsCardViewAdapter extends RecyclerView.Adapter<GenericViewHolde
                 options.error(mErrorImgDrawable);
                 options.centerCrop();
                 Glide.with(img_content.getContext()).load(event.getImage()).apply(options).into(img_content);
+            } else {
+                Glide.with(img_content.getContext()).clear(img_content);
+                img_content.setImageDrawable(null);
             }
 
 
