@@ -143,6 +143,9 @@ public class EventDetailFragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshSocialComponentEvent(onRefreshSocialComponentEvent eventLike) {
+        if (event == null) {
+            return;
+        }
         socialComponent.setContent(eventLike, UIUtils.updateUsersLike(event.getUsersLike(), eventLike.isUserLiked()));
     }
 
