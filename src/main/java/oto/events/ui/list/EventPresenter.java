@@ -113,7 +113,7 @@ public class EventPresenter extends DetailPresenter implements IEventPresenter {
             @Override
             public void error(VolleyError error) {
                 loading = false;
-                Log.d("error", error.getMessage());
+                Log.d("error", String.valueOf(error.getMessage()));
             }
         };
     }
