@@ -70,7 +70,6 @@ public class EventsPresenter extends EventPresenter implements IEventsPresenter 
      */
     @Override
     public void getFeedData(final int page, final Boolean current) {
-        loading = true;
         mCurrent = current;
         EventsServiceImpl eventsService = new EventsServiceImpl();
         eventsService.getEvents(iView.getActivityContext(), page, mCurrent, onFeedEventsResponse(page), onFeedEventsError());
@@ -80,7 +79,6 @@ public class EventsPresenter extends EventPresenter implements IEventsPresenter 
         return new Response.Listener<IContentListResponse>() {
             @Override
             public void onResponse(IContentListResponse response) {
-                loading = false;
                 // Page 1 is a first load or a refresh, so the list is cleared to avoid duplicates.
                 // Later pages append: 10 items on page 1 plus 10 on page 2 give 20.
                 if (page == 1) contentList.clear();
@@ -111,7 +109,6 @@ public class EventsPresenter extends EventPresenter implements IEventsPresenter 
         return new GenericResponseErrorListener() {
             @Override
             public void error(VolleyError error) {
-                loading = false;
                 // Si falla la petición se muestran los eventos guardados en caché
                 contentList = (mCurrent) ? RequestCacheSingleton.getInstance().getListCurrentEvents() : RequestCacheSingleton.getInstance().getListHistoricEvents();
                 ((IEventsView) iView).refreshRecyclerView();
@@ -252,9 +249,11 @@ public class EventsPresenter extends EventPresenter implements IEventsPresenter 
         return new GenericResponseErrorListener() {
             @Override
             public void error(VolleyError error) {
-                // No view callback runs here, so the loading view and the refresh indicator are
-                // left as they are.
+                // The view gets onContentFeedError, as for a false result or null content.
                 Log.d(TAG, "error: " + error.getMessage());
+                ((IEventsView) iView).refreshRecyclerView();
+                ((IEventsView) iView).setMorePages(false);
+                ((IEventsView) iView).onContentFeedError();
             }
         };
     }
