@@ -155,7 +155,8 @@ public class LaunchMenuDetailFragment extends Fragment implements ILaunchMenuDet
 
     @Override
     public void onSendError() {
-        progressBarHandler.show();
+        progressBarHandler.hide();
+        showMessage("No se pudo solicitar el almuerzo.");
         getActivity().finish();
     }
 
@@ -178,8 +179,11 @@ public class LaunchMenuDetailFragment extends Fragment implements ILaunchMenuDet
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled. On any other result the send button keeps whatever state it
-        // had, including disabled after a click.
+        // Only RESULT_OK is handled, except that a dismissed send confirmation re-enables the
+        // send button that was disabled on click.
+        if (resultCode != Activity.RESULT_OK && requestCode == RESULT_CODE_DIALOG_SEND_LAUNCH_MENU) {
+            btnSend.setEnabled(true);
+        }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case RESULT_CODE_LAUNCH_FRAGMENT:
