@@ -292,8 +292,8 @@ public class MedicinesListFragment extends Fragment implements IMedicinesListVie
                         break;
                     }
                     // In buy mode any existing entry for this key is removed first. A new quantity
-                    // then replaces the old one, and "0" simply removes it.
-                    if (!isFree) {
+                    // then replaces the old one, and "0" simply removes it in either mode.
+                    if (!isFree || sel.equalsIgnoreCase("0")) {
                         medicinesListPresenter.removeItem(selectMedicine.getKey());
                     }
                     if (!sel.equalsIgnoreCase("0")) {
