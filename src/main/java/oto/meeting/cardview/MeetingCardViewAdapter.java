@@ -120,18 +120,22 @@ public class MeetingCardViewAdapter extends RecyclerView.Adapter<GenericViewHold
             // The presenter must return a PostMeeting at every position, or this cast throws
             // ClassCastException.
             this.post = (PostMeeting) iMeetingPresenter.getContent(position);
-            // Holders are recycled. With a null user, avatar or name, those views keep whatever an
-            // earlier bind set.
+            // Holders are recycled. With a null user, avatar or name, those views are cleared so
+            // nothing from an earlier bind remains.
             if(post.getUser() != null) {
                 if(post.getUser().getAvatar() != null) {
                     Glide.with(img_user.getContext())
                             .load(post.getUser().getAvatar())
                             .apply(UIUtils.getCircleOption(img_user.getContext()))
                             .into(img_user);
+                } else {
+                    Glide.with(img_user.getContext()).clear(img_user);
                 }
 
                 if(post.getUser().getFullName() != null) {
                     this.txt_meeting_user_name.setText(post.getUser().getFullName());
+                } else {
+                    this.txt_meeting_user_name.setText("");
                 }
 
                 this.img_user.setOnClickListener(new View.OnClickListener() {
@@ -140,6 +144,10 @@ public class MeetingCardViewAdapter extends RecyclerView.Adapter<GenericViewHold
                         NavigationUtils.navigateToDeepLink(img_user.getContext(), img_user.getContext().getPackageName() + "-user-detail://", post.getUser());
                     }
                 });
+            } else {
+                Glide.with(img_user.getContext()).clear(img_user);
+                this.txt_meeting_user_name.setText("");
+                this.img_user.setOnClickListener(null);
             }
 
             String date = UIUtils.getFormattedDate(post.getCreated_at(), "d 'de' MMMM, yyyy");
