@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -217,7 +218,7 @@ public class MeetingDetailFragment extends Fragment implements IMeetingDetailVie
                 txtUserName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigationUtils.navigateToDeepLink(txtUserName.getContext(), txtUserName.getContext().getPackageName() + "-user-list://?title=" + postDetail.getTitle(), postDetail.getRelated_users());
+                        NavigationUtils.navigateToDeepLink(txtUserName.getContext(), txtUserName.getContext().getPackageName() + "-user-list://?title=" + Uri.encode(postDetail.getTitle()), postDetail.getRelated_users());
                     }
                 });
             }
@@ -228,6 +229,7 @@ public class MeetingDetailFragment extends Fragment implements IMeetingDetailVie
 
     @Override
     public void onSendError() {
+        progressBarHandler.hide();
         Toast.makeText(getActivity(), "Hubo un error al cargar el detalle del post.", Toast.LENGTH_LONG).show();
     }
 
@@ -267,6 +269,9 @@ public class MeetingDetailFragment extends Fragment implements IMeetingDetailVie
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshSocialComponentEvent(onRefreshSocialComponentEvent event) {
+        if (socialComponent == null || postDetail == null) {
+            return;
+        }
         socialComponent.setContent(event, UIUtils.updateUsersLike(this.postDetail.getUsersLike(), event.isUserLiked()));
     }
 
