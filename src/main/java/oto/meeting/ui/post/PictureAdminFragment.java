@@ -44,6 +44,7 @@ import com.dratevik.rrhh.uicore.ui.utils.UIUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import oto.meeting.R;
@@ -101,6 +102,7 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView,
         // Null when newInstance got a null list, because the key is then never written.
         listImg = getArguments().getParcelableArrayList(ARG);
         // The post's pictures join the previews as Glide brings them; the spinner hides once all are in.
+        loaded = 0;
         if(listImg != null){
             for (Media item : listImg){
                 Glide.with(this).asBitmap().load(item.getUrl()).into(new SimpleTarget<Bitmap>() {
@@ -108,6 +110,11 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView,
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         addImageIntoArray(resource, false);
                         showAttachedImages();
+                        if (++loaded == listImg.size()) progressBarHandler.hide();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (++loaded == listImg.size()) progressBarHandler.hide();
                     }
                 });
@@ -210,7 +217,7 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView,
         for (Bitmap loadedImage: arrayListImagesBitmap){
             Boolean exist = false;
             for (ImageViewPreview image: imageViewPreviewArrayList){
-                if(loadedImage.sameAs(image.getImage())){
+                if(loadedImage != null && loadedImage.sameAs(image.getImage())){
                     exist = true;
                     break;
                 }
@@ -233,7 +240,17 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView,
         // before the real decode.
         Rect rect = new Rect(-1, -1, -1, -1);
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri), rect, options);
+        InputStream boundsStream = getActivity().getContentResolver().openInputStream(imageUri);
+        try {
+            BitmapFactory.decodeStream(boundsStream, rect, options);
+        } finally {
+            if (boundsStream != null) {
+                try {
+                    boundsStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         int targetW = 320;
         int targetH = 240;
 
@@ -249,7 +266,17 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView,
         options.inSampleSize = scaleFactor;
         options.inJustDecodeBounds = false;
         // The stream is reopened because the first pass consumed it.
-        bm = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri), null, options);
+        InputStream imageStream = getActivity().getContentResolver().openInputStream(imageUri);
+        try {
+            bm = BitmapFactory.decodeStream(imageStream, null, options);
+        } finally {
+            if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         return bm;
     }
 
