@@ -230,10 +230,12 @@ public class PostFragment extends Fragment implements IPostView {
             Glide.with(ivProfileImage.getContext()).load(postLoaded.getUser().getAvatar()).apply(UIUtils.getCircleOption(ivProfileImage.getContext())).into(ivProfileImage);
         }
 
-        // The author goes first in the tagged list, so on send the author's id travels with the
-        // labeled users.
+        // When the post has labeled users, the author goes first in the tagged list, so on send
+        // the author's id travels with them.
         listUsersTagged.clear();
-        listUsersTagged.add(postLoaded.getUser());
+        if (postLoaded.getRelated_users() != null && postLoaded.getRelated_users().size() > 0) {
+            listUsersTagged.add(postLoaded.getUser());
+        }
         if (postLoaded.getRelated_users() != null) {
             for (User itemUser : postLoaded.getRelated_users()) {
                 listUsersTagged.add(itemUser);
@@ -366,8 +368,8 @@ public class PostFragment extends Fragment implements IPostView {
             }
 
             // Visibility is restricted to tagged users whenever the list is non-empty. In edit
-            // mode the author alone fills it, so such posts are always sent as
-            // VIEW_TYPE_ONLY_TAGGED.
+            // mode the author is added only alongside labeled users, so a post without them is
+            // sent as VIEW_TYPE_ALL.
             viewType = listUsersTagged.size() > 0 ? VIEW_TYPE_ONLY_TAGGED : VIEW_TYPE_ALL;
 
             postFilled = new PostMeeting(postPresenter.getUser(), title, content, arrayListImagesBase64, arrayListUserLabeled, viewType, 123456);
