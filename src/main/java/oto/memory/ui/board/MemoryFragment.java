@@ -158,6 +158,7 @@ public class MemoryFragment extends BaseFragment implements IMemoryView {
                 if (getActivityContext()!= null){
                     Toast.makeText(getActivityContext(),"Hubo un error en iniciar el juego, por favor intenta mas tarde.",Toast.LENGTH_LONG).show();
                 }
+                showEmpty();
             }
         }else{
             showInternetNotAvailable();
