@@ -55,10 +55,24 @@ public class ImageSaveRead{
         {
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            myBitmap = BitmapFactory.decodeStream(input);
+            try
+            {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try
+                {
+                    myBitmap = BitmapFactory.decodeStream(input);
+                }
+                finally
+                {
+                    input.close();
+                }
+            }
+            finally
+            {
+                connection.disconnect();
+            }
         }
         catch (IOException e)
         {
