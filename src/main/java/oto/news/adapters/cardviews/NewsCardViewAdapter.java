@@ -104,6 +104,9 @@ public class NewsCardViewAdapter extends RecyclerView.Adapter<GenericViewHolder>
                     .load(news.getImage())
                     .apply(options)
                     .into(img_content);
+            } else {
+                Glide.with(img_content.getContext()).clear(img_content);
+                img_content.setImageDrawable(null);
             }
 
             txt_content_title.setText(news.getTitle());
