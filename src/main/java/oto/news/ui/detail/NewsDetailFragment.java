@@ -156,6 +156,9 @@ public class NewsDetailFragment extends Fragment implements INewsDetailView {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshSocialComponentEvent(onRefreshSocialComponentEvent event) {
+        if (socialComponent == null || news == null) {
+            return;
+        }
         this.socialComponent.setContent(event, UIUtils.updateUsersLike(news.getUsersLike(), event.isUserLiked()));
     }
 
