@@ -233,8 +233,11 @@ public class NewsPresenter implements INewsPresenter {
         return new GenericResponseErrorListener() {
             @Override
             public void error(VolleyError error) {
-                // Only logged. No view callback runs here.
+                // Logged, then reported through the feed error callback.
                 Log.d(TAG, "error: " + error.getMessage());
+                iNewsView.refreshRecyclerView();
+                iNewsView.setMorePages(false);
+                iNewsView.onContentFeedError();
             }
         };
     }
