@@ -103,8 +103,8 @@ public class NotificationCardViewAdapter extends RecyclerView.Adapter<GenericVie
         @Override
         public boolean onLongClick(View view) {
             iNotificationsListPresenter.onLongClick(notification);
-            // Returning false reports the long press to Android as not consumed.
-            return false;
+            // Returning true reports the long press to Android as consumed.
+            return true;
         }
     }
 }
