@@ -102,9 +102,9 @@ public class GiveStarPresenter implements IGiveStarPresenter {
         return new GenericResponseErrorListener() {
             @Override
             public void error(VolleyError error) {
-                // Network or parse errors are only logged. The view gets no callback, so the
-                // screen stays as it was.
+                // Network or parse errors are logged and reported to the view.
                 Log.d(TAG,"error: "+error.getMessage());
+                iGiveStarView.onSendError();
             }
         };
     }
