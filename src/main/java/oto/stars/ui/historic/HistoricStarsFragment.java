@@ -48,6 +48,7 @@ public class HistoricStarsFragment extends BaseFragment implements IHistoricStar
 
     private static String ARG_USER = "user";
     private static String ARG_SENT = "sent";
+    private static String ARG_YEAR = "year";
 
     private RecyclerView mRecyclerView;
 
@@ -84,6 +85,8 @@ public class HistoricStarsFragment extends BaseFragment implements IHistoricStar
         user = getArguments().getParcelable(ARG_USER);
 
         isSent = getArguments().getBoolean(ARG_SENT);
+
+        mYear = getArguments().getString(ARG_YEAR);
 
         idUser = user.getId();
 
@@ -226,11 +229,12 @@ public class HistoricStarsFragment extends BaseFragment implements IHistoricStar
 
         args.putParcelable(ARG_USER, userYear.getUser());
         args.putBoolean(ARG_SENT, sent);
+        args.putString(ARG_YEAR, userYear.getYear().getYear());
 
         HistoricStarsFragment fragment = new HistoricStarsFragment();
         fragment.setArguments(args);
 
-        // The year is kept as a field on this instance, not in the arguments Bundle, and may be
+        // The year is kept in the arguments Bundle and as a field on this instance, and may be
         // null. It must be set before onViewCreated passes it to the presenter.
         fragment.mYear = userYear.getYear().getYear();
 
@@ -280,6 +284,8 @@ public class HistoricStarsFragment extends BaseFragment implements IHistoricStar
     @Override
     public void onContentFeedError() {
         showEmpty();
+
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -290,12 +296,12 @@ public class HistoricStarsFragment extends BaseFragment implements IHistoricStar
     /**
      * Because the event is sticky, an update posted while the fragment is stopped arrives at the
      * next register in onStart. Removing it stops it from being delivered again on later
-     * registrations. The handler reloads the received list for idUser.
+     * registrations. The handler reloads the list this fragment shows.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void OnObjectUpdated(OnObjectUpdated event){
         EventBus.getDefault().removeStickyEvent(event);
-        historicStarsPresenter.getFeedReceived(idUser);
+        getFeed();
     }
 
     @Override
