@@ -109,6 +109,11 @@ public class HistoricStarsPresenter implements IHistoricStarsPresenter{
             @Override
             public void error(VolleyError response) {
                 Log.d(TAG, "error: "+response.getMessage());
+
+                loading = false;
+
+                iHistoricStarsView.onContentFeedError();
+                iHistoricStarsView.refreshRecyclerView();
             }
         };
     }
