@@ -68,8 +68,10 @@ public class RankingStarPresenter implements IRankingStarPresenter{
 			return new GenericResponseErrorListener(){
 				@Override
 				public void error(VolleyError error){
-					// Network errors are only logged; the view gets no callback.
+					// Network errors are logged and reported to the view.
 					Log.d( "RankingStarPresenter", "error: " + error.getMessage() );
+					loading = false;
+					iRankingStarView.onContentFeedError();
 				}
 			};
 	}
