@@ -30,15 +30,18 @@ public class RankingYearsFragment extends BaseFragment implements IRankingYearsV
     private RecyclerView.Adapter mAdapter;
     private ArrayList<String> mYears;
 
+    private static final String ARG_YEARS = "years";
+
     public RankingYearsFragment() {
     }
 
     /**
-     * The years go into a field, not into the arguments Bundle, which stays empty; they must be
-     * set before onViewCreated passes them to the presenter.
+     * The years go into a field and also into the arguments Bundle, so recreation can restore them;
+     * they must be set before onViewCreated passes them to the presenter.
      */
     public static RankingYearsFragment newInstance(ArrayList<String> years) {
         Bundle args = new Bundle();
+        args.putStringArrayList(ARG_YEARS, years);
         RankingYearsFragment fragment = new RankingYearsFragment();
         fragment.setArguments(args);
         fragment.setYears(years);
@@ -60,6 +63,9 @@ public class RankingYearsFragment extends BaseFragment implements IRankingYearsV
         // The presenter is built before initUI because the adapter created there reads item count
         // and content from it.
         rankingYearsPresenter = new RankingYearsPresenter(this);
+        if (mYears == null && getArguments() != null) {
+            mYears = getArguments().getStringArrayList(ARG_YEARS);
+        }
         // The list reference itself is handed over, and the presenter keeps it without copying;
         // mYears must be non-null, or initUI throws when it reads the count.
         rankingYearsPresenter.setYears(mYears);
