@@ -101,12 +101,14 @@ public class OptionSurveyCardViewAdapter extends RecyclerView.Adapter<GenericVie
                         txt_freeanswer.setText(mOption.getTxtFreeAnswer());
                     }
                 } else {
-                    // Unanswered: both the field and the option's stored text are blanked on every
-                    // bind, so typed text does not survive a rebind of this row.
+                    // Unanswered: the field is refilled from the option's stored text on every
+                    // bind while the option is selected; an unselected option's text is blanked.
                     txt_title.setVisibility(View.GONE);
                     txt_freeanswer.setVisibility(View.VISIBLE);
-                    txt_freeanswer.setText("");
-                    mOption.setTxtFreeAnswer("");
+                    if (!mOption.isSelected()) {
+                        mOption.setTxtFreeAnswer("");
+                    }
+                    txt_freeanswer.setText(mOption.getTxtFreeAnswer());
                 }
                 txt_freeanswer.addTextChangedListener(this);
             } else {
