@@ -71,12 +71,15 @@ public class SurveyCardViewAdapter extends RecyclerView.Adapter<GenericViewHolde
             txt_title.setText(survey.getTitle());
             txt_description.setText(survey.getShortDescription());
 
-            // When getImage() is null, Glide is not called and the ImageView is left as it was.
+            // When getImage() is null, any pending load is cleared and the ImageView is emptied.
             if (survey.getImage() != null){
                 Glide.with(img_survey.getContext())
                         .load(survey.getImage())
                         .apply(UIUtils.getCircleOption(img_survey.getContext()))
                         .into(img_survey);
+            } else {
+                Glide.with(img_survey.getContext()).clear(img_survey);
+                img_survey.setImageDrawable(null);
             }
             // Read state is keyed by the "survey" type together with the survey id.
             readComponent.setContent("survey", new ReadItem(survey.getId()));
