@@ -289,8 +289,11 @@ public class SurveyDetailFragment extends Fragment implements ISurveyDetailView 
     @Override
     public void onSurveyError() {
         progressBarHandler.hide();
-        // Re-enabled so the user can tap Finalizar again.
-        btnNext.setEnabled(true);
+        // Re-enabled so the user can tap Finalizar again. A failed load by id comes before
+        // initUI, when btnNext is still null.
+        if (btnNext != null) {
+            btnNext.setEnabled(true);
+        }
         Toast.makeText(getActivityContext(), "Error al guardar encuesta, intente nuevamente.", Toast.LENGTH_SHORT).show();
 
     }

@@ -170,8 +170,9 @@ public class SurveyDetailPresenter extends DetailPresenter implements ISurveyDet
         return new GenericResponseErrorListener() {
             @Override
             public void error(VolleyError error) {
-                // Load errors are only logged, and the view is not notified.
+                // Load errors are logged and reported to the view.
                 Log.d(TAG, "error: " + error.getMessage());
+                iSurveyDetailView.onSurveyError();
             }
         };
     }
