@@ -177,8 +177,11 @@ public class SurveyListPresenter implements ISurveyListPresenter {
         return new GenericResponseErrorListener() {
             @Override
             public void error(VolleyError error) {
-                // Transport errors on favorites are only logged. The view is not notified.
+                // Transport errors on favorites are logged and reported to the view as an error.
                 Log.d(TAG, "error: " + error.getMessage());
+                iSurveyView.refreshRecyclerView();
+                iSurveyView.setMorePages(false);
+                iSurveyView.onContentFeedError();
             }
         };
     }
