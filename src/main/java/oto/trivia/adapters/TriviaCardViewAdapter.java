@@ -85,6 +85,9 @@ public class TriviaCardViewAdapter extends RecyclerView.Adapter<GenericViewHolde
                         .load(trivia.getImage())
                         .apply(UIUtils.getCircleOption(img_trivia.getContext()))
                         .into(img_trivia);
+            } else {
+                Glide.with(img_trivia.getContext()).clear(img_trivia);
+                img_trivia.setImageDrawable(null);
             }
 
             // Read state is keyed by the "trivias" string together with this trivia's id.
