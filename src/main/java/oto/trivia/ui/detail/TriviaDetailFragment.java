@@ -51,6 +51,7 @@ public class TriviaDetailFragment extends Fragment implements ITriviaDetailView 
     private ProgressBar progressBar;
     private Tracker trackAnalytics;
     private ProgressCountDownTimer progressCountDownTimer;
+    private final Handler handler = new Handler();
     private Button btnNext;
     private Trivia trivia;
     public ViewFlipper viewFlipper;
@@ -175,7 +176,6 @@ public class TriviaDetailFragment extends Fragment implements ITriviaDetailView 
 
                 if(viewNext) {
                     btnNext.setVisibility(View.GONE);
-                    Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             initNextQuestion();
@@ -218,6 +218,14 @@ public class TriviaDetailFragment extends Fragment implements ITriviaDetailView 
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if(progressCountDownTimer!=null)
+            progressCountDownTimer.cancel();
+        super.onDestroyView();
     }
 
     /**
