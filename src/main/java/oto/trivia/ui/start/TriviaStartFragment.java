@@ -100,6 +100,9 @@ public class TriviaStartFragment extends Fragment implements ITriviaStartView {
 
     @Override
     public void showItemDetail(IContent item) {
+        if (getActivity() == null) {
+            return;
+        }
         trivia =(Trivia) item;
         triviaStartPresenter.setRead("trivias",trivia);
         ((TriviaStartActivity)getActivity()).toolbarTitle.setText(trivia.getTitle());
@@ -116,7 +119,7 @@ public class TriviaStartFragment extends Fragment implements ITriviaStartView {
 
         // Below, dateEnd is in seconds: 1700000000 becomes 1700000000000 ms. Multiplying by 1000L
         // keeps the product in long arithmetic.
-        webViewDescription.loadData(trivia.getDescription(), "text/html; charset=utf-8", null);
+        webViewDescription.loadDataWithBaseURL(null, trivia.getDescription(), "text/html", "utf-8", null);
 
         // The end date is in seconds; hide the button once it has passed, unless already answered
         if (trivia.getDateEnd() * 1000L <= System.currentTimeMillis() && !trivia.isAnswered()) {
