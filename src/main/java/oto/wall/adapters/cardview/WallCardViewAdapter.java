@@ -132,9 +132,13 @@ public class WallCardViewAdapter extends RecyclerView.Adapter<GenericViewHolder>
                             .load(post.getUser().getAvatar())
                             .apply(UIUtils.getCircleOption(img_user.getContext()))
                             .into(img_user);
+                }else{
+                    Glide.with(img_user.getContext()).clear(img_user);
                 }
                 if(post.getUser().getFullName() != null) {
                     txt_wall_user_name.setText(post.getUser().getFullName());
+                }else{
+                    txt_wall_user_name.setText("");
                 }
                 img_user.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -145,6 +149,10 @@ public class WallCardViewAdapter extends RecyclerView.Adapter<GenericViewHolder>
                                 post.getUser());
                     }
                 });
+            }else{
+                Glide.with(img_user.getContext()).clear(img_user);
+                txt_wall_user_name.setText("");
+                img_user.setOnClickListener(null);
             }
 
             String date = UIUtils.getFormattedDate(post.getCreated_at(), "d 'de' MMMM, yyyy");
