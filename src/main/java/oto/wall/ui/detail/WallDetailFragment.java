@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -214,7 +215,7 @@ public class WallDetailFragment extends Fragment implements IWallDetailView {
                 txtUserName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NavigationUtils.navigateToDeepLink(txtUserName.getContext(), txtUserName.getContext().getPackageName()+"-user-list://?title="+postDetail.getTitle(), postDetail.getRelated_users());
+                        NavigationUtils.navigateToDeepLink(txtUserName.getContext(), txtUserName.getContext().getPackageName()+"-user-list://?title="+Uri.encode(postDetail.getTitle()), postDetail.getRelated_users());
                     }
                 });
 
@@ -262,6 +263,7 @@ public class WallDetailFragment extends Fragment implements IWallDetailView {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshSocialComponentEvent(onRefreshSocialComponentEvent event) {
+        if (socialComponent == null || postDetail == null) return;
 
         socialComponent.setContent(event, UIUtils.updateUsersLike(postDetail.getUsersLike(), event.isUserLiked()));
     }
