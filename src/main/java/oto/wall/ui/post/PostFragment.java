@@ -48,6 +48,7 @@ import com.dratevik.rrhh.uicore.ui.utils.UIUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -159,7 +160,7 @@ public class PostFragment extends Fragment implements IPostView {
         // The wall type argument is only read when a User was passed. Without one, the general
         // wall is kept even if a type was given.
         if(getArguments().getParcelable(User.class.getName()) != null){
-            wallType = getArguments().getInt(WALL_TYPE_PARAM);
+            wallType = getArguments().getInt(WALL_TYPE_PARAM, WALL_TYPE_GENERAL);
         }
 
         initUI();
@@ -460,7 +461,7 @@ public class PostFragment extends Fragment implements IPostView {
         for(Bitmap loadedImage : arrayListImagesBitmap){
             Boolean exist = false;
             for (ImageViewPreview image : imageViewPreviewArrayList){
-                if(loadedImage.sameAs(image.getImage())){
+                if(loadedImage != null && loadedImage.sameAs(image.getImage())){
                     exist = true;
                     break;
                 }
@@ -559,7 +560,12 @@ public class PostFragment extends Fragment implements IPostView {
         options.inJustDecodeBounds = true;
         // This first pass only reads the dimensions. It consumes the stream, so the image is
         // reopened for the real decode.
-        BitmapFactory.decodeStream(getActivityContext().getContentResolver().openInputStream(imageUri), rect, options);
+        InputStream boundsStream = getActivityContext().getContentResolver().openInputStream(imageUri);
+        try {
+            BitmapFactory.decodeStream(boundsStream, rect, options);
+        } finally {
+            closeStream(boundsStream);
+        }
 
         // Scale factor example: a 3200x2400 image gives min(10, 10) = 10, which the decoder rounds
         // down to the power of two 8. An image narrower than 320 or shorter than 240 gives 0,
@@ -580,9 +586,26 @@ public class PostFragment extends Fragment implements IPostView {
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeStream(getActivityContext().getContentResolver().openInputStream(imageUri), null, options);
+        InputStream imageStream = getActivityContext().getContentResolver().openInputStream(imageUri);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+        } finally {
+            closeStream(imageStream);
+        }
 
         return bitmap;
+    }
+
+    private static void closeStream(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.d(TAG, "closeStream: " + e.getMessage());
+        }
     }
 
 
