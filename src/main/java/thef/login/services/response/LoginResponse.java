@@ -48,7 +48,7 @@ public class LoginResponse extends Session {
     public String toString() {
         return "LoginResponse{" +
                 "events=" + events + ", raffles=" + raffles +
-                ", user=" + user.toString() +
+                ", user=" + user +
                 '}';
     }
 
