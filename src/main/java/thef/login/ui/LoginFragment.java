@@ -263,7 +263,7 @@ public class LoginFragment extends Fragment implements ILoginView {
             //build the request from the form data
             SetPassRequest setPassRequest = new SetPassRequest();
             setPassRequest.setEmail(txtEmailSetCode.getText().toString());
-            setPassRequest.setPassword(encryptPass(txtPassSetCode.getText().toString()));
+            setPassRequest.setPassword(encryptPass(txtPassSetCode.getText().toString().trim()));
             setPassRequest.setPasswordCode(txtCodeSetCode.getText().toString().trim());
 
             //pass data to the presenter and the request will be sent
