@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -294,6 +295,22 @@ public class ChatTest extends AppTest {
         JsonObject group = call("GET", "/dialogs/d2", null, carla).getAsJsonObject();
         assertEquals("[103,104]", group.get("occupants_ids").toString());
         assertEquals("Carla Rojas, Diego Muñoz", group.get("name").getAsString());
+    }
+
+    @Test
+    public void confirmingALeaveAfterTheListIsRecreatedKeepsTheList() throws Exception {
+        login(EMAIL, PASSWORD);
+        waitUntil("the chat", ChatSingleton::isInitiated);
+        openLink("com.valledor.oplush-chat-list://");
+        List<?> opened = (List<?>) getStatic(AppTest.class, "opened");
+        ActivityController<?> c = (ActivityController<?>) opened.get(opened.size() - 1);
+        waitUntil("the rows", () -> texts(c.get().findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list)).contains(": "));
+        ((RecyclerView) c.get().findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list)).getChildAt(0).performLongClick();
+        c.recreate();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        dialog.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.btn_ok_btn_dialog).performClick();
+        waitUntil("the list again", () -> texts(c.get().findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list)).contains("Equipo Personas"));
     }
 
     @Test
