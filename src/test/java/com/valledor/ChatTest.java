@@ -170,6 +170,17 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void theOpenDialogPausedAndResumedStillShowsNoNotification() throws Exception {
+        ChatActivity chat = open(chatList(EMAIL), 1, "Perfecto, gracias.");
+        List<?> opened = (List<?>) getStatic(AppTest.class, "opened");
+        ((ActivityController<?>) opened.get(opened.size() - 1)).pause().resume();
+        send(token("oplush_bruno.soto", "qb-bruno-2019"), "d1", "¿Sigues ahí?");
+        waitUntil("the message in the dialog", () -> texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).contains("¿Sigues ahí?"));
+        NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
     public void enteringTheListThreeTimesCountsAMessageOnce() {
         Activity main = login(EMAIL, PASSWORD);
         for (int i = 0; i < 2; i++) drawer(main, SidebarAdapter.enumSideBarIndex.S_POS_CHAT);
