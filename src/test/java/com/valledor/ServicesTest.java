@@ -186,6 +186,20 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
+    public void leaveRequestRefusesAStartInAPastYear() {
+        Activity form = leaveForm();
+        click(form, R.id.txt_type);
+        wheel(form, 2);
+        Calendar past = march(11);
+        past.set(Calendar.YEAR, 2020);
+        pickDate(form, R.id.txt_date_from, past);
+        pickDate(form, R.id.txt_date_to, past);
+        click(form, R.id.btn_bottom);
+        assertTrue(dialogTexts(form).contains("La fecha de inicio no debe ser inferior a la fecha de hoy."));
+        assertEquals(4, server.table("licenses").size());
+    }
+
+    @Test
     public void ownPendingRequestIsDeletedAfterConfirming() {
         Activity main = login(EMAIL, PASSWORD);
         drawer(main, "Licencias", "Mis licencias");
