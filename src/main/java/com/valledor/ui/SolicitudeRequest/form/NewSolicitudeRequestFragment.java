@@ -311,6 +311,9 @@ public class NewSolicitudeRequestFragment extends Fragment
   @Override public void onSolicitudeRequestSuccess(SolicitudeRequestResponse response) {
     // Sticky, so subscribers that register later still receive the update.
     EventBus.getDefault().postSticky(new OnObjectUpdated());
+    if (getActivity() == null) {
+      return;
+    }
     Intent intent = new Intent(getActivity(), SolicitudeDetailActivity.class);
     intent.putExtra("type", categorySelected);
     intent.putExtra("detail", response);
@@ -320,6 +323,9 @@ public class NewSolicitudeRequestFragment extends Fragment
   }
 
   @Override public void onError() {
+    if (getActivity() == null) {
+      return;
+    }
     showProgressBar(false);
     dialogSolicitude("Atención!", "Hubo un error al enviar la solicitud, intente mas tarde",
         true, RESULT_CODE_DIALOG_ERROR);
