@@ -146,16 +146,22 @@ public class LaunchMenuDetailFragment extends Fragment implements ILaunchMenuDet
     @Override
     public void onSendSuccess() {
         progressBarHandler.hide();
-        showMessage("Almuerzo solicitado con éxito!");
         // The event is posted sticky so that subscribers registering after this screen finishes
         // still receive it.
         EventBus.getDefault().postSticky(new OnObjectUpdated());
+        if (getActivity() == null) {
+            return;
+        }
+        showMessage("Almuerzo solicitado con éxito!");
         getActivity().finish();
     }
 
     @Override
     public void onSendError() {
         progressBarHandler.hide();
+        if (getActivity() == null) {
+            return;
+        }
         showMessage("No se pudo solicitar el almuerzo.");
         getActivity().finish();
     }
