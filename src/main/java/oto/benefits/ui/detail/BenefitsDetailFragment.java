@@ -245,6 +245,9 @@ public class BenefitsDetailFragment extends Fragment implements IBenefitsDetailV
     @Override
     public void onBenefitsExchangeSuccess(Boolean hasError, String msgError) {
         progressBarHandler.hide();
+        if (getActivity() == null) {
+            return;
+        }
         if(hasError){
             OneButtonAlertDialogFragment oneButtonAlertDialogFragment = OneButtonAlertDialogFragment.newInstance("Error", msgError);
             oneButtonAlertDialogFragment.show(getActivity().getSupportFragmentManager(), "");
@@ -258,6 +261,9 @@ public class BenefitsDetailFragment extends Fragment implements IBenefitsDetailV
     @Override
     public void onBenefitsExchangeError() {
         progressBarHandler.hide();
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivityContext(), getString(R.string.message_error_exchange), Toast.LENGTH_LONG).show();
     }
 
@@ -267,6 +273,9 @@ public class BenefitsDetailFragment extends Fragment implements IBenefitsDetailV
         // Posted as sticky so a screen that subscribes later still receives the new balance.
         // Example: a stored balance of 500 and a cost of 150 post 350.
         EventBus.getDefault().postSticky(new OnSendPoints(new UserManager().getUser().getPoints() - benefits.getPoints()));
+        if (getActivity() == null) {
+            return;
+        }
         String message = "Se han canjeado " + benefits.getPoints() + "pts por el beneficio " +  benefits.getTitle();
         Toast.makeText(getActivityContext(), message, Toast.LENGTH_LONG).show();
         getActivity().finish();
@@ -274,6 +283,9 @@ public class BenefitsDetailFragment extends Fragment implements IBenefitsDetailV
 
     @Override
     public void onUpdatePointsSuccess(int points) {
+        if (getActivity() == null) {
+            return;
+        }
         mLayoutPoints.setVisibility(View.VISIBLE);
         // A balance below the cost shows the no-points text and leaves the stored user unchanged.
         // Otherwise the fresh balance is saved to UserManager. Example: 150 points against a
@@ -308,6 +320,9 @@ public class BenefitsDetailFragment extends Fragment implements IBenefitsDetailV
     public void onBenefitsError() {
         // A benefit that cannot be loaded closes the screen instead of leaving it empty.
         progressBarHandler.hide();
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().finish();
     }
 }
