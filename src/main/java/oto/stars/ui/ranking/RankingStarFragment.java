@@ -191,6 +191,7 @@ public class RankingStarFragment extends BaseFragment implements IRankingStarVie
 	public void onContentFeedError(){
 		showEmpty();
 		showHistoryItems();
+		swipeRefreshLayout.setRefreshing( false );
 	}
 
 	@Override
