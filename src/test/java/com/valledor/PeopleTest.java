@@ -354,6 +354,32 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
+    public void pastRankingYearsSurviveARotation() {
+        login(EMAIL, PASSWORD);
+        ArrayList<String> list = new ArrayList<>();
+        list.add("2019");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), oto.stars.ui.years.RankingYearsActivity.class)
+                .putExtra("intent_object", new oto.stars.data.models.RankingYears(list));
+        ActivityController<oto.stars.ui.years.RankingYearsActivity> years = Robolectric.buildActivity(oto.stars.ui.years.RankingYearsActivity.class, intent).setup();
+        years.recreate();
+        shows(years.get(), "2019");
+        years.pause().stop().destroy();
+    }
+
+    @Test
+    public void sentStarsScreenShowsTheStarJustGiven() {
+        Activity main = drawer(login(EMAIL, PASSWORD), S_POS_STARS);
+        shows(main, "Carla Rojas");
+        shadowOf(main).clickMenuItem(oto.stars.R.id.btn_history_stars);
+        Activity sent = open(started(main));
+        shows(sent, "Siempre dispuesta a ayudar");
+        Activity give = giveStarTo(6);
+        type(give, oto.stars.R.id.txt_comment_fragment_give_star, "Gracias por el cierre contable");
+        click(give, oto.stars.R.id.btn_give_star);
+        shows(sent, "Gracias por el cierre contable");
+    }
+
+    @Test
     public void givingAStarNeedsACommentLowersTheStarsLeftAndShowsInTheReceiversHistory() {
         Activity main = login(EMAIL, PASSWORD);
         Activity profile = openLink("com.valledor.oplush-user-detail://?id=6");
