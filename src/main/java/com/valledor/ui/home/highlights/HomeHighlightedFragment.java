@@ -181,6 +181,11 @@ public class HomeHighlightedFragment extends Fragment implements IHomeHighlighte
     }
 
     @Override
+    public void onItemError() {
+        progressBarHandler.hide();
+    }
+
+    @Override
     public Context getActivityContext() {
         return getActivity();
     }

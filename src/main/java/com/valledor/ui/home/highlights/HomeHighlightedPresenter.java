@@ -134,8 +134,8 @@ public class HomeHighlightedPresenter implements IHomeHighlightedPresenter {
     }
 
     /**
-     * One error listener serves every item type. It only clears the flag, so a later tap can
-     * retry, and logs the error; the view receives no callback.
+     * One error listener serves every item type. It clears the flag, so a later tap can retry,
+     * logs the error and tells the view.
      */
     private GenericResponseErrorListener onItemError() {
         return new GenericResponseErrorListener() {
@@ -144,6 +144,7 @@ public class HomeHighlightedPresenter implements IHomeHighlightedPresenter {
                 loading = false;
                 // Volley errors such as timeouts may carry no message
                 Log.d("HomeHighlightedPres", String.valueOf(error.getMessage()));
+                iHomeHighlightedView.onItemError();
             }
         };
     }

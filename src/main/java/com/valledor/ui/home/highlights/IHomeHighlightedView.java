@@ -16,4 +16,6 @@ public interface IHomeHighlightedView {
     void showSurveyDetail(Content item);
 
     void showTriviaDetail(Content item);
+
+    void onItemError();
 }
