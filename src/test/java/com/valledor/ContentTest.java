@@ -31,6 +31,9 @@ import com.facebook.internal.FacebookInitProvider;
 import com.valledor.adapters.sidebar.SidebarAdapter;
 import com.valledor.ui.tutorial.TutorialActivity;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -350,6 +353,26 @@ public class ContentTest extends AppTest {
         waitUntil("the deletion", () -> !screen(page).contains("Me sumo a la inauguración"));
         assertEquals(2, server.table("comments").size());
         waitUntil("the count", () -> comments(bar).equals("2"));
+    }
+
+    @Test
+    public void commentDeleteDialogSurvivesRotation() {
+        home();
+        Activity detail = openLink("com.valledor.oplush-news://?id=1");
+        see(detail, "Nueva sala de descanso");
+        detail.findViewById(R.id.component_social).findViewById(R.id.btn_comment).performClick();
+        Activity page = next(detail);
+        see(page, "Gracias por avisar.");
+        card(page.findViewById(R.id.recycler_view_fragment_comments), "Gracias por avisar.").performLongClick();
+        // The device turns while the dialog is shown: the screen is made again, the dialog with it.
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+            if (a.getClass() == page.getClass() && a != page) again = a;
+        see(again, "Gracias por avisar.");
+        confirm(again);
+        see(again, "¡Muy buena noticia!");
     }
 
     /** Taps the star of a detail screen and waits for the server's answer. */
