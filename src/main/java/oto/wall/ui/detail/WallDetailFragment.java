@@ -228,6 +228,7 @@ public class WallDetailFragment extends Fragment implements IWallDetailView {
 
     @Override
     public void onSendError() {
+        progressBarHandler.hide();
         Toast.makeText(getActivity(), "Hubo un error al cargar el detalle del post.", Toast.LENGTH_LONG).show();
     }
 
