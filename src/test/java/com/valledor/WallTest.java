@@ -293,6 +293,18 @@ public class WallTest extends AppTest {
     }
 
     @Test
+    public void pictureEditorStopsSpinningWhenAPictureFailsToLoad() {
+        login(EMAIL, PASSWORD);
+        server.byId("meetings", 4).getAsJsonArray("multimedia").get(1).getAsJsonObject().addProperty("url", "/files/missing.png");
+        Activity edit = openLink("com.valledor.oplush-meeting://?id=4");
+        waitUntil("the post to edit", () -> ((TextView) edit.findViewById(R.id.txt_post_title)).getText().toString().equals("Reunión de proyectos"));
+        shadowOf(edit).clickMenuItem(R.id.btn_take_photo);
+        Activity admin = open(new Intent(started(edit)));
+        waitUntil("the spinner gone", () -> !spinning(admin.getWindow().getDecorView()));
+        assertEquals(1, ((RecyclerView) admin.findViewById(R.id.recycler_view_fragment_meeting)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void newMeetingPostGoesOnTopAndItsAuthorDeletesIt() {
         Activity main = login(EMAIL, PASSWORD);
         RecyclerView list = waitItems(drawer(main, "Reuniones", R.id.recycler_view_fragment_meeting), 4);
