@@ -99,6 +99,9 @@ public class SurveyStartFragment extends Fragment implements ISurveyStartView {
 
     @Override
     public void showItemDetail(IContent item) {
+        if (getActivity() == null) {
+            return;
+        }
         // Reached after the fetch by id. The activity had no survey when it was created, so the
         // toolbar title is set here. The gallery always gets the cover prepended on this path.
         this.survey = (Survey) item;
@@ -113,7 +116,7 @@ public class SurveyStartFragment extends Fragment implements ISurveyStartView {
         webViewDescription = (WebView) rootView.findViewById(R.id.webview_description_fragment_survey_start);
         btn_start = (Button) rootView.findViewById(R.id.btn_start);
         txtTitle.setText(survey.getTitle());
-        webViewDescription.loadData(survey.getDescription(), "text/html; charset=utf-8", null);
+        webViewDescription.loadDataWithBaseURL(null, survey.getDescription(), "text/html", "utf-8", null);
 
         // The end date is in seconds
         if (survey.getDateEnd() * 1000L > System.currentTimeMillis() || survey.isAnswered()) {
