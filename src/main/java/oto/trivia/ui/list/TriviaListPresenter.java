@@ -199,6 +199,9 @@ public class TriviaListPresenter implements ITriviaListPresenter {
             @Override
             public void error(VolleyError error) {
                 Log.d(TAG, "error: " + error.getMessage());
+                iSurveyView.refreshRecyclerView();
+                iSurveyView.setMorePages(false);
+                iSurveyView.onContentFeedError();
             }
         };
     }
