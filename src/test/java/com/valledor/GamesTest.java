@@ -114,6 +114,28 @@ public class GamesTest extends AppTest {
     }
 
     @Test
+    public void typedAnswerIsKeptWhenItsRowIsTappedAndIsSent() {
+        server.byId("surveys", 2).getAsJsonArray("questions").get(0).getAsJsonObject().addProperty("freeanswer", true);
+        Activity main = login("bruno.soto@valledor.cl", PASSWORD);
+        Activity start = surveyStart(main, "Casino y alimentación");
+        waitFor(start, "Comenzar");
+        tapText(start, "Comenzar");
+        SurveyDetailActivity survey = next(start, SurveyDetailActivity.class);
+        waitFor(survey, "1/1");
+        TextView field = find(decor(survey), null);
+        field.setText("Más ensaladas");
+        // A tap on the row around the field binds the rows again.
+        View row = field;
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        later(20);
+        assertEquals("Más ensaladas", field.getText().toString());
+        survey.btnNext.performClick();
+        waitUntil("the thanks", () -> dialogTexts(survey).contains("¡Gracias por completar la encuesta!"));
+        assertEquals("Más ensaladas", responseOf("surveys", 2, 2).getAsJsonArray("questions").get(0).getAsJsonObject().get("answerText").getAsString());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void triviaResumesWhereItWasLeftAndTheLastAnswerSendsAll() {
         Activity main = login(EMAIL, PASSWORD);
