@@ -98,6 +98,21 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void backFromTheFavouritesLetsTheStarOpenThemAgain() {
+        MainActivity main = (MainActivity) login(EMAIL, PASSWORD);
+        ((ExpandableListView) main.findViewById(R.id.sidebar_list)).performItemClick(null, SidebarAdapter.enumSideBarIndex.S_POS_NEWS.ordinal(), 0);
+        waitUntil("the menu", () -> main.toolbar.getMenu().findItem(R.id.btn_favorite) != null);
+        android.view.MenuItem star = main.toolbar.getMenu().findItem(R.id.btn_favorite);
+        main.onOptionsItemSelected(star);
+        waitUntil("the favourites", () -> server.log.contains("GET /api/content/news/favorite -> 200"));
+        main.onBackPressed();
+        server.log.clear();
+        main.onOptionsItemSelected(star);
+        waitUntil("the favourites again", () -> server.log.contains("GET /api/content/news/favorite -> 200"));
+        assertTrue(star.isChecked());
+    }
+
+    @Test
     public void logoutReturnsToLoginAndTheNextStartAsksAgain() {
         MainActivity main = (MainActivity) login(EMAIL, PASSWORD);
         ExpandableListView list = main.findViewById(R.id.sidebar_list);
