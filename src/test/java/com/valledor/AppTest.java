@@ -49,7 +49,7 @@ public abstract class AppTest {
         }
     }
 
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+    protected static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     /** Closes the test's activities and cancels the app's pending requests, so that none of them goes on hearing the app's events or answers in the next test. */
     @org.junit.After

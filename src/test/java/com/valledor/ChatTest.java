@@ -172,8 +172,7 @@ public class ChatTest extends AppTest {
     @Test
     public void theOpenDialogPausedAndResumedStillShowsNoNotification() throws Exception {
         ChatActivity chat = open(chatList(EMAIL), 1, "Perfecto, gracias.");
-        List<?> opened = (List<?>) getStatic(AppTest.class, "opened");
-        ((ActivityController<?>) opened.get(opened.size() - 1)).pause().resume();
+        opened.get(opened.size() - 1).pause().resume();
         send(token("oplush_bruno.soto", "qb-bruno-2019"), "d1", "¿Sigues ahí?");
         waitUntil("the message in the dialog", () -> texts(chat.findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat)).contains("¿Sigues ahí?"));
         NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -313,8 +312,7 @@ public class ChatTest extends AppTest {
         login(EMAIL, PASSWORD);
         waitUntil("the chat", ChatSingleton::isInitiated);
         openLink("com.valledor.oplush-chat-list://");
-        List<?> opened = (List<?>) getStatic(AppTest.class, "opened");
-        ActivityController<?> c = (ActivityController<?>) opened.get(opened.size() - 1);
+        ActivityController<?> c = opened.get(opened.size() - 1);
         waitUntil("the rows", () -> texts(c.get().findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list)).contains(": "));
         ((RecyclerView) c.get().findViewById(com.dratevik.rrhh.chat.R.id.recycler_view_fragment_chat_list)).getChildAt(0).performLongClick();
         c.recreate();
