@@ -86,6 +86,11 @@ public class EventManager {
         // The event id, parsed as an int, is the request code, so it must be a numeric string.
         // FLAG_UPDATE_CURRENT replaces the extras when the same event is scheduled again.
         PendingIntent cancelServicePendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(event.getId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // An event that already started gets no reminder; any earlier alarm for it is dropped.
+        if (event.getDateStart() * 1000L <= System.currentTimeMillis()) {
+            am.cancel(cancelServicePendingIntent);
+            return;
+        }
 
         // From KitKat on, set() may be deferred, so setExact keeps the noon time. A time already
         // in the past fires at once.
