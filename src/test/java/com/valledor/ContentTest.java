@@ -323,6 +323,21 @@ public class ContentTest extends AppTest {
     }
 
     @Test
+    public void aLikeFromAnotherScreenKeepsTheCountRightForTheNextOne() {
+        home();
+        Activity first = openLink("com.valledor.oplush-news://?id=1");
+        see(first, "Nueva sala de descanso");
+        Activity second = openLink("com.valledor.oplush-news://?id=1");
+        see(second, "Nueva sala de descanso");
+        second.findViewById(R.id.component_social).findViewById(R.id.btn_like).performClick();
+        View bar = first.findViewById(R.id.component_social);
+        waitUntil("the like", () -> likes(bar).equals("3"));
+        bar.findViewById(R.id.btn_like).performClick();
+        waitUntil("the unlike", () -> !bar.findViewById(R.id.image_like).isSelected());
+        assertEquals("2", likes(bar));
+    }
+
+    @Test
     public void commentsListAddRefuseBlankAndDeleteOwn() {
         home();
         Activity detail = openLink("com.valledor.oplush-news://?id=1");
@@ -418,6 +433,19 @@ public class ContentTest extends AppTest {
         waitUntil("the raffle favourites", () -> server.log.contains("GET /api/content/raffle/favorite -> 200"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) find(main.findViewById(R.id.fragment_container), RecyclerView.class)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedFavouriteLeavesTheStarAsItWas() {
+        home();
+        Activity news = openLink("com.valledor.oplush-news://?id=3");
+        see(news, "Resultados del trimestre");
+        // The news is taken down meanwhile: the server answers 404 and stores nothing.
+        server.table("news").remove(server.byId("news", 3));
+        View star = news.findViewById(R.id.toolbar_favorite_icon).findViewById(R.id.btn_favorite);
+        star.performClick();
+        waitUntil("the answer", () -> star.isEnabled());
+        assertFalse(star.isSelected());
     }
 
     @Test
