@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the home feed and the content (news, events, raffles) with likes, comments, favourites, read marks and sharing. */
+/** The home feed and the content (news, events, raffles) with likes, comments, favourites, read marks and sharing. */
 public class ContentTest extends AppTest {
 
     private static RecyclerView feed(Activity main) {

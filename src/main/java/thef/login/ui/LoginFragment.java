@@ -348,8 +348,7 @@ public class LoginFragment extends Fragment implements ILoginView {
             Log.e(TAG, "encryptPass: " + e.getMessage());
         }
 
-        String encryptedPass = Encryptor.encrypt(key, iv, pass);
-        return encryptedPass;
+        return Encryptor.encrypt(key, iv, pass);
     }
 
 

@@ -96,9 +96,7 @@ public class GenericFeedCardViewAdapter extends RecyclerView.Adapter<GenericView
 
         // Whatever the presenter returns here must be one of the codes handled in
         // onCreateViewHolder.
-        int contentType = presenter.getContentViewItemType(position);
-
-        return contentType;
+        return presenter.getContentViewItemType(position);
     }
 
     @Override

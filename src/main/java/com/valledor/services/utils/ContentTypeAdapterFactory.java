@@ -38,13 +38,13 @@ public class ContentTypeAdapterFactory implements TypeAdapterFactory {
 
         // getDelegateAdapter(this, ...) skips this factory, so the per-model adapters do not loop
         // back into the dispatcher.
-        final TypeAdapter<News> newsAdapter = (TypeAdapter<News>) gson.getDelegateAdapter(this, TypeToken.get(News.class));
-        final TypeAdapter<Event> eventsAdapter = (TypeAdapter<Event>) gson.getDelegateAdapter(this, TypeToken.get(Event.class));
-        final TypeAdapter<Raffle> raffleAdapter = (TypeAdapter<Raffle>) gson.getDelegateAdapter(this, TypeToken.get(Raffle.class));
-        final TypeAdapter<Questions> questionsAdapter = (TypeAdapter<Questions>) gson.getDelegateAdapter(this, TypeToken.get(Questions.class));
-        final TypeAdapter<Survey> surveyAdapter = (TypeAdapter<Survey>) gson.getDelegateAdapter(this, TypeToken.get(Survey.class));
-        final TypeAdapter<Post> postAdapter = (TypeAdapter<Post>) gson.getDelegateAdapter(this, TypeToken.get(Post.class));
-        final TypeAdapter<Trivia> questionHeaderAdapter = (TypeAdapter<Trivia>) gson.getDelegateAdapter(this, TypeToken.get(Trivia.class));
+        final TypeAdapter<News> newsAdapter = gson.getDelegateAdapter(this, TypeToken.get(News.class));
+        final TypeAdapter<Event> eventsAdapter = gson.getDelegateAdapter(this, TypeToken.get(Event.class));
+        final TypeAdapter<Raffle> raffleAdapter = gson.getDelegateAdapter(this, TypeToken.get(Raffle.class));
+        final TypeAdapter<Questions> questionsAdapter = gson.getDelegateAdapter(this, TypeToken.get(Questions.class));
+        final TypeAdapter<Survey> surveyAdapter = gson.getDelegateAdapter(this, TypeToken.get(Survey.class));
+        final TypeAdapter<Post> postAdapter = gson.getDelegateAdapter(this, TypeToken.get(Post.class));
+        final TypeAdapter<Trivia> questionHeaderAdapter = gson.getDelegateAdapter(this, TypeToken.get(Trivia.class));
 
         // nullSafe handles JSON null on read and null values on write, so read and write below
         // never see null.

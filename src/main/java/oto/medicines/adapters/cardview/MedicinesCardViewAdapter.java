@@ -54,7 +54,7 @@ public class MedicinesCardViewAdapter extends RecyclerView.Adapter<GenericViewHo
 
     @Override
     public void onBindViewHolder(final GenericViewHolder holder, final int position) {
-        ((GenericViewHolder) holder).setDataOnView(position);
+        holder.setDataOnView(position);
     }
 
     @Override

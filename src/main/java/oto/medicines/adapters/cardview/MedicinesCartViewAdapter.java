@@ -38,7 +38,7 @@ public class MedicinesCartViewAdapter extends RecyclerView.Adapter<GenericViewHo
 
     @Override
     public void onBindViewHolder(final GenericViewHolder holder, final int position) {
-        ((GenericViewHolder) holder).setDataOnView(position);
+        holder.setDataOnView(position);
     }
 
     @Override

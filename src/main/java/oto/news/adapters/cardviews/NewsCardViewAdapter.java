@@ -49,8 +49,7 @@ public class NewsCardViewAdapter extends RecyclerView.Adapter<GenericViewHolder>
     @Override
     public GenericViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View newsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_news, parent, false);
-        NewsCardViewAdapter.NewsViewHolder h = new NewsCardViewAdapter.NewsViewHolder(newsView);
-        return h;
+        return new NewsCardViewAdapter.NewsViewHolder(newsView);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class PostPresenter implements IPostPresenter {
     @Override
     public User getUser() {
         UserManager userManager = new UserManager();
-        User user = userManager.getUser();
-        return user;
+        return userManager.getUser();
     }
 
     @Override

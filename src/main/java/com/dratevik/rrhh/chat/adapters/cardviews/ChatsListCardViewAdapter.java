@@ -49,8 +49,7 @@ public class ChatsListCardViewAdapter extends RecyclerView.Adapter<GenericViewHo
     public GenericViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_chat_list, parent, false);
 
-        ChatsListViewHolder vh = new ChatsListViewHolder(v);
-        return vh;
+        return new ChatsListViewHolder(v);
     }
 
     @Override
