@@ -48,8 +48,8 @@ public class BenefitsListPresenter implements IBenefitsListPresenter {
      * The view passed in must also implement IBenefitsListView, or the cast throws
      * ClassCastException.
      */
-    public BenefitsListPresenter(IRecycleViewBaseView iNewsView) {
-        iBenefitsView = (IBenefitsListView) iNewsView;
+    public BenefitsListPresenter(IRecycleViewBaseView iBenefitsView) {
+        this.iBenefitsView = (IBenefitsListView) iBenefitsView;
         contentList = new ArrayList<>();
         contentCategoryList = new ArrayList<>();
     }

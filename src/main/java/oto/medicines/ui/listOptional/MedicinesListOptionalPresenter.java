@@ -85,8 +85,8 @@ public class MedicinesListOptionalPresenter implements IMedicinesListPresenter {
 
     @Override
     public void getFeedData(String keyMedicine) {
-        MedicineServiceImpl mpedicineService = new MedicineServiceImpl();
-        mpedicineService.getMedicinesFeed(medicinesListOptionalView.getActivityContext(), keyMedicine, onMedicineListResponse(), onMedicineListError());
+        MedicineServiceImpl medicineService = new MedicineServiceImpl();
+        medicineService.getMedicinesFeed(medicinesListOptionalView.getActivityContext(), keyMedicine, onMedicineListResponse(), onMedicineListError());
     }
 
     @Override

@@ -69,7 +69,7 @@ public class MeetingDetailFragment extends Fragment implements IMeetingDetailVie
     private String userChoosenTask;
     private ArrayList<Bitmap> arrayListImagesBitmap = new ArrayList<>();
     private ArrayList<String> arrayListImagesBase64 = new ArrayList<>();
-    private String id_2;
+    private String meetingId;
     private ImageView ivProfileImage;
     private TextView txtUserName;
     private TextView txtTitle;
@@ -98,19 +98,19 @@ public class MeetingDetailFragment extends Fragment implements IMeetingDetailVie
         progressBarHandler = new ProgressBarHandler(getActivity());
 
         // Only one of these is set, depending on which newInstance built the fragment.
-        id_2 = getArguments().getString(ARG_ID);
+        meetingId = getArguments().getString(ARG_ID);
         postDetail = getArguments().getParcelable("post");
 
         iMeetingDetailPresenter = new MeetingDetailPresenter(this);
         // With a parcelled post, the views are bound right away. With only an id, a progress bar
         // shows and binding waits for onSendSuccess, whose initUI call hides it.
-        if (id_2 == null) {
+        if (meetingId == null) {
             iMeetingDetailPresenter.setRead("wall", postDetail);
             iMeetingDetailPresenter.getPostData(postDetail);
             initUI(savedInstanceState == null);
         } else {
             progressBarHandler.show();
-            iMeetingDetailPresenter.getById(id_2);
+            iMeetingDetailPresenter.getById(meetingId);
         }
 
         return rootView;

@@ -31,10 +31,10 @@ public class MeetingDetailPresenter extends DetailPresenter implements IMeetingD
 
     @Override
     public void getPostData(PostMeeting post) {
-        MeetingServiceImpl wallServiceImpl = new MeetingServiceImpl();
+        MeetingServiceImpl meetingService = new MeetingServiceImpl();
         // The numeric id is sent as a string. getById passes its id unchanged, and both paths
         // share the same listeners, so the view reacts the same way.
-        wallServiceImpl.getPostDetail(postDetailView.getActivityContext(), String.valueOf(post.getId()), onDetailSuccess(), onDetailError());
+        meetingService.getPostDetail(postDetailView.getActivityContext(), String.valueOf(post.getId()), onDetailSuccess(), onDetailError());
     }
 
     @Override
@@ -46,14 +46,14 @@ public class MeetingDetailPresenter extends DetailPresenter implements IMeetingD
 
     @Override
     public void getById(String id) {
-        MeetingServiceImpl wallServiceImpl = new MeetingServiceImpl();
-        wallServiceImpl.getPostDetail(postDetailView.getActivityContext(), id, onDetailSuccess(), onDetailError());
+        MeetingServiceImpl meetingService = new MeetingServiceImpl();
+        meetingService.getPostDetail(postDetailView.getActivityContext(), id, onDetailSuccess(), onDetailError());
     }
 
     @Override
     public void removePost(String id) {
-        MeetingServiceImpl wallServiceImpl = new MeetingServiceImpl();
-        wallServiceImpl.removePost(postDetailView.getActivityContext(), id, onRemoveSuccess(), onRemoveError());
+        MeetingServiceImpl meetingService = new MeetingServiceImpl();
+        meetingService.removePost(postDetailView.getActivityContext(), id, onRemoveSuccess(), onRemoveError());
     }
 
     @NonNull

@@ -205,11 +205,11 @@ public class MeetingFragment extends Fragment implements IMeetingView {
     }
 
     @Override
-    public void onCreateOptionsMenu(final Menu menu1, final MenuInflater inflater) {
-        inflater.inflate(R.menu.menu_meeting, menu1);
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_meeting, menu);
 
-        for (int i = 0; i < menu1.size(); i++) {
-            Drawable drawable = menu1.getItem(i).getIcon();
+        for (int i = 0; i < menu.size(); i++) {
+            Drawable drawable = menu.getItem(i).getIcon();
             if (drawable != null) {
                 // mutate keeps the tint from spreading to other users of the same drawable
                 // resource.
@@ -220,7 +220,7 @@ public class MeetingFragment extends Fragment implements IMeetingView {
             }
         }
 
-        super.onCreateOptionsMenu(menu1, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override

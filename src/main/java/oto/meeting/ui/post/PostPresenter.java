@@ -77,8 +77,8 @@ public class PostPresenter implements IPostPresenter {
 
     @Override
     public void getById(int id) {
-        MeetingServiceImpl wallServiceImpl = new MeetingServiceImpl();
-        wallServiceImpl.getPostDetail(postView.getActivityContext(), String.valueOf(id), onDetailSuccess(), onDetailError());
+        MeetingServiceImpl meetingService = new MeetingServiceImpl();
+        meetingService.getPostDetail(postView.getActivityContext(), String.valueOf(id), onDetailSuccess(), onDetailError());
     }
 
     /**

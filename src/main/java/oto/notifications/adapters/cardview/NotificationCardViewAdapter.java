@@ -41,7 +41,7 @@ public class NotificationCardViewAdapter extends RecyclerView.Adapter<GenericVie
         // viewType is not read here, so every row inflates the same card layout whatever
         // getItemViewType returns.
         View newsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_notification, parent, false);
-        return new LaunchMenuViewHolder(newsView);
+        return new NotificationViewHolder(newsView);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NotificationCardViewAdapter extends RecyclerView.Adapter<GenericVie
     /**
      * Inner, non-static class so each row reaches the adapter's presenter directly.
      */
-    public class LaunchMenuViewHolder extends GenericViewHolder {
+    public class NotificationViewHolder extends GenericViewHolder {
 
         TextView txt_content_title;
         TextView txt_content_description;
@@ -66,7 +66,7 @@ public class NotificationCardViewAdapter extends RecyclerView.Adapter<GenericVie
         ImageView img_bullet;
         private Notification notification;
 
-        public LaunchMenuViewHolder(View itemView) {
+        public NotificationViewHolder(View itemView) {
             super(itemView);
 
             txt_content_title = (TextView) itemView.findViewById(R.id.txt_title_cardview_notifications);

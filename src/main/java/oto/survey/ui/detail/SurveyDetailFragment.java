@@ -90,9 +90,9 @@ public class SurveyDetailFragment extends Fragment implements ISurveyDetailView 
     public static SurveyDetailFragment newInstance(String id) {
         Bundle args = new Bundle();
         args.putString(ARG_ID, id);
-        SurveyDetailFragment fragment1 = new SurveyDetailFragment();
-        fragment1.setArguments(args);
-        return fragment1;
+        SurveyDetailFragment fragment = new SurveyDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initUI() {

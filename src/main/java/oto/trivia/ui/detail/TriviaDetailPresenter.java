@@ -31,8 +31,8 @@ public class TriviaDetailPresenter extends DetailPresenter implements ITriviaDet
 
 	private Trivia trivia;
 
-	public TriviaDetailPresenter(ITriviaDetailView iTriviaDetailnView) {
-        iTriviaDetailView = iTriviaDetailnView;
+	public TriviaDetailPresenter(ITriviaDetailView iTriviaDetailView) {
+        this.iTriviaDetailView = iTriviaDetailView;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class TriviaListFragment extends BaseFragment implements ITriviaListView 
 
         private LinearLayoutManager mLayoutManager;
         private RecyclerView.Adapter mAdapter;
-        private ITriviaListPresenter surveyPresenter;
+        private ITriviaListPresenter triviaPresenter;
         private boolean morePages;
 
         private Boolean current = true;
@@ -48,7 +48,7 @@ public class TriviaListFragment extends BaseFragment implements ITriviaListView 
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             // The presenter must exist before initUI, because the adapter is built from it.
-            surveyPresenter = new TriviaListPresenter(this);
+            triviaPresenter = new TriviaListPresenter(this);
             initUI();
 
             // Null arguments mean the favorites list. The same test is repeated on refresh and in
@@ -57,9 +57,9 @@ public class TriviaListFragment extends BaseFragment implements ITriviaListView 
                 current = getArguments().getBoolean("tab_type");
                 // Feed pages start at 1, and page 1 makes the presenter clear its list before
                 // adding.
-                surveyPresenter.getFeedData(1,current);
+                triviaPresenter.getFeedData(1,current);
             } else {
-                surveyPresenter.getFavorites();
+                triviaPresenter.getFavorites();
             }
         }
 
@@ -75,7 +75,7 @@ public class TriviaListFragment extends BaseFragment implements ITriviaListView 
             mRecyclerView.setLayoutManager(mLayoutManager);
 
             //Tell Your RecyclerView to use your CustomAdapter
-            mAdapter = new TriviaCardViewAdapter(surveyPresenter);
+            mAdapter = new TriviaCardViewAdapter(triviaPresenter);
             mRecyclerView.setAdapter(mAdapter);
 
             //Add Event Listener for scrolling, this way, the user gets more contents loaded when she scrolls down
@@ -85,7 +85,7 @@ public class TriviaListFragment extends BaseFragment implements ITriviaListView 
                     // The presenter sets morePages from each feed response. Favorites always set
                     // it to false, so scrolling there never requests feed pages.
                     if (morePages) {
-                        surveyPresenter.getFeedData(page,current);
+                        triviaPresenter.getFeedData(page,current);
                     }
                 }
             });
@@ -96,9 +96,9 @@ public class TriviaListFragment extends BaseFragment implements ITriviaListView 
                         if (getArguments() != null) {
                             // Pull-to-refresh reloads from page 1, which replaces the list instead
                             // of appending to it.
-                            surveyPresenter.getFeedData(1, current);
+                            triviaPresenter.getFeedData(1, current);
                         } else {
-                            surveyPresenter.getFavorites();
+                            triviaPresenter.getFavorites();
                         }
                 }
             });
@@ -157,7 +157,7 @@ public class TriviaListFragment extends BaseFragment implements ITriviaListView 
             // Rows loaded earlier stay visible. Only when the list is empty and current is true is
             // OnActualTabEmpty posted; current defaults to true, so that includes the favorites
             // list.
-            if (surveyPresenter.getContentItemCount() > 0) {
+            if (triviaPresenter.getContentItemCount() > 0) {
                 showContent();
             }else {
                 if (current){
@@ -171,7 +171,7 @@ public class TriviaListFragment extends BaseFragment implements ITriviaListView 
 
         @Override
         public void onContentFeedError() {
-            if (surveyPresenter.getContentItemCount() > 0) {
+            if (triviaPresenter.getContentItemCount() > 0) {
                 showContent();
             }else {
                 if (current){
@@ -194,7 +194,7 @@ public class TriviaListFragment extends BaseFragment implements ITriviaListView 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void OnRefreshFavorite(OnRefreshFavorite event) {
        if(getArguments() == null){
-           surveyPresenter.getFavorites();
+           triviaPresenter.getFavorites();
        }
     }
 

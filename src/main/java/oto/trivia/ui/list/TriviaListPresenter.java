@@ -31,15 +31,15 @@ public class TriviaListPresenter implements ITriviaListPresenter {
      * included, must reset it, or later loads are ignored.
      */
     private Boolean loading = false;
-    ITriviaListView iSurveyView;
+    ITriviaListView iTriviaListView;
     private List<Trivia> contentList;
 
-    public TriviaListPresenter(IRecycleViewBaseView iSurveyView) {
-        this.iSurveyView = (ITriviaListView) iSurveyView;
+    public TriviaListPresenter(IRecycleViewBaseView iTriviaListView) {
+        this.iTriviaListView = (ITriviaListView) iTriviaListView;
         contentList = new ArrayList<>();
     }
 
-    private Response.Listener<IContentListResponse> onFeedSurveyResponse(final int page) {
+    private Response.Listener<IContentListResponse> onFeedTriviaResponse(final int page) {
         return new Response.Listener<IContentListResponse>() {
             @Override
             public void onResponse(IContentListResponse response) {
@@ -56,12 +56,12 @@ public class TriviaListPresenter implements ITriviaListPresenter {
                     // Raw cast: element types are not checked here, and getContentViewItemType
                     // later casts each element to Content.
                     contentList.addAll((ArrayList) response.getContent());
-                    iSurveyView.refreshRecyclerView();
-                    iSurveyView.setMorePages(response.isMorePages());
-                    iSurveyView.onContentFeedSuccess();
+                    iTriviaListView.refreshRecyclerView();
+                    iTriviaListView.setMorePages(response.isMorePages());
+                    iTriviaListView.onContentFeedSuccess();
                 } else {
-                    iSurveyView.refreshRecyclerView();
-                    iSurveyView.onContentFeedError();
+                    iTriviaListView.refreshRecyclerView();
+                    iTriviaListView.onContentFeedError();
                 }
             }
         };
@@ -72,11 +72,11 @@ public class TriviaListPresenter implements ITriviaListPresenter {
             @Override
             public void error(VolleyError error) {
                 loading = false;
-                iSurveyView.refreshRecyclerView();
+                iTriviaListView.refreshRecyclerView();
                 // After a failure, scrolling requests no more pages until a page-1 reload sets
                 // morePages again.
-                iSurveyView.setMorePages(false);
-                iSurveyView.onContentFeedError();
+                iTriviaListView.setMorePages(false);
+                iTriviaListView.onContentFeedError();
             }
         };
     }
@@ -86,7 +86,7 @@ public class TriviaListPresenter implements ITriviaListPresenter {
             @Override
             public void onResponse(IContentItemResponse response) {
                 loading = false;
-                iSurveyView.showItemDetail((Trivia) response.getContent());
+                iTriviaListView.showItemDetail((Trivia) response.getContent());
             }
         };
     }
@@ -96,14 +96,14 @@ public class TriviaListPresenter implements ITriviaListPresenter {
 
         if (!loading) {
             loading = true;
-            TriviaServiceImpl surveyService = new TriviaServiceImpl();
-            surveyService.getTriviaById(iSurveyView.getActivityContext(), ((Trivia) item).getId(), onTriviaItemResponse(), onTriviaError());
+            TriviaServiceImpl triviaService = new TriviaServiceImpl();
+            triviaService.getTriviaById(iTriviaListView.getActivityContext(), ((Trivia) item).getId(), onTriviaItemResponse(), onTriviaError());
         }
     }
 
     @Override
     public void onClick(Trivia item) {
-        iSurveyView.onClickItem();
+        iTriviaListView.onClickItem();
 
         List<Trivia> trivias = Utils.getPartialTrivias();
         boolean existPartial = false;
@@ -116,7 +116,7 @@ public class TriviaListPresenter implements ITriviaListPresenter {
                     existPartial = true;
                     loading = false;
                     Log.d(TAG, "Open Survey SharedPreference: ");
-                    iSurveyView.showItemDetail(triv);
+                    iTriviaListView.showItemDetail(triv);
                     break;
                 }
             }
@@ -146,8 +146,8 @@ public class TriviaListPresenter implements ITriviaListPresenter {
     public void getFeedData(int page,Boolean current) {
         if (!loading) {
             loading = true;
-            TriviaServiceImpl surveyService = new TriviaServiceImpl();
-            surveyService.getTrivia(iSurveyView.getActivityContext(), page,current, onFeedSurveyResponse(page), onTriviaError());
+            TriviaServiceImpl triviaService = new TriviaServiceImpl();
+            triviaService.getTrivia(iTriviaListView.getActivityContext(), page,current, onFeedTriviaResponse(page), onTriviaError());
         }
     }
 
@@ -158,7 +158,7 @@ public class TriviaListPresenter implements ITriviaListPresenter {
 
     @Override
     public IRecycleViewBaseView getIView() {
-        return iSurveyView;
+        return iTriviaListView;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class TriviaListPresenter implements ITriviaListPresenter {
     public void getFavorites() {
 
         FavoritesServicesImpl favoritesServices = new FavoritesServicesImpl();
-        favoritesServices.getFavorites(iSurveyView.getActivityContext(),"trivias", onResponseFavorites(), onErrorFavorites());
+        favoritesServices.getFavorites(iTriviaListView.getActivityContext(),"trivias", onResponseFavorites(), onErrorFavorites());
     }
 
     private Response.Listener<IContentListResponse> onResponseFavorites() {
@@ -182,13 +182,13 @@ public class TriviaListPresenter implements ITriviaListPresenter {
                 if (response.getResult() && response.getContent() != null) {
                     contentList.clear();
                     contentList.addAll((ArrayList) response.getContent());
-                    iSurveyView.refreshRecyclerView();
-                    iSurveyView.setMorePages(false);
-                    iSurveyView.onContentFeedSuccess();
+                    iTriviaListView.refreshRecyclerView();
+                    iTriviaListView.setMorePages(false);
+                    iTriviaListView.onContentFeedSuccess();
                 } else {
-                    iSurveyView.refreshRecyclerView();
-                    iSurveyView.setMorePages(false);
-                    iSurveyView.onContentFeedError();
+                    iTriviaListView.refreshRecyclerView();
+                    iTriviaListView.setMorePages(false);
+                    iTriviaListView.onContentFeedError();
                 }
             }
         };
@@ -199,9 +199,9 @@ public class TriviaListPresenter implements ITriviaListPresenter {
             @Override
             public void error(VolleyError error) {
                 Log.d(TAG, "error: " + error.getMessage());
-                iSurveyView.refreshRecyclerView();
-                iSurveyView.setMorePages(false);
-                iSurveyView.onContentFeedError();
+                iTriviaListView.refreshRecyclerView();
+                iTriviaListView.setMorePages(false);
+                iTriviaListView.onContentFeedError();
             }
         };
     }

@@ -45,9 +45,9 @@ public class WallCardViewAdapter extends RecyclerView.Adapter<GenericViewHolder>
     private IWallPresenter iWallPresenter;
     private Fragment mFragment;
 
-    public WallCardViewAdapter(Fragment fragment, IWallPresenter iNewsPresenter) {
+    public WallCardViewAdapter(Fragment fragment, IWallPresenter iWallPresenter) {
         this.mFragment = fragment;
-        this.iWallPresenter = iNewsPresenter;
+        this.iWallPresenter = iWallPresenter;
         appPalette = ThemeSingleton.getInstance().getConfig().getDynamicTheme();
         themePalette = ThemeSingleton.getInstance().getConfig().getStaticTheme();
     }

@@ -41,8 +41,8 @@ public class WallPresenter implements IWallPresenter {
         contentList = new ArrayList<>();
     }
 
-    public WallPresenter(IWallView mIWallView) {
-        this.iWallView = mIWallView;
+    public WallPresenter(IWallView iWallView) {
+        this.iWallView = iWallView;
         contentList = new ArrayList<>();
     }
 

@@ -186,8 +186,8 @@ public class ChatSingleton extends Application {
     public void addChatDialg(QBChatDialog chatDialog){
         if(chatDialogsList != null){
             boolean existChatId = false;
-            for(QBChatDialog chtD : chatDialogsList){
-                if(chtD.getDialogId().equals(chatDialog.getDialogId())){
+            for(QBChatDialog dialog : chatDialogsList){
+                if(dialog.getDialogId().equals(chatDialog.getDialogId())){
                     existChatId = true;break;
                 }
             }
@@ -321,8 +321,8 @@ Create session
             // Sign-up is used whenever the stored user has no chat id, or an empty one. A stored
             // id leads to sign-in. Nothing follows if the session could not be created.
             if(session != null){
-                UserManager userManagerManager = new UserManager();
-                User currentUser = userManagerManager.getUser();
+                UserManager userManager = new UserManager();
+                User currentUser = userManager.getUser();
                 if(currentUser != null){
                     if(currentUser.getChatId() != null){
                         if(currentUser.getChatId() != null && !currentUser.getChatId().isEmpty()){
@@ -348,8 +348,8 @@ Create session
 
         @Override
         public void executeAsync() {
-            UserManager userManagerManager = new UserManager();
-            User currentUser = userManagerManager.getUser();
+            UserManager userManager = new UserManager();
+            User currentUser = userManager.getUser();
             // The login is the environment prefix plus the app username. Sign-up builds it the
             // same way, so an account created there can later sign in.
             String name = ThefrhhApplication.getContext().getResources().getString(Constants.DEVMODE ? R.string.PREFIX_USERNAME_DEV : R.string.PREFIX_USERNAME_PROD) + currentUser.getUserName();
@@ -380,8 +380,8 @@ Create session
         @Override
         public void executeAsync() {
 
-            UserManager userManagerManager = new UserManager();
-            User currentUser = userManagerManager.getUser();
+            UserManager userManager = new UserManager();
+            User currentUser = userManager.getUser();
             String name = ThefrhhApplication.getContext().getResources().getString(Constants.DEVMODE ? R.string.PREFIX_USERNAME_DEV : R.string.PREFIX_USERNAME_PROD) + currentUser.getUserName();
             QBUser user = new QBUser(name, currentUser.getChatPassword());
             user.setFullName(currentUser.getFullName());
@@ -421,8 +421,8 @@ Create session
 
         @Override
         public void executeAsync() {
-            UserManager userManagerManager = new UserManager();
-            User currentUser = userManagerManager.getUser();
+            UserManager userManager = new UserManager();
+            User currentUser = userManager.getUser();
             QBUser user = new QBUser();
             // Chat login uses the numeric QuickBlox id from sign-in or sign-up, together with the
             // app's stored chat password.
@@ -574,12 +574,12 @@ Create session
             @Override
             public void onResponse(PersonalInfoResponse result) {
                 Log.d(TAG,"onUpdateUserResponse onResponse");
-                UserManager userManagerManager = new UserManager();
-                User updateuser = userManagerManager.getUser();
+                UserManager userManager = new UserManager();
+                User updateuser = userManager.getUser();
                 // The local user's chat id is updated only after the backend has accepted it, so
                 // the next start takes the sign-in path.
                 updateuser.setChatId(String.valueOf(currentUser.getId()));
-                userManagerManager.setUser(updateuser);
+                userManager.setUser(updateuser);
                 loginInChatSynchronous.execute();
             }
         };
@@ -654,8 +654,8 @@ Create session
                     @Override
                     public Object then(Task task) throws Exception {
                         Log.d(TAG,"onSubscriptionResponse onSuccess ------------- TASK -----------: ");
-                        UserManager userManagerManager = new UserManager();
-                        User updateuser = userManagerManager.getUser();
+                        UserManager userManager = new UserManager();
+                        User updateuser = userManager.getUser();
                         if(updateuser.isEnableChat()){
                             QBSettings.getInstance().setEnablePushNotification(true);
                             SubscribeService.subscribeToPushes(mContext,true);
@@ -677,8 +677,8 @@ Create session
             @Override
             public void error(VolleyError error) {
                 Log.d(TAG,"onSubscriptionError error ");
-                UserManager userManagerManager = new UserManager();
-                User updateuser = userManagerManager.getUser();
+                UserManager userManager = new UserManager();
+                User updateuser = userManager.getUser();
                 if(updateuser.isEnableChat()){
                     QBSettings.getInstance().setEnablePushNotification(true);
                     SubscribeService.subscribeToPushes(mContext,true);
@@ -743,10 +743,10 @@ Create session
                 if(result.getContent() != null && result.getContent().size()>0){
                     Log.d(TAG,"onUsersBulkResponse: " + new Gson().toJson(result.getContent()));
                     List<User> updateList = result.getContent();
-                    UserManager userManagerManager = new UserManager();
+                    UserManager userManager = new UserManager();
                     // The app's own user is appended so lookups by chat id also cover the current
                     // user. A null or empty result leaves listUsers unchanged.
-                    updateList.add(userManagerManager.getUser());
+                    updateList.add(userManager.getUser());
                     setListUsers(updateList);
                 }else{
                     Log.d(TAG,"Error onUsersBulkResponse");
@@ -872,7 +872,7 @@ Create session
                 // The join result arrives only in this callback. getException() in postExecute
                 // does not see it, so the events below are posted before the join is known to have
                 // succeeded.
-                QBEntityCallback<Void> clbck = new QBEntityCallback<Void>() {
+                QBEntityCallback<Void> callback = new QBEntityCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid, Bundle bundle) {
                         Log.d(TAG, "QBEntityCallback single join success");
@@ -883,7 +883,7 @@ Create session
                         Log.d(TAG, "join single Room error: " + e);
                     }
                 };
-                chatDialog.join(history,clbck);
+                chatDialog.join(history,callback);
             }
             @Override
             protected void postExecute() {

@@ -34,8 +34,8 @@ public class BirthdaysAdapter extends RecyclerView.Adapter<GenericViewHolder> {
 
     @Override
     public GenericViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        View eventView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_user, parent, false);
-        return new BirthdayViewHolder(eventView);
+        View userView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_user, parent, false);
+        return new BirthdayViewHolder(userView);
     }
 
     @Override

@@ -221,9 +221,9 @@ public class ChatsListFragment extends Fragment implements IChatsListView, ChatO
     }
 
     @Override
-    public void onCreateOptionsMenu(final Menu menu1, MenuInflater inflater) {
-        inflater.inflate(R.menu.menu_create_edit, menu1);
-        MenuItem menuItem = menu1.findItem(R.id.btn_edit_create);
+    public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_create_edit, menu);
+        MenuItem menuItem = menu.findItem(R.id.btn_edit_create);
         // Replaces the menu item's action view with a TextView that shows the item title in the
         // theme accent color. Tapping it opens the directory deep link in multi-select mode, and
         // the answer returns under REQUEST_CODE_USERS.
@@ -231,7 +231,7 @@ public class ChatsListFragment extends Fragment implements IChatsListView, ChatO
         txtCreateChat.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         txtCreateChat.setPadding(0, 0, 50, 0);
         txtCreateChat.setGravity(Gravity.CENTER);
-        final String strEdit = (String) menu1.findItem(R.id.btn_edit_create).getTitle();
+        final String strEdit = (String) menu.findItem(R.id.btn_edit_create).getTitle();
         if (txtCreateChat != null) {
             txtCreateChat.setText(strEdit);
             txtCreateChat.setTextColor(Color.parseColor(ThemeSingleton.getInstance().getConfig().getDynamicTheme().getAccentColor()));
@@ -248,7 +248,7 @@ public class ChatsListFragment extends Fragment implements IChatsListView, ChatO
         }
 
         menuItem.setActionView(txtCreateChat);
-        super.onCreateOptionsMenu(menu1, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class CheckButton extends LinearLayout implements OnClickListener {
 
     TextView txt;
     ImageView img;
-    LinearLayout layout_2;
+    LinearLayout layoutRowCheck;
     private AddingPalette addingPalette;
     private Context mContext;
 
@@ -35,7 +35,7 @@ public class CheckButton extends LinearLayout implements OnClickListener {
 
             txt = (TextView) view.findViewById(R.id.txt_row_check);
             img = (ImageView) view.findViewById(R.id.img_row_check);
-            layout_2 = (LinearLayout) view.findViewById(R.id.layout_row_check);
+            layoutRowCheck = (LinearLayout) view.findViewById(R.id.layout_row_check);
 
             addingPalette = new AddingPalette(context);
 
@@ -68,7 +68,7 @@ public class CheckButton extends LinearLayout implements OnClickListener {
         if (b) {
             img.setVisibility(VISIBLE);
             addingPalette.setDrawableColor(img,mContext.getResources().getString(R.string.theme_dynamic),mContext.getResources().getString(R.string.accent_color));
-            addingPalette.setBackground(layout_2,mContext.getResources().getString(R.string.theme_static),mContext.getResources().getString(R.string.secondary_color));
+            addingPalette.setBackground(layoutRowCheck,mContext.getResources().getString(R.string.theme_static),mContext.getResources().getString(R.string.secondary_color));
         } else {
             img.setVisibility(GONE);
         }
