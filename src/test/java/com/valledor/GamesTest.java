@@ -100,10 +100,7 @@ public class GamesTest extends AppTest {
     @Test
     public void surveyRefusedByTheServerCanBeSentAgain() {
         Activity main = login("bruno.soto@valledor.cl", PASSWORD);
-        Activity start = surveyStart(main, "Casino y alimentación");
-        waitFor(start, "Comenzar");
-        tapText(start, "Comenzar");
-        SurveyDetailActivity survey = next(start, SurveyDetailActivity.class);
+        SurveyDetailActivity survey = startSurvey(main, "Casino y alimentación");
         waitFor(survey, "1/1");
         tapText(survey, "Variado");
         server.byId("surveys", 2).addProperty("date_end", 1);
@@ -117,10 +114,7 @@ public class GamesTest extends AppTest {
     public void typedAnswerIsKeptWhenItsRowIsTappedAndIsSent() {
         server.byId("surveys", 2).getAsJsonArray("questions").get(0).getAsJsonObject().addProperty("freeanswer", true);
         Activity main = login("bruno.soto@valledor.cl", PASSWORD);
-        Activity start = surveyStart(main, "Casino y alimentación");
-        waitFor(start, "Comenzar");
-        tapText(start, "Comenzar");
-        SurveyDetailActivity survey = next(start, SurveyDetailActivity.class);
+        SurveyDetailActivity survey = startSurvey(main, "Casino y alimentación");
         waitFor(survey, "1/1");
         TextView field = find(decor(survey), null);
         field.setText("Más ensaladas");
@@ -383,6 +377,14 @@ public class GamesTest extends AppTest {
     }
 
     /** Opens the surveys from the drawer and taps the one with the title. */
+    /** Opens a survey from the list and starts it. */
+    private static SurveyDetailActivity startSurvey(Activity main, String title) {
+        Activity start = surveyStart(main, title);
+        waitFor(start, "Comenzar");
+        tapText(start, "Comenzar");
+        return next(start, SurveyDetailActivity.class);
+    }
+
     private static Activity surveyStart(Activity main, String title) {
         drawer(main, "Encuestas", null);
         waitFor(main, title);
