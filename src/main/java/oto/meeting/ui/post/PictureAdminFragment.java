@@ -244,12 +244,7 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView,
         try {
             BitmapFactory.decodeStream(boundsStream, rect, options);
         } finally {
-            if (boundsStream != null) {
-                try {
-                    boundsStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            UIUtils.closeStream(boundsStream);
         }
         int targetW = 320;
         int targetH = 240;
@@ -270,12 +265,7 @@ public class PictureAdminFragment extends Fragment implements IPictureAdminView,
         try {
             bm = BitmapFactory.decodeStream(imageStream, null, options);
         } finally {
-            if (imageStream != null) {
-                try {
-                    imageStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            UIUtils.closeStream(imageStream);
         }
         return bm;
     }

@@ -564,7 +564,7 @@ public class PostFragment extends Fragment implements IPostView {
         try {
             BitmapFactory.decodeStream(boundsStream, rect, options);
         } finally {
-            closeStream(boundsStream);
+            UIUtils.closeStream(boundsStream);
         }
 
         // Scale factor example: a 3200x2400 image gives min(10, 10) = 10, which the decoder rounds
@@ -591,21 +591,10 @@ public class PostFragment extends Fragment implements IPostView {
         try {
             bitmap = BitmapFactory.decodeStream(imageStream, null, options);
         } finally {
-            closeStream(imageStream);
+            UIUtils.closeStream(imageStream);
         }
 
         return bitmap;
-    }
-
-    private static void closeStream(InputStream stream) {
-        if (stream == null) {
-            return;
-        }
-        try {
-            stream.close();
-        } catch (IOException e) {
-            Log.d(TAG, "closeStream: " + e.getMessage());
-        }
     }
 
 

@@ -25,6 +25,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateUtils;
 import android.util.Base64;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -47,6 +48,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.ParseException;
@@ -74,6 +76,18 @@ public class UIUtils {
 
     public static boolean isNumeric(String str) {
         return str != null && str.matches("-?\\d+(\\.\\d+)?");
+    }
+
+    /** Closes a stream that may be null; a failure to close is only logged. */
+    public static void closeStream(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.d("UIUtils", "closeStream: " + e.getMessage());
+        }
     }
 
     public static double round(double value, int places) {
