@@ -234,10 +234,6 @@ public class HistoricStarsFragment extends BaseFragment implements IHistoricStar
         HistoricStarsFragment fragment = new HistoricStarsFragment();
         fragment.setArguments(args);
 
-        // The year is kept in the arguments Bundle and as a field on this instance, and may be
-        // null. It must be set before onViewCreated passes it to the presenter.
-        fragment.mYear = userYear.getYear().getYear();
-
         return fragment;
     }
 
