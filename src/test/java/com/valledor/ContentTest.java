@@ -31,9 +31,6 @@ import com.facebook.internal.FacebookInitProvider;
 import com.valledor.adapters.sidebar.SidebarAdapter;
 import com.valledor.ui.tutorial.TutorialActivity;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -380,11 +377,7 @@ public class ContentTest extends AppTest {
         see(page, "Gracias por avisar.");
         card(page.findViewById(R.id.recycler_view_fragment_comments), "Gracias por avisar.").performLongClick();
         // The device turns while the dialog is shown: the screen is made again, the dialog with it.
-        page.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity again = null;
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
-            if (a.getClass() == page.getClass() && a != page) again = a;
+        Activity again = opened.get(opened.size() - 1).recreate().get();
         see(again, "Gracias por avisar.");
         confirm(again);
         see(again, "¡Muy buena noticia!");
