@@ -283,6 +283,12 @@ public class ContentTest extends AppTest {
         View card = card(list, "Resultados del trimestre");
         assertEquals("0", likes(card));
         card.findViewById(R.id.btn_like).performClick();
+        // The list is scrolled through before the answer comes, so the liked card is recycled for another item.
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
         waitUntil("the like", () -> likes(card(list, "Resultados del trimestre")).equals("1"));
         assertTrue(card(list, "Resultados del trimestre").findViewById(R.id.image_like).isSelected());
         assertTrue(server.table("likes").toString().contains("{\"table\":\"news\",\"id\":\"3\",\"user\":1}"));

@@ -55,6 +55,9 @@ public class SocialComponent extends LinearLayout implements ISocialView{
     private Class classType;
     private int countLike = 0;
     private String eventType;
+    // The item that the like in flight was sent for. A card recycled while it is sent shows
+    // another item by the time the answer comes.
+    private onRefreshSocialComponentEvent likeSent;
 
     private ISocialPresenter socialPresenter;
     private ArrayList<User> usersLike;
@@ -191,6 +194,7 @@ public class SocialComponent extends LinearLayout implements ISocialView{
                 // cannot send overlapping like requests. The type key is the simple class name
                 // looked up in MAP_SOCIAL_TYPE.
                 btnLike.setEnabled(false);
+                likeSent = new onRefreshSocialComponentEvent(classType, Integer.parseInt(cId), 0, null, countLike, eventType);
                 socialPresenter.actionLike(Constants.MAP_SOCIAL_TYPE.get(classType.getSimpleName()), cId);
             }
         });
@@ -316,13 +320,11 @@ public class SocialComponent extends LinearLayout implements ISocialView{
         btnLike.setEnabled(true);
 
         boolean isUserLike = socialPresenter.getContent().isUserLike();
-        if(isUserLike) countLike++;
-        else countLike--;
 
         // Posted sticky, so subscribers that register later still receive the latest count. Type 0
         // marks a like update.
-        EventBus.getDefault().postSticky(new onRefreshSocialComponentEvent(classType, Integer.parseInt(contentId),
-                0, isUserLike, countLike, eventType));
+        EventBus.getDefault().postSticky(new onRefreshSocialComponentEvent(likeSent.getClassType(), likeSent.getObjectId(),
+                0, isUserLike, likeSent.getCountLike() + (isUserLike ? 1 : -1), likeSent.getMessage()));
     }
 
     @Override
