@@ -92,6 +92,22 @@ public abstract class AppTest {
         fail("Timed out waiting for " + what);
     }
 
+    /** Waits until the app has handled the answers to all the requests that it made. */
+    protected static void waitForAnswers() {
+        try {
+            java.lang.reflect.Field f = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            java.util.Set<?> current = (java.util.Set<?>) f.get(RequestQueueSingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue());
+            waitUntil("the answers", () -> {
+                synchronized (current) {
+                    return current.isEmpty();
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Opens the activity that Android would open for the intent. */
     protected static Activity open(Intent intent) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);

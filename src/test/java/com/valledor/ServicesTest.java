@@ -34,6 +34,7 @@ import oto.benefits.ui.detail.BenefitsDetailActivity;
 import oto.benefits.ui.list.BenefitsListActivity;
 import oto.launchmenu.ui.detail.LaunchMenuDetailActivity;
 import oto.medicines.ui.cart.MedicinesCartActivity;
+import oto.medicines.singletons.MedicinesSingleton;
 import oto.medicines.ui.listOptional.MedicinesListOptionalActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -337,6 +338,26 @@ public class ServicesTest extends AppTest {
         assertEquals("[{\"key\":\"f-paracetamol\",\"label\":\"Paracetamol 500 mg\",\"quantity\":3,\"comment\":\"-\"},"
                 + "{\"key\":\"o-vitamina-c\",\"label\":\"Vitamina C\",\"quantity\":1,\"comment\":\"-\"}]",
                 server.table("medicinesOrders").get(0).getAsJsonObject().get("items").toString());
+    }
+
+    @Test
+    public void anOrderAnsweredAfterTheCartIsClosedEmptiesTheCart() {
+        Activity main = login(EMAIL, PASSWORD);
+        RecyclerView list = medicines(main, "Medicamentos con costo", 3);
+        child(list, 0).performClick();
+        wheel(main, 1);
+        click(main, R.id.btn_confirm_medicines);
+        Activity cart = started(MedicinesCartActivity.class);
+        rows(cart, R.id.recycler_view_fragment_medicines, 1);
+        click(cart, R.id.btn_confirm_medicines);
+        // The user leaves the cart before the server answers.
+        synchronized (server) {
+            answer(cart, true);
+            opened.get(opened.size() - 1).pause().stop().destroy();
+        }
+        waitForAnswers();
+        assertEquals(1, server.table("medicinesOrders").size());
+        assertEquals(0, MedicinesSingleton.getInstance().getListSelectedItems().size());
     }
 
     @Test

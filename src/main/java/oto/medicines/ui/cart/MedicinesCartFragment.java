@@ -182,6 +182,10 @@ public class MedicinesCartFragment extends BaseFragment implements IMedicinesCar
     public void onOrderSendSuccess() {
         // The shared cart is emptied before finishing, so a reopened cart starts empty.
         MedicinesSingleton.getInstance().getListSelectedItems().clear();
+        // The reply may come after the screen is gone.
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivityContext(), getString(R.string.medicines_request_medicines_success), Toast.LENGTH_LONG).show();
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();

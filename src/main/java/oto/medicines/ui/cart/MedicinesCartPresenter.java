@@ -65,7 +65,8 @@ public class MedicinesCartPresenter implements IMedicinesCartPresenter {
                 if(response.getResult()){
                     view.onOrderSendSuccess();
                 }
-                else{
+                else if (view.getActivityContext() != null) {
+                    // Told only while the screen is still there.
                     view.onError(view.getActivityContext().getString(R.string.medicines_request_medicines_error));
                 }
 
@@ -77,7 +78,9 @@ public class MedicinesCartPresenter implements IMedicinesCartPresenter {
         return new GenericResponseErrorListener() {
             @Override
             public void error(VolleyError error) {
-                view.onError(view.getActivityContext().getString(R.string.medicines_request_medicines_error));
+                if (view.getActivityContext() != null) {
+                    view.onError(view.getActivityContext().getString(R.string.medicines_request_medicines_error));
+                }
             }
         };
     }
