@@ -271,6 +271,25 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
+    public void feedbackAnsweredAfterTheDialogIsClosedIsKept() {
+        Activity main = login(EMAIL, PASSWORD);
+        click(main, R.id.layout_over_img);
+        Activity profile = next(main);
+        shows(profile, "Enviar sugerencia");
+        tap(profile, "Enviar sugerencia");
+        DialogFragment feedback = dialog(profile);
+        ((TextView) feedback.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.comment_base_dialog)).setText("Más menús vegetarianos");
+        // The user closes the dialog before the server answers.
+        synchronized (server) {
+            feedback.getDialog().findViewById(com.dratevik.rrhh.uicore.R.id.btn_one_btn_dialog).performClick();
+            feedback.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForAnswers();
+        assertEquals(1, server.table("feedback").size());
+    }
+
+    @Test
     public void personalInfoSavesTheChangedFieldsOnly() {
         Activity main = login(EMAIL, PASSWORD);
         click(main, R.id.layout_over_img);

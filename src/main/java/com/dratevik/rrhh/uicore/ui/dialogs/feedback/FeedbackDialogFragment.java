@@ -105,6 +105,10 @@ public class FeedbackDialogFragment extends BaseAlertDialogFragment {
         return new Response.Listener<FeedBackResponse>() {
             @Override
             public void onResponse(FeedBackResponse response) {
+                // The dialog may have been closed before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Enviado correctamente.", Toast.LENGTH_SHORT).show();
                 dismiss();
             }
@@ -116,6 +120,9 @@ public class FeedbackDialogFragment extends BaseAlertDialogFragment {
             @Override
             public void error(VolleyError error) {
                 sending = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Error al enviar.\nIntentalo nuevamente.", Toast.LENGTH_SHORT).show();
             }
         };
