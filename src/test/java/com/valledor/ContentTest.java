@@ -29,6 +29,8 @@ import com.dratevik.rrhh.uicore.ui.utils.ZoomImage;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
 import com.valledor.adapters.sidebar.SidebarAdapter;
+import com.valledor.ui.raffles.IRaffleBasePresenter;
+import com.valledor.ui.raffles.detail.RafflesDetailActivity;
 import com.valledor.ui.tutorial.TutorialActivity;
 
 import org.junit.Test;
@@ -269,6 +271,54 @@ public class ContentTest extends AppTest {
         waitUntil("the leaving", () -> dialogTexts(detail).contains("Dejaste de participar del sorteo."));
         assertEquals("Participar", join.getText().toString());
         assertEquals(0, server.table("userRaffles").size());
+    }
+
+    @Test
+    public void aRaffleEntryThatFailsTurnsTheButtonBack() {
+        home();
+        Activity detail = openLink("com.valledor.oplush-raffle://?id=1");
+        see(detail, "Fecha del sorteo: 1 de");
+        Button join = detail.findViewById(R.id.btn_bottom);
+        IRaffleBasePresenter presenter = ((RafflesDetailActivity) detail).rafflesDetailPresenter;
+        // The raffle ends meanwhile: the server answers that it refuses the entry.
+        server.byId("raffles", 1).addProperty("finished", true);
+        join.performClick();
+        waitUntil("the refusal", () -> !presenter.isLoading());
+        assertEquals("Participar", join.getText().toString());
+        // The raffle is taken down: the request fails.
+        server.table("raffles").remove(server.byId("raffles", 1));
+        join.performClick();
+        waitUntil("the failure", () -> !presenter.isLoading());
+        assertEquals("Participar", join.getText().toString());
+        assertEquals(0, server.table("userRaffles").size());
+    }
+
+    @Test
+    public void aFailedRefreshOfTheFeedStopsTheSpinnerAndKeepsTheFeed() throws Exception {
+        Activity main = home();
+        RecyclerView list = feed(main);
+        waitUntil("the pages", () -> !spinning(main.getWindow().getDecorView()));
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_fragment_home);
+        // The phone goes offline: the server cannot be reached.
+        int port = Integer.parseInt(System.getProperty("oplush.server").replaceAll(".*:", ""));
+        server.stop();
+        try {
+            pull(swipe);
+            waitUntil("the refresh to stop", () -> !swipe.isRefreshing());
+        } finally {
+            server.start(port);
+        }
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void aNewsOrRaffleLinkThatCannotBeLoadedClosesItsScreen() {
+        home();
+        for (String link : new String[]{"com.valledor.oplush-news://?id=99", "com.valledor.oplush-raffle://?id=99"}) {
+            Activity detail = openLink(link);
+            waitUntil("the closing of " + link, detail::isFinishing);
+        }
     }
 
     private static String likes(View card) {

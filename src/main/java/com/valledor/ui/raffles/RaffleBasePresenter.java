@@ -57,8 +57,8 @@ public class RaffleBasePresenter extends DetailPresenter implements IRaffleBaseP
             public void onResponse(ParticipateRaffleResponse response) {
                 loading = false;
                 RaffleManager raffleManager = new RaffleManager();
-                // If the result is false, nothing else changes: no local record and no view
-                // callback.
+                // If the result is false, no local record changes and the view is told as for an
+                // error.
                 if (response.isResult()) {
                     if (remove) {
                         raffleManager.removeParticipateRaffle(idRaffle);
@@ -91,6 +91,8 @@ public class RaffleBasePresenter extends DetailPresenter implements IRaffleBaseP
                             }
                         }
                     }
+                } else {
+                    onParticipateFailed();
                 }
             }
         };
@@ -100,11 +102,20 @@ public class RaffleBasePresenter extends DetailPresenter implements IRaffleBaseP
         return new GenericResponseErrorListener() {
             @Override
             public void error(VolleyError error) {
-                // No view callback is made on error.
+                // The view is told, so that it can undo the state it showed before the answer.
                 loading = false;
                 Log.d("error", "error");
+                onParticipateFailed();
             }
         };
+    }
+
+    private void onParticipateFailed() {
+        if (iView instanceof RafflesDetailActivity) {
+            ((IRafflesDetailView) iView).onParticipateError();
+        } else {
+            ((IRafflesView) iView).refreshRecyclerView();
+        }
     }
 
     @Override

@@ -6,4 +6,6 @@ import com.dratevik.rrhh.uicore.ui.common.interfaces.IBaseView;
 public interface INewsDetailView extends IBaseView {
 
     void showItemDetail(IContent item);
+
+    void onItemError();
 }

@@ -105,6 +105,11 @@ public class NewsDetailActivity extends ToolBarBaseActivity implements INewsDeta
     }
 
     @Override
+    public void onItemError() {
+
+    }
+
+    @Override
     public void onBackPressed() {
         if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             // leave fullscreen

@@ -186,4 +186,14 @@ public class NewsDetailFragment extends Fragment implements INewsDetailView {
         initUI();
         initGallery(true);
     }
+
+    @Override
+    public void onItemError() {
+        // A news item that cannot be loaded closes the screen instead of leaving it empty.
+        progressBarHandler.hide();
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().finish();
+    }
 }

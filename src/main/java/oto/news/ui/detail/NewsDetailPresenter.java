@@ -43,6 +43,7 @@ public class NewsDetailPresenter extends DetailPresenter implements INewsDetailP
             @Override
             public void error(VolleyError error) {
                 Log.d("NewsPresenter",String.valueOf(error.getMessage()));
+                newsDetailView.onItemError();
             }
         };
     }

@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment implements IHomeView, INewsView, IHig
                     public void onRefresh() {
                         // A pull-to-refresh keeps the current search query. If a request is
                         // already running, the presenter drops this call, and the spinner stops
-                        // when that request succeeds.
+                        // when that request ends.
                         homePresenter.getFeedData(1, querySearch);
                     }
                 }
@@ -234,13 +234,12 @@ public class HomeFragment extends Fragment implements IHomeView, INewsView, IHig
     public void onContentFeedError() {
         progressBarHandler.hide();
 
-        // When items remain from earlier pages or from the cache, the list and the swipe indicator
-        // are left unchanged.
+        // When items remain from earlier pages or from the cache, the list is left unchanged.
         if (homePresenter.getContentItemCount() <= 0) {
             mNoResult.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            swipeRefreshLayout.setRefreshing(false);
         }
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

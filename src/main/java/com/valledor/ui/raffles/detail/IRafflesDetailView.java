@@ -11,4 +11,8 @@ public interface IRafflesDetailView extends IBaseView {
     void onRemoveParticipate();
 
     void onWinnerOfRaffle();
+
+    void onParticipateError();
+
+    void onItemError();
 }

@@ -177,6 +177,18 @@ public class RafflesDetailActivity extends ToolBarBaseActivity implements IRaffl
         showInformationDialog(getString(R.string.global_confirm), getString(R.string.raffle_real_time_winner));
     }
 
+    @Override
+    public void onParticipateError() {
+        // The button was flipped when tapped; the server did not apply it, so it flips back.
+        setStateButton(!btnBottom.isSelected());
+    }
+
+    @Override
+    public void onItemError() {
+        // A raffle that cannot be loaded closes the screen instead of leaving it empty.
+        finish();
+    }
+
     /** SHARE */
     @Subscribe
     public void onShare(OnShareUrlEvent event) {

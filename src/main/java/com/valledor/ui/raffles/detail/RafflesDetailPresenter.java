@@ -55,9 +55,10 @@ public class RafflesDetailPresenter extends RaffleBasePresenter implements IRaff
         return new GenericResponseErrorListener(){
             @Override
             public void error(VolleyError error) {
-                // Failures are only logged. The view is not told, and the raffle keeps its
-                // previous value. String.valueOf turns a null message into text.
+                // Failures are logged and the view is told. The raffle keeps its previous value.
+                // String.valueOf turns a null message into text.
                 Log.d("RafflesDetailPresenter", String.valueOf(error.getMessage()));
+                iRafflesDetailView.onItemError();
             }
         };
     }
