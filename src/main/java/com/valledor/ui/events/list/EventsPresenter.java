@@ -70,10 +70,10 @@ public class EventsPresenter extends EventPresenter implements IEventsPresenter 
     @Override
     public void getFeedData(int page, Boolean current) {
         if(!loading) {
-            loading = true;
-            // Only current and past types reach the service. The request carries the current
-            // argument, not mCurrent.
+            // Only current and past types reach the service, and only they set the flag that their
+            // listeners clear. The request carries the current argument, not mCurrent.
             if (typeEvent == CURRENT_EVENT || typeEvent == PAST_EVENT) {
+                loading = true;
                 EventsServiceImpl mMarketPlaceService = new EventsServiceImpl();
                 mMarketPlaceService.getEvents(
                         iView.getActivityContext(),
