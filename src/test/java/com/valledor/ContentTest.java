@@ -313,9 +313,9 @@ public class ContentTest extends AppTest {
     }
 
     @Test
-    public void aNewsOrRaffleLinkThatCannotBeLoadedClosesItsScreen() {
+    public void aDetailLinkThatCannotBeLoadedClosesItsScreen() {
         home();
-        for (String link : new String[]{"com.valledor.oplush-news://?id=99", "com.valledor.oplush-raffle://?id=99"}) {
+        for (String link : new String[]{"com.valledor.oplush-news://?id=99", "com.valledor.oplush-raffle://?id=99", "com.valledor.oplush-event://?id=99"}) {
             Activity detail = openLink(link);
             waitUntil("the closing of " + link, detail::isFinishing);
         }

@@ -85,6 +85,12 @@ public class EventDetailActivity extends ToolBarBaseActivity implements IEventDe
         eventDetailFragment.initGallery(true);
     }
 
+    @Override
+    public void onItemError() {
+        // An event that cannot be loaded closes the screen instead of leaving it empty.
+        finish();
+    }
+
     /**
      * Method to define the Toolbar title
      */

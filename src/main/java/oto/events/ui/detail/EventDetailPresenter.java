@@ -82,9 +82,10 @@ public class EventDetailPresenter extends EventPresenter implements IEventDetail
             @Override
             public void error(VolleyError error) {
 
-                // String.valueOf turns a null message into "null" for Log.d. Errors are only
-                // logged, and the view is not notified.
+                // String.valueOf turns a null message into "null" for Log.d. Errors are logged,
+                // and the view is told.
                 Log.d("EventDetailPresenter", String.valueOf(error.getMessage()));
+                eventDetailView.onItemError();
 
             }
         };

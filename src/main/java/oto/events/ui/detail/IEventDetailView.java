@@ -7,4 +7,6 @@ import oto.events.ui.list.IEventView;
 public interface IEventDetailView extends IEventView {
 
     void showItemDetail(IContent item);
+
+    void onItemError();
 }
