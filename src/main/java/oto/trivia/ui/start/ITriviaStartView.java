@@ -8,5 +8,7 @@ public interface ITriviaStartView {
 
     void showItemDetail(IContent item);
 
+    void onItemError();
+
     Context getActivityContext();
 }

@@ -178,6 +178,16 @@ public class TriviaStartFragment extends Fragment implements ITriviaStartView {
     }
 
     @Override
+    public void onItemError() {
+        // A trivia that cannot be loaded closes the screen instead of leaving it empty.
+        progressBarHandler.hide();
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().finish();
+    }
+
+    @Override
     public Context getActivityContext() {
         return getActivity();
     }

@@ -24,8 +24,8 @@ public class TriviaStartPresenter extends DetailPresenter implements ITriviaStar
     @Override
     public void getById(String id) {
         TriviaServiceImpl triviaService = new TriviaServiceImpl();
-        // The response goes to the view's showItemDetail; errors are only logged, and the view
-        // gets no callback.
+        // The response goes to the view's showItemDetail; errors are logged and go to its
+        // onItemError.
         triviaService.getTriviaById(iTriviaStartView.getActivityContext(),id, onItemResponse(), onItemError());
     }
 
@@ -44,6 +44,7 @@ public class TriviaStartPresenter extends DetailPresenter implements ITriviaStar
             @Override
             public void error(VolleyError error) {
                 Log.d(TAG, "error: " + error.getMessage());
+                iTriviaStartView.onItemError();
             }
         };
     }
