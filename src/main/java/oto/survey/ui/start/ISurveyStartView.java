@@ -8,5 +8,7 @@ public interface ISurveyStartView {
 
     void showItemDetail(IContent item);
 
+    void onItemError();
+
     Context getActivityContext();
 }

@@ -176,6 +176,16 @@ public class SurveyStartFragment extends Fragment implements ISurveyStartView {
     }
 
     @Override
+    public void onItemError() {
+        // A survey that cannot be loaded closes the screen instead of leaving it empty.
+        progressBarHandler.hide();
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().finish();
+    }
+
+    @Override
     public Context getActivityContext() {
         return getActivity();
     }

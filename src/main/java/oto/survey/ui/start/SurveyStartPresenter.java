@@ -49,9 +49,9 @@ public class SurveyStartPresenter extends DetailPresenter implements ISurveyStar
         return new GenericResponseErrorListener() {
             @Override
             public void error(VolleyError error) {
-                // Errors are only logged. The view is not called back, so it keeps the state it
-                // had before the request.
+                // Errors are logged and reported to the view.
                 Log.d(TAG, "error: " + error.getMessage());
+                iSurveyStartView.onItemError();
             }
         };
     }
