@@ -9,4 +9,6 @@ public interface ITriviaDetailView {
     void onSelectOption();
 
     void onTriviaComplete(String message);
+
+    void onTriviaError();
 }

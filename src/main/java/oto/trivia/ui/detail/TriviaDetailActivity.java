@@ -54,6 +54,11 @@ public class TriviaDetailActivity extends BottomButtonBaseActivity implements IT
     }
 
     @Override
+    public void onTriviaError() {
+
+    }
+
+    @Override
     public Context getActivityContext() {
         return this;
     }

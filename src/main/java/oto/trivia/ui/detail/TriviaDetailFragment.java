@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.google.android.gms.analytics.Tracker;
@@ -186,7 +187,7 @@ public class TriviaDetailFragment extends Fragment implements ITriviaDetailView 
                 }
             }else{
                 // On the last question the button is disabled before sending, so a second click
-                // cannot send again.
+                // cannot send again. onTriviaError enables it again.
                 btnNext.setEnabled(false);
                 triviaDetailPresenter.sendTrivia();
             }
@@ -309,6 +310,17 @@ public class TriviaDetailFragment extends Fragment implements ITriviaDetailView 
         sessionErrorFragment.setTargetFragment(this, RESULT_CODE_TRIVIA_SUCCESS);
         sessionErrorFragment.show(getFragmentManager(), "");
     }
+
+    @Override
+    public void onTriviaError() {
+        // The answers stay as they are, so the button is enabled again to send them again.
+        btnNext.setEnabled(true);
+        if (getActivity() == null) {
+            return;
+        }
+        Toast.makeText(getActivity(), "No se pudo enviar la trivia.", Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -107,8 +107,9 @@ public class TriviaDetailPresenter extends DetailPresenter implements ITriviaDet
 
             @Override
             public void error(VolleyError error) {
-                // Errors are only logged; the view is not notified.
-                Log.d(TAG, "onTriviaError json: " + new Gson().toJson(error));
+                // Errors are logged and reported to the view.
+                Log.d(TAG, "onTriviaError: " + error.getMessage());
+                iTriviaDetailView.onTriviaError();
             }
         };
     }
