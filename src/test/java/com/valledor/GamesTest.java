@@ -191,6 +191,48 @@ public class GamesTest extends AppTest {
     }
 
     @Test
+    public void triviaRefusedByTheServerIsToldAndCanBeSentAgain() {
+        Activity main = login(EMAIL, PASSWORD);
+        drawer(main, "Juegos", "Trivias");
+        TriviaDetailActivity trivia = startTrivia(main, "Trivia de seguridad");
+        waitFor(trivia, "1/2");
+        tapText(trivia, "Casco");
+        trivia.btnBottom.performClick();
+        later(1500);
+        waitFor(trivia, "2/2");
+        tapText(trivia, "Al jefe de turno");
+        JsonObject stored = server.byId("trivias", 2);
+        JsonElement end = stored.get("date_end");
+        stored.addProperty("date_end", 1);
+        trivia.btnBottom.performClick();
+        waitUntil("the error", () -> "No se pudo enviar la trivia.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(trivia.btnBottom.isEnabled());
+        // The server takes it again: the answers given are sent again.
+        stored.add("date_end", end);
+        trivia.btnBottom.performClick();
+        waitUntil("the result", () -> dialogTexts(trivia).contains("Respondiste bien 2 de 2 preguntas"));
+    }
+
+    @Test
+    public void aTriviaLinkTheServerNoLongerHasClosesItsScreen() {
+        closesWhenTakenDown("trivias", "com.valledor.oplush-trivia-start://?id=1");
+    }
+
+    @Test
+    public void aSurveyLinkTheServerNoLongerHasClosesItsScreen() {
+        closesWhenTakenDown("surveys", "com.valledor.oplush-survey-start://?id=1");
+    }
+
+    /** Opens a link to an item taken down meanwhile: the server answers 404, and the screen closes with no spinner left. */
+    private static void closesWhenTakenDown(String table, String link) {
+        login(EMAIL, PASSWORD);
+        server.table(table).remove(server.byId(table, 1));
+        Activity start = openLink(link);
+        waitUntil("the screen closed", start::isFinishing);
+        assertFalse(spinning(start.getWindow().getDecorView()));
+    }
+
+    @Test
     public void pendingMoodOpensWhenTheMainScreenStartsAndIsNotAskedAgain() {
         Activity main = login("elena.diaz@valledor.cl", PASSWORD);
         MoodActivity mood = next(main, MoodActivity.class);
