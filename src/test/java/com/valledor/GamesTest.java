@@ -214,22 +214,15 @@ public class GamesTest extends AppTest {
     }
 
     @Test
-    public void aTriviaLinkTheServerNoLongerHasClosesItsScreen() {
-        closesWhenTakenDown("trivias", "com.valledor.oplush-trivia-start://?id=1");
-    }
-
-    @Test
-    public void aSurveyLinkTheServerNoLongerHasClosesItsScreen() {
-        closesWhenTakenDown("surveys", "com.valledor.oplush-survey-start://?id=1");
-    }
-
-    /** Opens a link to an item taken down meanwhile: the server answers 404, and the screen closes with no spinner left. */
-    private static void closesWhenTakenDown(String table, String link) {
+    public void aTriviaOrSurveyLinkTheServerNoLongerHasClosesItsScreen() {
         login(EMAIL, PASSWORD);
-        server.table(table).remove(server.byId(table, 1));
-        Activity start = openLink(link);
-        waitUntil("the screen closed", start::isFinishing);
-        assertFalse(spinning(start.getWindow().getDecorView()));
+        // Each item is taken down meanwhile: the server answers 404, and the screen closes with no spinner left.
+        for (String table : new String[]{"trivias", "surveys"}) {
+            server.table(table).remove(server.byId(table, 1));
+            Activity start = openLink("com.valledor.oplush-" + table.substring(0, table.length() - 1) + "-start://?id=1");
+            waitUntil("the closing of " + table, start::isFinishing);
+            assertFalse(spinning(start.getWindow().getDecorView()));
+        }
     }
 
     @Test
