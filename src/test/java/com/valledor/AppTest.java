@@ -92,15 +92,16 @@ public abstract class AppTest {
         fail("Timed out waiting for " + what);
     }
 
-    /** Waits until the app has handled the answers to all the requests that it made. */
-    protected static void waitForAnswers() {
+    /** Waits until the app has handled the answer to its request on the given path. */
+    protected static void waitForAnswer(String path) {
         try {
             java.lang.reflect.Field f = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
             f.setAccessible(true);
             java.util.Set<?> current = (java.util.Set<?>) f.get(RequestQueueSingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue());
-            waitUntil("the answers", () -> {
+            waitUntil("the answer on " + path, () -> {
                 synchronized (current) {
-                    return current.isEmpty();
+                    for (Object r : current) if (((com.android.volley.Request<?>) r).getUrl().endsWith(path)) return false;
+                    return true;
                 }
             });
         } catch (ReflectiveOperationException e) {

@@ -173,8 +173,8 @@ public class GamesTest extends AppTest {
         assertTrue(prefs.contains("session"));
     }
 
-    @Test
-    public void timeOutOnTheLastQuestionSends() {
+    /** Starts the safety trivia and answers its first question: the second one shows. */
+    private static TriviaDetailActivity atTheSecondQuestion() {
         Activity main = login(EMAIL, PASSWORD);
         drawer(main, "Juegos", "Trivias");
         TriviaDetailActivity trivia = startTrivia(main, "Trivia de seguridad");
@@ -183,6 +183,12 @@ public class GamesTest extends AppTest {
         trivia.btnBottom.performClick();
         later(1500);
         waitFor(trivia, "2/2");
+        return trivia;
+    }
+
+    @Test
+    public void timeOutOnTheLastQuestionSends() {
+        TriviaDetailActivity trivia = atTheSecondQuestion();
         later(10000);
         assertEquals(RIGHT, color(trivia, "Al jefe de turno"));
         trivia.btnBottom.performClick();
@@ -192,14 +198,7 @@ public class GamesTest extends AppTest {
 
     @Test
     public void triviaRefusedByTheServerIsToldAndCanBeSentAgain() {
-        Activity main = login(EMAIL, PASSWORD);
-        drawer(main, "Juegos", "Trivias");
-        TriviaDetailActivity trivia = startTrivia(main, "Trivia de seguridad");
-        waitFor(trivia, "1/2");
-        tapText(trivia, "Casco");
-        trivia.btnBottom.performClick();
-        later(1500);
-        waitFor(trivia, "2/2");
+        TriviaDetailActivity trivia = atTheSecondQuestion();
         tapText(trivia, "Al jefe de turno");
         JsonObject stored = server.byId("trivias", 2);
         JsonElement end = stored.get("date_end");

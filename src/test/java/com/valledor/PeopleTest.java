@@ -285,7 +285,7 @@ public class PeopleTest extends AppTest {
             feedback.dismiss();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        waitForAnswers();
+        waitForAnswer("/users/feedback");
         assertEquals(1, server.table("feedback").size());
     }
 

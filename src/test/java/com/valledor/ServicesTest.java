@@ -355,7 +355,7 @@ public class ServicesTest extends AppTest {
             answer(cart, true);
             opened.get(opened.size() - 1).pause().stop().destroy();
         }
-        waitForAnswers();
+        waitForAnswer("/services/medicines");
         assertEquals(1, server.table("medicinesOrders").size());
         assertEquals(0, MedicinesSingleton.getInstance().getListSelectedItems().size());
     }
